@@ -1,0 +1,181 @@
+package in.bribevex.spiralsdoctor.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
+import in.bribevex.spiralsdoctor.data.BaseItem;
+import in.bribevex.spiralsdoctor.data.CustomDataProvider;
+
+/**
+ * The home screen. The session comes from the prefs that sign-in writes; KEY, CID and CLINICNAME
+ * extras, when a caller passes them, replace the stored auth key and working clinic. The drawer
+ * is the menu that CustomDataProvider describes.
+ */
+public class MainActivity extends BaseActivity {
+
+    private SharedPreferences sharedpreferences;
+    private DrawerLayout drawerLayout;
+    private String auth_key, clinic_id, clinic_name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        sharedpreferences = getSharedPreferences("in.bribevex.spiralsdoctor", Context.MODE_PRIVATE);
+        readSession();
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(clinic_name);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.Dashboard, R.string.Dashboard);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        ExpandableListView drawerList = findViewById(R.id.drawer_list);
+        drawerList.setAdapter(new DrawerAdapter(CustomDataProvider.getInitialItems(this)));
+        drawerList.setOnGroupClickListener((parent, v, groupPosition, id) -> {
+            BaseItem item = (BaseItem) parent.getExpandableListAdapter().getGroup(groupPosition);
+            if (CustomDataProvider.isExpandable(item)) {
+                return false;
+            }
+            onDrawerItem(item.getName());
+            return true;
+        });
+        drawerList.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
+            BaseItem item = (BaseItem) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+            onDrawerItem(item.getName());
+            return true;
+        });
+    }
+
+    /** Reads the session, storing the clinic and key that a caller passed. */
+    private void readSession() {
+        Bundle extras = getIntent().getExtras();
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        if (extras != null) {
+            if (extras.getString("KEY") != null) {
+                editor.putString("auth_key", extras.getString("KEY"));
+            }
+            if (extras.getString("CID") != null) {
+                editor.putString("clinic_id", extras.getString("CID"));
+            }
+            if (extras.getString("CLINICNAME") != null) {
+                editor.putString("clinic_name", extras.getString("CLINICNAME"));
+            }
+        }
+        editor.commit();
+        auth_key = sharedpreferences.getString("auth_key", "");
+        clinic_id = sharedpreferences.getString("clinic_id", "");
+        clinic_name = sharedpreferences.getString("clinic_name", "");
+    }
+
+    /** What a drawer entry opens. */
+    private void onDrawerItem(String name) {
+        drawerLayout.closeDrawers();
+        if (name.equals(getString(R.string.Logout))) {
+            Logout();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
+        } else {
+            exitDialog();
+        }
+    }
+
+    /** The drawer's two levels: the entries and, under Doctor and Settings, their sub-entries. */
+    private class DrawerAdapter extends BaseExpandableListAdapter {
+        private final List<BaseItem> groups;
+        private final List<List<BaseItem>> children = new ArrayList<>();
+
+        DrawerAdapter(List<BaseItem> groups) {
+            this.groups = groups;
+            for (BaseItem item : groups) {
+                List<BaseItem> sub = CustomDataProvider.isExpandable(item)
+                        ? CustomDataProvider.getSubItems(item, MainActivity.this) : null;
+                children.add(sub == null ? new ArrayList<>() : sub);
+            }
+        }
+
+        @Override
+        public int getGroupCount() {
+            return groups.size();
+        }
+
+        @Override
+        public int getChildrenCount(int groupPosition) {
+            return children.get(groupPosition).size();
+        }
+
+        @Override
+        public Object getGroup(int groupPosition) {
+            return groups.get(groupPosition);
+        }
+
+        @Override
+        public Object getChild(int groupPosition, int childPosition) {
+            return children.get(groupPosition).get(childPosition);
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return false;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            return row(groups.get(groupPosition), 16);
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            return row(children.get(groupPosition).get(childPosition), 48);
+        }
+
+        private View row(BaseItem item, int indent) {
+            TextView text = new TextView(MainActivity.this);
+            text.setText(item.getName());
+            text.setCompoundDrawablesWithIntrinsicBounds(item.getIconRes(), 0, 0, 0);
+            text.setCompoundDrawablePadding(16);
+            text.setPadding(indent, 24, 16, 24);
+            return text;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
+    }
+}
