@@ -59,6 +59,7 @@ public final class StubServer {
 
     static {
         AccountModules.register(MODULES);
+        HelpModules.register(MODULES);
     }
 
     private static Store store;

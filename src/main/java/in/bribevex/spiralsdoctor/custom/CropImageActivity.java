@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.custom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,19 +48,23 @@ public class CropImageActivity extends Activity {
     }
 
     private Uri crop(Uri source) throws IOException {
-        Bitmap bitmap;
         try (InputStream in = getContentResolver().openInputStream(source)) {
-            bitmap = BitmapFactory.decodeStream(in);
+            return Uri.fromFile(cropToSquare(this, in));
         }
+    }
+
+    /** Writes the centre square of the picture to a new file in the cache folder. */
+    public static File cropToSquare(Context context, InputStream in) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
         if (bitmap == null) {
-            throw new IOException("not a picture: " + source);
+            throw new IOException("not a picture");
         }
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(context.getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return Uri.fromFile(file);
+        return file;
     }
 }
