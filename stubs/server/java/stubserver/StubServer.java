@@ -60,6 +60,7 @@ public final class StubServer {
     static {
         AccountModules.register(MODULES);
         HelpModules.register(MODULES);
+        PrescriptionModules.register(MODULES);
     }
 
     private static Store store;
