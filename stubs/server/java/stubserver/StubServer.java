@@ -61,6 +61,7 @@ public final class StubServer {
         AccountModules.register(MODULES);
         HelpModules.register(MODULES);
         PrescriptionModules.register(MODULES);
+        BookingModules.register(MODULES);
     }
 
     private static Store store;
