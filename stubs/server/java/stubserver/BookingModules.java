@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Patients, bookings, slots and the day's queue (survey D §4 E1-E20), and the home screen's lists.
  *
- * patients: id, doctor_id, first_name, last_name, mobile_number, email, gender (M/F), age, dob
- * (d/M/yyyy), patient_weight, patient_height, aadhar_no, profile_image.
+ * patients (as PrescriptionModules, which answers getPatientDetails): id, first_name, last_name,
+ * mobile_number, email, gender (M/F), age, dob (d/M/yyyy), patient_weight, patient_height, aadhar_no, profile_image.
  * bookings: booking_id, doctor_id, clinic_id, patient_id, appointment_date (yyyy-MM-dd),
  * appointment_time (HH:mm:ss), token_no, reason, status (booked: a slot; queue: in today's queue;
- * closed: consulted; cancelled), payment_status (1 unpaid, 2 paid), fees, discount, invoice_id
+ * closed: consulted, as is a booking with a prescription; cancelled), payment_status (1 unpaid, 2 paid), fees, discount, invoice_id
  * ("null" until an invoice is made), conditions [{test_name, test_result, test_date}].
  * documents: id, patient_id, booking_id, doctype (prescription/report/image), name, date, url, extension.
  * Slots come from the clinic's timings: each working day from working_start_hours to
@@ -37,7 +37,6 @@ public final class BookingModules {
 
     public static void register(Map<String, Module> m) {
         m.put("prescription/getpatientlistapi", BookingModules::patientsByPhone);
-        m.put("getPatientDetails", BookingModules::patientDetails);
         m.put("getpatientlist", BookingModules::patientList);
         m.put("booking/booktimeslot", BookingModules::slots);
         m.put("dateformat", BookingModules::dateFormat);
@@ -56,13 +55,11 @@ public final class BookingModules {
 
     /** E1: the doctor's patients with this phone, between a "Select" and an "other" entry; the next token. */
     static JSONObject patientsByPhone(Request req, Store store) throws Exception {
-        String doctorId = store.requireUser(req).optString("id");
+        store.requireUser(req);
         JSONArray list = new JSONArray();
         for (JSONObject p : store.findAll(PATIENTS, "mobile_number", req.get("patient_phone"))) {
-            if (p.optString("doctor_id").equals(doctorId)) {
-                list.put(new JSONObject().put("id", p.optString("id")).put("first_name", p.optString("first_name"))
-                        .put("last_name", p.optString("last_name")));
-            }
+            list.put(new JSONObject().put("id", p.optString("id")).put("first_name", p.optString("first_name"))
+                    .put("last_name", p.optString("last_name")));
         }
         JSONArray data = new JSONArray();
         if (list.length() > 0) {
@@ -76,30 +73,12 @@ public final class BookingModules {
                 .put("currToken", nextToken(store, req.get("clinic_id"), LocalDate.now()));
     }
 
-    /** E2 */
-    static JSONObject patientDetails(Request req, Store store) throws Exception {
-        store.requireUser(req);
-        JSONObject p = store.find(PATIENTS, "id", req.get("patient_id"));
-        if (p == null) {
-            return Reply.error("No such patient");
-        }
-        JSONObject details = Store.copy(p);
-        for (String f : new String[] {"last_name", "gender", "age", "patient_weight", "patient_height", "email"}) {
-            details.put(f, p.optString(f));
-        }
-        // the app splits dob on "/" unless it is null
-        details.put("dob", p.optString("dob").isEmpty() ? JSONObject.NULL : p.optString("dob"));
-        return Reply.ok("Patient details").put("PatientDetailsList", new JSONArray().put(details));
-    }
-
     /** E17 */
     static JSONObject patientList(Request req, Store store) throws Exception {
-        String doctorId = store.requireUser(req).optString("id");
+        store.requireUser(req);
         JSONArray list = new JSONArray();
         for (JSONObject p : store.findAll(PATIENTS, "mobile_number", req.get("pt_mobile"))) {
-            if (p.optString("doctor_id").equals(doctorId)) {
-                list.put(new JSONObject().put("patient_id", p.optString("id")).put("patient_name", fullName(p)));
-            }
+            list.put(new JSONObject().put("patient_id", p.optString("id")).put("patient_name", fullName(p)));
         }
         return Reply.ok(list.length() + " patients").put("Patient_list", list);
     }
@@ -178,7 +157,7 @@ public final class BookingModules {
                 && b.optString("appointment_time").equals(at.toLocalTime() + ":00")).isEmpty()) {
             return Reply.error("This slot is already booked");
         }
-        JSONObject patient = patient(store, doctorId, req.get("patient_hiddenid"), req.get("patient_phone"), req.get("patientname"));
+        JSONObject patient = patient(store, req.get("patient_hiddenid"), req.get("patient_phone"), req.get("patientname"));
         savePatient(patient, req, "patient_");
         JSONObject booking = book(store, doctorId, req.get("clinic_id"), patient, at, req.get("eventName"), "booked");
         return Reply.ok("Appointment booked for " + at.toLocalDate().format(SHOWN_DAY) + " " + at.toLocalTime())
@@ -189,7 +168,7 @@ public final class BookingModules {
     static JSONObject walkIn(Request req, Store store) throws Exception {
         String doctorId = store.requireUser(req).optString("id");
         String id = req.get("patient_id").equals("0") ? "" : req.get("patient_id");
-        JSONObject patient = patient(store, doctorId, id, req.get("patient_phone"), req.get("patientname"));
+        JSONObject patient = patient(store, id, req.get("patient_phone"), req.get("patientname"));
         savePatient(patient, req, "patient_");
         LocalDateTime now = LocalDateTime.now().withNano(0);
         JSONObject booking = book(store, doctorId, req.get("clinic_id"), patient, now, req.get("reason"), "queue");
@@ -308,15 +287,16 @@ public final class BookingModules {
         for (JSONObject b : store.findAll(BOOKINGS, "doctor_id", doctorId)) {
             JSONObject r = row(store, b);
             LocalDate day = LocalDate.parse(b.optString("appointment_date"));
-            boolean match = b.optString("status").equals("closed")
+            JSONObject prescription = store.find("prescriptions", "booking_id", b.optString("booking_id"));
+            boolean match = status(store, b).equals("closed")
                     && (req.get("patient_id").isEmpty() || req.get("patient_id").equals(b.optString("patient_id")))
                     && (req.get("from_date").isEmpty() || !day.isBefore(LocalDate.parse(req.get("from_date"), DAY)))
                     && (req.get("to_date").isEmpty() || !day.isAfter(LocalDate.parse(req.get("to_date"), DAY)))
                     && (r.optString("pt_name") + " " + r.optString("pt_mobile") + " " + r.optString("reason"))
                             .toLowerCase(Locale.ROOT).contains(keyword);
             if (match) {
-                JSONObject prescription = store.find("prescriptions", "booking_id", b.optString("booking_id"));
-                String link = prescription == null ? "" : prescription.optString("pres_link");
+                String link = prescription == null || !prescription.has("pdf") ? ""
+                        : "https://www.clinicapp.example/" + prescription.optString("pdf");
                 list.put(new JSONObject().put("booking_id", r.get("booking_id")).put("prescription_name", r.get("reason"))
                         .put("appointment_date", r.get("appointment_date")).put("pt_name", r.get("pt_name"))
                         .put("pres_link", link).put("print_link", link).put("document", "").put("status", b.optString("status"))
@@ -360,10 +340,15 @@ public final class BookingModules {
         List<JSONObject> list = store.findAll(BOOKINGS, b -> b.optString("clinic_id").equals(clinicId)
                 && !b.optString("status").equals("cancelled")
                 && (day == null || b.optString("appointment_date").equals(day.toString()))
-                && (status == null || status.isEmpty() || b.optString("status").equals(status)));
+                && (status == null || status.isEmpty() || status(store, b).equals(status)));
         list.sort((a, b) -> (a.optString("appointment_date") + a.optString("appointment_time"))
                 .compareTo(b.optString("appointment_date") + b.optString("appointment_time")));
         return list;
+    }
+
+    /** The booking's status; a visit with a prescription is closed. */
+    static String status(Store store, JSONObject b) {
+        return store.find("prescriptions", "booking_id", b.optString("booking_id")) != null ? "closed" : b.optString("status");
     }
 
     /** A booking as the app's lists read it. */
@@ -385,11 +370,11 @@ public final class BookingModules {
     }
 
     /** The stored patient with this id, or a new one with this phone and name ("first last"). */
-    static JSONObject patient(Store store, String doctorId, String id, String phone, String name) throws Exception {
+    static JSONObject patient(Store store, String id, String phone, String name) throws Exception {
         JSONObject p = id.isEmpty() ? null : store.find(PATIENTS, "id", id);
         if (p == null) {
             String[] names = name.trim().split(" ", 2);
-            p = store.insert(PATIENTS, "id", new JSONObject().put("doctor_id", doctorId).put("mobile_number", phone)
+            p = store.insert(PATIENTS, "id", new JSONObject().put("mobile_number", phone)
                     .put("first_name", names[0]).put("last_name", names.length > 1 ? names[1] : "").put("profile_image", ""));
         }
         return p;
