@@ -62,6 +62,7 @@ public final class StubServer {
         HelpModules.register(MODULES);
         PrescriptionModules.register(MODULES);
         BookingModules.register(MODULES);
+        ProfileModules.register(MODULES);
     }
 
     private static Store store;

@@ -32,7 +32,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
 import in.bribevex.spiralsdoctor.R;
-import in.bribevex.spiralsdoctor.activity.login.ForgotPassActivity;
+import in.bribevex.spiralsdoctor.activity.video_record.VideoOtpSend;
 import in.bribevex.spiralsdoctor.activity.login.ForgotSetPassActivity;
 import in.bribevex.spiralsdoctor.activity.login.SignInActivity;
 
@@ -244,7 +244,7 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
             case android.R.id.home:
-                Intent intent = new Intent(getApplicationContext(), ForgotPassActivity.class);
+                Intent intent = new Intent(getApplicationContext(), VideoOtpSend.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

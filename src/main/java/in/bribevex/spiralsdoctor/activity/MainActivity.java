@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,13 +15,23 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.data.BaseItem;
 import in.bribevex.spiralsdoctor.data.CustomDataProvider;
+import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
 
 /**
  * The home screen. The session comes from the prefs that sign-in writes; KEY, CID and CLINICNAME
@@ -39,6 +50,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         sharedpreferences = getSharedPreferences("in.bribevex.spiralsdoctor", Context.MODE_PRIVATE);
         readSession();
+        if (openPendingScreen()) {
+            return;
+        }
+        loadProfile();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -88,11 +103,70 @@ public class MainActivity extends BaseActivity {
         clinic_name = sharedpreferences.getString("clinic_name", "");
     }
 
+    /**
+     * A temporary doctor goes to the pending-verification screen with the sign-in data that
+     * DisplayActivity stored; a doctor not yet verified goes to the profile form.
+     */
+    private boolean openPendingScreen() {
+        Intent intent;
+        if (!sharedpreferences.getString("temp_user", "0").equals("0")) {
+            intent = new Intent(this, TempararyLogin.class).putExtra("Json_value", sharedpreferences.getString("Json_value", ""));
+        } else if (sharedpreferences.getString("is_verified", "").equals("0")) {
+            intent = new Intent(this, EditProfileActivity.class).putExtra("KEY", "1");
+        } else {
+            return false;
+        }
+        startActivity(intent);
+        finish();
+        return true;
+    }
+
+    /** Shows the doctor's name and keeps the profile fields the other screens read in the prefs. */
+    private void loadProfile() {
+        final Map<String, String> params = new HashMap<>();
+        params.put("module", "profile");
+        params.put("userid", sharedpreferences.getString("user_id", ""));
+        params.put("user_type_id", sharedpreferences.getString("user_type_id", ""));
+        params.put("auth_key", auth_key);
+        VolleySingleton.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST,
+                "https://www.clinicapp.example/webservice-live/", response -> {
+            try {
+                JSONObject reply = new JSONObject(response);
+                if (reply.getString("resultCode").equals("440")) {
+                    Logout();
+                } else if (!reply.getString("resultCode").equals("200")) {
+                    ToastMessage(reply.getString("message"));
+                } else {
+                    JSONObject doctor = reply.getJSONObject("doctor");
+                    sharedpreferences.edit()
+                            .putString("first_name", doctor.getString("first_name"))
+                            .putString("last_name", doctor.getString("last_name"))
+                            .putString("email_id", doctor.getString("email"))
+                            .putString("doctor_mobile", doctor.getString("mobile_number"))
+                            .putString("user_speciality_id", doctor.getString("specialities_id"))
+                            .putString("specialities_name", doctor.getString("specialities_name"))
+                            .putString("user_state_id", doctor.getString("registration_state_id"))
+                            .commit();
+                    ((TextView) findViewById(R.id.doctor_name)).setText(doctor.getString("display_name"));
+                }
+            } catch (JSONException e) {
+                ToastMessage(getString(R.string.Server_Error));
+            }
+        }, error -> ToastMessage(getString(R.string.Server_Error))) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
+    }
+
     /** What a drawer entry opens. */
     private void onDrawerItem(String name) {
         drawerLayout.closeDrawers();
         if (name.equals(getString(R.string.Logout))) {
             Logout();
+        } else if (name.equals(getString(R.string.View_Profile))) {
+            startActivity(new Intent(this, ProfileActivity.class));
         }
     }
 

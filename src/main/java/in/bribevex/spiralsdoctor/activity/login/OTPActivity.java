@@ -486,9 +486,9 @@ public class OTPActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up navigation starts SignUpActivity afresh and finishes this screen instead of
+                // Up navigation starts SinguponeActivity afresh and finishes this screen instead of
                 // popping the back stack.
-                Intent intent1 = new Intent(getApplicationContext(),SignUpActivity.class);
+                Intent intent1 = new Intent(getApplicationContext(),SinguponeActivity.class);
                 startActivity(intent1);
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -501,7 +501,7 @@ public class OTPActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent1 = new Intent(getApplicationContext(),SignUpActivity.class);
+        Intent intent1 = new Intent(getApplicationContext(),SinguponeActivity.class);
         startActivity(intent1);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

@@ -60,6 +60,7 @@ import in.bribevex.spiralsdoctor.activity.EditProfileActivity;
 import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.video_record.VideoRecoding;
+import in.bribevex.spiralsdoctor.activity.video_record.VideoOtpSend;
 import in.bribevex.spiralsdoctor.adapter.UserSpinnerAdapter;
 import in.bribevex.spiralsdoctor.model.User;
 
@@ -200,7 +201,7 @@ public class SignInActivity extends BaseActivity {
         text_forgotpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), ForgotPassActivity.class);
+                Intent intent = new Intent(getApplicationContext(), VideoOtpSend.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 
 import in.bribevex.spiralsdoctor.R;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
+import in.bribevex.spiralsdoctor.activity.ForgotPassOTPActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class VideoOtpSend extends BaseActivity {
                         String otpid_email = usr.getString("otpid_email");
 
 
-                        Intent intent = new Intent(getApplicationContext(), VideoOtpVeryfy.class);
+                        Intent intent = new Intent(getApplicationContext(), ForgotPassOTPActivity.class);
                         intent.putExtra("userid", auth_key);
                         intent.putExtra("mobile_number", mobile_number);
                         intent.putExtra("otp_mobile", otp_mobile);
