@@ -63,6 +63,8 @@ public final class StubServer {
         PrescriptionModules.register(MODULES);
         BookingModules.register(MODULES);
         ProfileModules.register(MODULES);
+        InvoiceModules.register(MODULES);
+        ReportModules.register(MODULES);
     }
 
     private static Store store;

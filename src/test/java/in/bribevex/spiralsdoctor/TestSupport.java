@@ -1,18 +1,28 @@
 package in.bribevex.spiralsdoctor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import in.bribevex.spiralsdoctor.activity.MainActivity;
+import in.bribevex.spiralsdoctor.data.BaseItem;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the screen tests: starts the stand-in server (fresh data for each test) and waits for
@@ -68,5 +78,28 @@ public abstract class TestSupport {
                 .putString("is_verified", "1")
                 .putString("temp_user", "0")
                 .commit();
+    }
+
+    /** Opens the home screen, clicks the drawer entry (or sub-entry) with this text; returns the intent it started. */
+    public static Intent fromDrawer(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView drawer = main.findViewById(R.id.drawer_list);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            drawer.expandGroup(g);
+        }
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((BaseItem) drawer.getItemAtPosition(i)).getName().equals(name)) {
+                drawer.performItemClick(null, i, i);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer entry " + name);
+    }
+
+    /** The text of the latest toast (a ToastMessage's or a plain one), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text_text);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

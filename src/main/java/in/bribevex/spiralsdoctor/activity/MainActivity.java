@@ -28,7 +28,9 @@ import org.json.JSONObject;
 
 import in.bribevex.spiralsdoctor.R;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
+import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
+import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
 import in.bribevex.spiralsdoctor.data.BaseItem;
 import in.bribevex.spiralsdoctor.data.CustomDataProvider;
 import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
@@ -167,6 +169,10 @@ public class MainActivity extends BaseActivity {
             Logout();
         } else if (name.equals(getString(R.string.View_Profile))) {
             startActivity(new Intent(this, ProfileActivity.class));
+        } else if (name.equals(getString(R.string.Reports))) {
+            startActivity(new Intent(this, ReportActivity.class));
+        } else if (name.equals("Statistics & Report")) {
+            startActivity(new Intent(this, StatisticsActivity.class));
         }
     }
 
