@@ -273,7 +273,9 @@ public final class BookingModules {
         JSONArray list = new JSONArray();
         for (JSONObject b : bookings(store, req.get("clinic_id"), day, null)) {
             if (b.optString("payment_status").equals("2")) {
-                list.put(row(store, b).put("ptmobile", row(store, b).optString("pt_mobile")).put("booking_confirmation", "1"));
+                JSONObject r = row(store, b);
+                list.put(r.put("ptmobile", r.get("pt_mobile")).put("appointment_date", b.optString("appointment_date"))
+                        .put("booking_confirmation", "1"));
             }
         }
         return Reply.ok(list.length() + " bookings").put("patientinfo", list);
@@ -299,7 +301,7 @@ public final class BookingModules {
                         : "https://www.clinicapp.example/" + prescription.optString("pdf");
                 list.put(new JSONObject().put("booking_id", r.get("booking_id")).put("prescription_name", r.get("reason"))
                         .put("appointment_date", r.get("appointment_date")).put("pt_name", r.get("pt_name"))
-                        .put("pres_link", link).put("print_link", link).put("document", "").put("status", b.optString("status"))
+                        .put("pres_link", link).put("print_link", link).put("document", "").put("status", r.get("status"))
                         .put("pt_id", r.get("patient_id")).put("pt_mobile", r.get("pt_mobile")));
             }
         }
@@ -316,7 +318,7 @@ public final class BookingModules {
         return Reply.ok(list.length() + " bookings").put("list", list);
     }
 
-    /** The home dashboard: the doctor's profile and plan flag, and per clinic all and today's bookings. */
+    /** The home dashboard: the plan's video-call flag, per clinic all and today's bookings, the banners. */
     static JSONObject dashboard(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
         JSONArray clinics = new JSONArray();
@@ -330,7 +332,8 @@ public final class BookingModules {
         for (JSONObject b : store.table("banners")) {
             banners.put(b);
         }
-        return Reply.ok("Dashboard").put("profile", AccountModules.profile(doctor)).put("clinics", clinics).put("banners", banners);
+        return Reply.ok("Dashboard").put("is_videocalling", doctor.optString("is_videocalling", "0"))
+                .put("clinics", clinics).put("banners", banners);
     }
 
     // ---- helpers ----
@@ -355,10 +358,16 @@ public final class BookingModules {
     static JSONObject row(Store store, JSONObject b) throws Exception {
         JSONObject p = store.find(PATIENTS, "id", b.optString("patient_id"));
         JSONObject clinic = store.find(Store.CLINICS, "clinic_id", b.optString("clinic_id"));
-        return Store.copy(b).put("pt_name", fullName(p)).put("pt_mobile", p.optString("mobile_number"))
+        JSONObject row = new JSONObject().put("pt_name", fullName(p)).put("pt_mobile", p.optString("mobile_number"))
                 .put("pt_email", p.optString("email")).put("profile_image", p.optString("profile_image"))
                 .put("appointment_date", LocalDate.parse(b.optString("appointment_date")).format(SHOWN_DAY))
-                .put("clinic_name", clinic == null ? "" : clinic.optString("clinic_name"));
+                .put("clinic_name", clinic == null ? "" : clinic.optString("clinic_name"))
+                .put("invoice_id", b.optString("invoice_id", "null")).put("status", status(store, b));
+        for (String f : new String[] {"booking_id", "patient_id", "clinic_id", "appointment_time", "token_no", "reason",
+                "fees", "discount", "payment_status"}) {
+            row.put(f, b.optString(f));
+        }
+        return row;
     }
 
     static String nextToken(Store store, String clinicId, LocalDate day) {

@@ -28,13 +28,13 @@ public class BookingsTest extends TestSupport {
                 .put("duration_of_appointment", "15"));
     }
 
-    /** A stored patient of the seeded doctor and a booking of today for them in the given status. */
-    static JSONObject booking(String status) throws Exception {
-        JSONObject patient = StubServer.store().insert("patients", "id", new JSONObject().put("doctor_id", "1")
-                .put("first_name", "Ravi").put("last_name", "Kumar").put("mobile_number", "9000000001").put("email", "ravi@example.com")
+    /** A new patient and a booking for them at the seeded clinic, on a day and in a status. */
+    static JSONObject booking(String name, LocalDate day, String status) throws Exception {
+        JSONObject patient = StubServer.store().insert("patients", "id", new JSONObject()
+                .put("first_name", name).put("last_name", "Kumar").put("mobile_number", "9000000001").put("email", "ravi@example.com")
                 .put("gender", "M").put("age", "40").put("dob", "").put("patient_weight", "70").put("patient_height", "170"));
         return StubServer.store().insert("bookings", "booking_id", new JSONObject().put("doctor_id", "1").put("clinic_id", "1")
-                .put("patient_id", patient.getString("id")).put("appointment_date", LocalDate.now().toString())
+                .put("patient_id", patient.getString("id")).put("appointment_date", day.toString())
                 .put("appointment_time", "10:00:00").put("token_no", "1").put("reason", "Fever").put("status", status)
                 .put("payment_status", "1").put("fees", "500").put("discount", "0").put("invoice_id", "null"));
     }
@@ -51,7 +51,7 @@ public class BookingsTest extends TestSupport {
     public void nextAppointmentBooksTheConsultedPatientsReturn() throws Exception {
         signedIn();
         clinicTimings();
-        JSONObject visit = booking("closed");
+        JSONObject visit = booking("Ravi", LocalDate.now(), "closed");
         Intent intent = new Intent().putExtra("name", "Ravi Kumar").putExtra("Patient_id", visit.getString("patient_id"))
                 .putExtra("booking_id", visit.getString("booking_id")).putExtra("Mobile_no", "9000000001")
                 .putExtra("Fees", "500").putExtra("Discount", "0").putExtra("Reason", "Fever").putExtra("Token_no", "1")

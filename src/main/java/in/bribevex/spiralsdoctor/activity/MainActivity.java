@@ -14,37 +14,62 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import in.bribevex.spiralsdoctor.R;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
 import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
+import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
+import in.bribevex.spiralsdoctor.adapter.Adapter_tommarwo_Review;
+import in.bribevex.spiralsdoctor.adapter.SlidingImage_Adapter;
+import in.bribevex.spiralsdoctor.adapter.ToadyQueueAdpter;
 import in.bribevex.spiralsdoctor.data.BaseItem;
 import in.bribevex.spiralsdoctor.data.CustomDataProvider;
+import in.bribevex.spiralsdoctor.model.Banner_Image;
+import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
+import in.bribevex.spiralsdoctor.model.ToadyQueueModel;
+import in.bribevex.spiralsdoctor.model.tommdeatilmodel;
 import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
 
 /**
  * The home screen. The session comes from the prefs that sign-in writes; KEY, CID and CLINICNAME
  * extras, when a caller passes them, replace the stored auth key and working clinic. The drawer
- * is the menu that CustomDataProvider describes.
+ * is the menu that CustomDataProvider describes. The home lists are the clinic's bookings that
+ * the server keeps: today's queue, the bookings of a day, those consulted today and tomorrow's,
+ * with the dashboard's counts per clinic and its banners.
  */
 public class MainActivity extends BaseActivity {
+
+    private static final String HOME_URL = "https://www.clinicapp.example/webservice-live/";
 
     private SharedPreferences sharedpreferences;
     private DrawerLayout drawerLayout;
     private String auth_key, clinic_id, clinic_name;
+
+    private final ArrayList<ToadyQueueModel> todayList = new ArrayList<>();
+    private final ArrayList<tommdeatilmodel> tomorrowList = new ArrayList<>();
+    private final ArrayList<Clinicdashboardmodel> clinicList = new ArrayList<>();
+    private final ArrayList<Banner_Image> bannerList = new ArrayList<>();
+    private RecyclerView queueFaces, tomorrowView, clinicsView;
+    private ViewPager banners;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +107,137 @@ public class MainActivity extends BaseActivity {
             onDrawerItem(item.getName());
             return true;
         });
+
+        getLayoutInflater().inflate(R.layout.content_home, findViewById(R.id.home_content));
+        queueFaces = list(R.id.home_queue_faces, new ToadyQueueAdpter(todayList, this));
+        ((LinearLayoutManager) queueFaces.getLayoutManager()).setOrientation(RecyclerView.HORIZONTAL);
+        tomorrowView = list(R.id.home_tomorrow, new Adapter_tommarwo_Review(tomorrowList, this));
+        clinicsView = list(R.id.home_clinics, new AdapterClinic_dashboard(clinicList, this));
+        banners = findViewById(R.id.home_banners);
+        banners.setAdapter(new SlidingImage_Adapter(this, bannerList));
+
+        setDashboardTask();
+        setTodayTask();
+        setTomorrowTask();
+    }
+
+    private RecyclerView list(int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView view = findViewById(id);
+        view.setLayoutManager(new LinearLayoutManager(this));
+        view.setAdapter(adapter);
+        return view;
+    }
+
+    /** Reloads today's queue and those consulted today. */
+    public void setTodayTask() {
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        loadBookings(today, "queue", todayList, R.id.home_queue_empty, row -> new ToadyQueueModel(row.getString("booking_id"),
+                row.getString("patient_id"), row.getString("pt_name"), row.getString("pt_mobile"), row.getString("pt_email"),
+                row.getString("token_no"), row.getString("appointment_time"), row.getString("reason"), row.getString("fees"),
+                row.getString("discount"), row.getString("payment_status"), row.getString("invoice_id"),
+                row.getString("profile_image")), queueFaces);
+    }
+
+    /** Reloads tomorrow's bookings. */
+    public void setTomorrowTask() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        loadBookings(new SimpleDateFormat("dd/MM/yyyy").format(tomorrow.getTime()), "booked", tomorrowList,
+                R.id.home_tomorrow_empty, row -> new tommdeatilmodel(row.getString("booking_id"), row.getString("pt_name"),
+                        row.getString("pt_mobile"), row.getString("pt_email"), auth_key, row.getString("clinic_id"),
+                        row.getString("clinic_name"), row.getString("patient_id"), "", "", row.getString("appointment_time")),
+                tomorrowView);
+    }
+
+    /** One row of the server's list as a list's model. */
+    private interface Row<T> {
+        T from(JSONObject row) throws JSONException;
+    }
+
+    /**
+     * Fills the list with the clinic's bookings of the day (dd/MM/yyyy) in the status, redraws the
+     * views and shows the list's empty text when there are none.
+     */
+    private <T> void loadBookings(final String date, final String status, final List<T> list, final int emptyId,
+                                  final Row<T> row, final RecyclerView... views) {
+        post("bookings", new String[]{"date", date, "status", status}, reply -> {
+            JSONArray rows = reply.getJSONArray("list");
+            list.clear();
+            for (int i = 0; i < rows.length(); i++) {
+                list.add(row.from(rows.getJSONObject(i)));
+            }
+            for (RecyclerView view : views) {
+                view.getAdapter().notifyDataSetChanged();
+            }
+            findViewById(emptyId).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    /**
+     * The dashboard: each clinic's counts, the banners, and whether the doctor's plan has video
+     * calls (the call buttons read it from the prefs).
+     */
+    private void setDashboardTask() {
+        post("dashboard", new String[0], reply -> {
+            sharedpreferences.edit().putString("is_videocalling", reply.getString("is_videocalling")).commit();
+            JSONArray clinics = reply.getJSONArray("clinics");
+            clinicList.clear();
+            for (int i = 0; i < clinics.length(); i++) {
+                JSONObject clinic = clinics.getJSONObject(i);
+                Clinicdashboardmodel model = new Clinicdashboardmodel();
+                model.setSerial_no(String.valueOf(i + 1));
+                model.setClinic_name(clinic.getString("clinic_name"));
+                model.setAllappoinment(clinic.getString("all"));
+                model.setTodayappoinment(clinic.getString("today"));
+                clinicList.add(model);
+            }
+            clinicsView.getAdapter().notifyDataSetChanged();
+            JSONArray images = reply.getJSONArray("banners");
+            bannerList.clear();
+            for (int i = 0; i < images.length(); i++) {
+                bannerList.add(new Banner_Image(images.getJSONObject(i).getString("url")));
+            }
+            banners.getAdapter().notifyDataSetChanged();
+        });
+    }
+
+    /** What is done with a 200 reply. */
+    private interface Reply {
+        void on(JSONObject reply) throws JSONException;
+    }
+
+    /** Posts a home module with the session, the working clinic and the fields (name, value, ...); 440 logs out. */
+    private void post(final String module, final String[] fields, final Reply onOk) {
+        StringRequest request = new StringRequest(Request.Method.POST, HOME_URL, response -> {
+            try {
+                JSONObject reply = new JSONObject(response);
+                String resultCode = reply.getString("resultCode");
+                if (resultCode.equals("200")) {
+                    onOk.on(reply);
+                } else if (resultCode.equals("440")) {
+                    Logout();
+                } else {
+                    ToastMessage(reply.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> ToastMessage(getString(R.string.Server_Error))) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("module", module);
+                params.put("user_id", sharedpreferences.getString("user_id", ""));
+                params.put("user_type_id", sharedpreferences.getString("user_type_id", ""));
+                params.put("auth_key", auth_key);
+                params.put("clinic_id", clinic_id);
+                for (int i = 0; i < fields.length; i += 2) {
+                    params.put(fields[i], fields[i + 1]);
+                }
+                return params;
+            }
+        };
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     /** Reads the session, storing the clinic and key that a caller passed. */
