@@ -30,7 +30,7 @@ rm -rf "$target/classes/META-INF/"*.SF "$target/classes/META-INF/"*.RSA 2>/dev/n
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/app.ap_" --extra-packages "$extra"
 bash stubs/server/make-keys.sh "$target"

@@ -39,7 +39,6 @@ public final class ProfileModules {
 
     public static void register(Map<String, Module> modules) {
         modules.put("profile", ProfileModules::profile);
-        modules.put("alldropdownvalues", ProfileModules::dropdowns);
         modules.put("updateDoctorDetails", ProfileModules::update);
         modules.put("updatepImage", ProfileModules::uploadPhoto);
         modules.put("upload/savevideoapi", ProfileModules::uploadVideo);

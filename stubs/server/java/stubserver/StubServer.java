@@ -59,6 +59,7 @@ public final class StubServer {
 
     static {
         AccountModules.register(MODULES);
+        MedicineModules.register(MODULES);
         HelpModules.register(MODULES);
         PrescriptionModules.register(MODULES);
         BookingModules.register(MODULES);

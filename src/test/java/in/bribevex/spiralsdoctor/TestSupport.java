@@ -1,8 +1,11 @@
 package in.bribevex.spiralsdoctor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +19,11 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
@@ -101,5 +109,63 @@ public abstract class TestSupport {
         Toast toast = ShadowToast.getLatestToast();
         TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text_text);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs the seeded doctor in and opens the home screen. */
+    public static MainActivity home() {
+        signedIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks the entry of the screen's toolbar menu with this title and opens the screen it starts. */
+    public static Activity openFromMenu(Activity from, String title) {
+        Toolbar toolbar = from.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            if (title.equals(toolbar.getMenu().getItem(i).getTitle().toString())) {
+                from.onOptionsItemSelected(toolbar.getMenu().getItem(i));
+                return next(from);
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** Opens, as the system would, the screen that the activity started last. */
+    public static Activity next(Activity from) {
+        waitFor("a screen to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Opens the screen an intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of a list's shown rows, one string per row (its TextViews joined by " | "). */
+    public static List<String> rows(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) {
+                s.append(s.length() == 0 ? "" : " | ").append(text);
+            }
+        }
+        return s.toString();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -329,7 +331,34 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, ReportActivity.class));
         } else if (name.equals("Statistics & Report")) {
             startActivity(new Intent(this, StatisticsActivity.class));
+        } else if (name.equals("View Medicine")) {
+            open(ViewMedicinePaginationActivity.class);
+        } else if (name.equals("Add Medicine")) {
+            open(AddMedicineActivity.class);
+        } else if (name.equals("Medicine Frequencies")) {
+            open(AddMedicineFrequencyActivity.class);
         }
+    }
+
+    /** Opens a screen with the session extras the screens read (KEY, CID, CLINICNAME). */
+    private void open(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtra("KEY", auth_key).putExtra("CID", clinic_id)
+                .putExtra("CLINICNAME", clinic_name));
+    }
+
+    /** The toolbar menu: screens the drawer has no entry for, opened like the drawer's entries. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (String name : new String[]{"Add Medicine", "Medicine Frequencies"}) {
+            menu.add(name);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onDrawerItem(item.getTitle().toString());
+        return true;
     }
 
     @Override

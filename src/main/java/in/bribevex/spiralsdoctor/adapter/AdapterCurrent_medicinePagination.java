@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.EditMedicineActivity;
 import in.bribevex.spiralsdoctor.activity.MedicineDetailsActivity;
 import in.bribevex.spiralsdoctor.model.current_model;
 
@@ -65,6 +66,9 @@ public class AdapterCurrent_medicinePagination extends RecyclerView.Adapter<Adap
                 view.getContext().startActivity(intent);
             }
         });
+        // Edit opens the edit screen for this row's medicine.
+        holder.edit_medicine.setOnClickListener(view -> view.getContext().startActivity(
+                new Intent(view.getContext(), EditMedicineActivity.class).putExtra("MEDID", data.getMedId())));
     }
 
     @Override
@@ -74,7 +78,7 @@ public class AdapterCurrent_medicinePagination extends RecyclerView.Adapter<Adap
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_med_type, tv_med_name;
+        private TextView tv_med_type, tv_med_name, edit_medicine;
         private LinearLayout linearlayout;
 
         public ViewHolder(View itemView) {
@@ -82,6 +86,7 @@ public class AdapterCurrent_medicinePagination extends RecyclerView.Adapter<Adap
             tv_med_type = itemView.findViewById(R.id.tv_med_type);
             tv_med_name = itemView.findViewById(R.id.tv_med_name);
             linearlayout = itemView.findViewById(R.id.linearlayout);
+            edit_medicine = itemView.findViewById(R.id.edit_medicine);
         }
     }
 }

@@ -59,6 +59,7 @@ public class CustomDataProvider {
         if (level == LEVEL_1) {
             if (parent.equalsIgnoreCase(context.getString(R.string.Doctor))){
                 baseItemSubList = getListDotors(context);
+                baseItemSubList.addAll(getListReports());
             }else if (parent.equalsIgnoreCase(context.getString(R.string.Settings))){
                 baseItemSubList= getListSettings(context);
             }
