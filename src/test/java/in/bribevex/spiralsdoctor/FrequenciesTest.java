@@ -1,7 +1,6 @@
 package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -25,8 +25,11 @@ public class FrequenciesTest extends TestSupport {
         waitFor("the frequencies", () -> all.getAdapter().getItemCount() == 3);
 
         ((EditText) screen.findViewById(R.id.input_frequency_name)).setText("2-0-2");
+        ShadowToast.reset();
         screen.findViewById(R.id.btn_addlist).performClick();
-        waitFor("the new frequency, chosen", () -> all.getAdapter().getItemCount() == 4 && rows(chosen).equals(Arrays.asList("2-0-2")));
+        waitFor("the lists reloaded", () -> "Frequency list".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, all.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("2-0-2"), rows(chosen));
         all.getChildAt(2).performClick(); // 0-0-1 moves to the chosen list
         screen.findViewById(R.id.save_btn).performClick();
         assertEquals(MainActivity.class, next(screen).getClass());
