@@ -23,8 +23,9 @@ import org.json.JSONObject;
  * diagnose_instructions, next_review, test_ids, diagnose [diagnose_id, medicine_id, test_ids],
  * recent_tests [test_name, test_result, test_date], procedures [procedure_id, procedure_date,
  * pre_instructions, post_instructions, comment, teeth_id], medicines [med_type_id, medicine_id,
- * medicine_name, frequency_id, special_instruction, duration_time, duration_unit], documents
- * [paths], pdf path); and the doctor's lists: medicine_types (id, medicine_type_name),
+ * medicine_name, frequency_id, special_instruction, duration_time, duration_unit], pdf path);
+ * documents (as BookingModules: id, patient_id, booking_id, doctype, name, date, url, extension);
+ * and the doctor's lists: medicine_types (id, medicine_type_name),
  * frequencies (id, frequency_name), medicines (id, medicine_type_id, medicine_name), tests (id,
  * test_name), procedures (id, doctor_id, procedure_name), diagnoses (id, doctor_id, dignose_name,
  * test_ids "1,2", medicines [medicine_id, medicine_type_id, medicine_name, frequency_id,
@@ -68,8 +69,8 @@ public final class PrescriptionModules {
 
     /**
      * §4.2: the patient's visits, newest first, between fromdate and todate (dd/MM/yyyy, both
-     * optional). A visit with a prescription links its PDF, and each document kept with it is a
-     * row of its own.
+     * optional). A visit with a prescription links its PDF, and each of its documents is a row of
+     * its own.
      */
     static JSONObject history(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
@@ -93,9 +94,8 @@ public final class PrescriptionModules {
                     .put("dt_name", doctor.optString("display_name"))
                     .put("clinic_name", clinic == null ? "false" : clinic.optString("clinic_name"));
             result.put(document(row, p == null ? "" : pdf(store, p), "Prescription"));
-            JSONArray documents = p == null ? new JSONArray() : p.optJSONArray("documents");
-            for (int i = 0; documents != null && i < documents.length(); i++) {
-                result.put(document(Store.copy(row), documents.getString(i), "Document"));
+            for (JSONObject doc : store.findAll("documents", "booking_id", booking.optString("booking_id"))) {
+                result.put(document(Store.copy(row), doc.optString("url"), doc.optString("doctype")));
             }
         }
         if (result.length() == 0) {
@@ -110,16 +110,17 @@ public final class PrescriptionModules {
                 .put("extension", path.isEmpty() ? "" : extension).put("document_type", path.isEmpty() ? "" : type);
     }
 
-    /** §4.3: the test results written into the patient's prescriptions, dates yyyy-MM-dd. */
+    /** §4.3: the test results of the patient's visits and prescriptions, dates yyyy-MM-dd. */
     static JSONObject conditions(Request req, Store store) throws Exception {
         store.requireUser(req);
         List<JSONObject> logs = new ArrayList<>();
-        for (JSONObject p : store.findAll(PRESCRIPTIONS, "patient_id", req.get("patient_id"))) {
-            JSONArray tests = p.getJSONArray("recent_tests");
-            for (int i = 0; i < tests.length(); i++) {
-                JSONObject test = tests.getJSONObject(i);
-                logs.add(new JSONObject().put("id", p.optString("booking_id") + "-" + i)
-                        .put("booking_id", p.optString("booking_id"))
+        for (JSONObject booking : store.findAll(BOOKINGS, "patient_id", req.get("patient_id"))) {
+            JSONObject p = store.find(PRESCRIPTIONS, "booking_id", booking.optString("booking_id"));
+            List<JSONObject> tests = rows(booking, "conditions");
+            tests.addAll(rows(p, "recent_tests"));
+            for (JSONObject test : tests) {
+                logs.add(new JSONObject().put("id", booking.optString("booking_id") + "-" + logs.size())
+                        .put("booking_id", booking.optString("booking_id"))
                         .put("test_name", test.optString("test_name"))
                         .put("test_result", test.optString("test_result"))
                         .put("test_date", isoDate(test.optString("test_date"))));
@@ -172,9 +173,8 @@ public final class PrescriptionModules {
             return Reply.error("No such diagnosis");
         }
         JSONArray medicines = new JSONArray();
-        JSONArray stored = diagnosis.getJSONArray("medicines");
-        for (int i = 0; i < stored.length(); i++) {
-            medicines.put(diagnosisMedicine(store, stored.getJSONObject(i)).put("test_records", tests(store, diagnosis.optString("test_ids"), "test_id")));
+        for (JSONObject m : rows(diagnosis, "medicines")) {
+            medicines.put(diagnosisMedicine(store, m).put("test_records", tests(store, diagnosis.optString("test_ids"), "test_id")));
         }
         return Reply.ok("Medicines").put("res_medicine_name", medicines);
     }
@@ -233,11 +233,11 @@ public final class PrescriptionModules {
                     .put("reason", req.get("pt_complaint")));
         }
         String bookingId = booking.optString("booking_id");
-        JSONObject earlier = store.find(PRESCRIPTIONS, "booking_id", bookingId);
-        JSONArray documents = earlier == null ? new JSONArray() : earlier.getJSONArray("documents");
         Request.FilePart doc = req.file("patient_doc[]");
         if (doc != null) {
-            documents.put(store.putFile(doc));
+            store.insert("documents", "id", new JSONObject().put("patient_id", booking.optString("patient_id"))
+                    .put("booking_id", bookingId).put("doctype", "image").put("name", doc.filename)
+                    .put("date", LocalDate.now().toString()).put("url", store.putFile(doc)).put("extension", "jpg"));
         }
         store.delete(PRESCRIPTIONS, "booking_id", bookingId);
         JSONObject p = new JSONObject().put("booking_id", bookingId)
@@ -249,8 +249,7 @@ public final class PrescriptionModules {
                 .put("doc_notes", req.get("special_notes"))
                 .put("diagnose_instructions", req.get("diagnose_instructions"))
                 .put("next_review", req.get("next_review"))
-                .put("test_ids", req.get("diag_test_ids"))
-                .put("documents", documents);
+                .put("test_ids", req.get("diag_test_ids"));
         JSONArray diagnoses = new JSONArray();
         for (int i = 0; req.has("diagnose_id[" + i + "]"); i++) {
             String id = req.get("diagnose_id[" + i + "]");
@@ -307,7 +306,7 @@ public final class PrescriptionModules {
         for (JSONObject d : rows(p, "diagnose")) {
             JSONObject diagnosis = store.find("diagnoses", "id", d.optString("diagnose_id"));
             JSONArray medicines = new JSONArray();
-            for (JSONObject m : diagnosis == null ? new ArrayList<JSONObject>() : rows(diagnosis, "medicines")) {
+            for (JSONObject m : rows(diagnosis, "medicines")) {
                 if (m.optString("medicine_id").equals(d.optString("medicine_id"))) {
                     medicines.put(diagnosisMedicine(store, m));
                 }
@@ -394,10 +393,11 @@ public final class PrescriptionModules {
         return p.getString("pdf");
     }
 
+    /** The objects of the row's array field (none when the row or the field is missing). */
     private static List<JSONObject> rows(JSONObject row, String name) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        JSONArray array = row.getJSONArray(name);
-        for (int i = 0; i < array.length(); i++) {
+        JSONArray array = row == null ? null : row.optJSONArray(name);
+        for (int i = 0; array != null && i < array.length(); i++) {
             rows.add(array.getJSONObject(i));
         }
         return rows;

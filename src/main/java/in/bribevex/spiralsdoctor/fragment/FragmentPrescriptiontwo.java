@@ -1883,8 +1883,8 @@ public class FragmentPrescriptiontwo extends Fragment {
                                         Medicine_Data medicine_data = new Medicine_Data();
 
                                         medicine_data.setMedicine_type(jsonObj.getString("medicine_type_name"));
-                                        medicine_data.setMed_idString(jsonObj.getString("med_type_id"));
-                                        medicine_data.setMedicine_id(jsonObj.getString("medicine_id"));
+                                        medicine_data.setMed_idString(jsonObj.getString("medicine_id"));
+                                        medicine_data.setMedicine_id(jsonObj.getString("med_type_id"));
                                         medicine_data.setMedicine_name(jsonObj.getString("medicine_name"));
                                         medicine_data.setMedicine_time(jsonObj.getString("frequency_name"));
                                         medicine_data.setFrequencys_id(jsonObj.getString("frequency_id"));
