@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 import java.util.List;
 
+import in.bribevex.spiralsdoctor.activity.RescheduleActivity;
+import in.bribevex.spiralsdoctor.activity.RevisitActivity;
 import in.bribevex.spiralsdoctor.activity.home.NextAppointmentActivity;
 import stubserver.StubServer;
 
@@ -70,5 +72,38 @@ public class BookingsTest extends TestSupport {
         assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
         assertEquals("Fever", booked.get(0).getString("reason"));
         assertEquals(LocalDate.now().toString(), booked.get(0).getString("appointment_date"));
+    }
+
+    /** Opens a slot screen for the booking, as its row does, and books the first slot offered. */
+    static <A extends Activity> A bookFirstSlot(Class<A> screen, JSONObject booking) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("name", "Ravi Kumar")
+                .putExtra("booking_id", booking.getString("booking_id")).putExtra("Patient_id", booking.getString("patient_id"));
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        chooseFirstSlot(activity, activity.findViewById(R.id.rv_slotlisting));
+        activity.findViewById(R.id.btn_revisit).performClick();
+        waitFor("screen closed", activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void rescheduleMovesTheBookingToTheChosenDay() throws Exception {
+        signedIn();
+        clinicTimings();
+        JSONObject booking = booking("Ravi", LocalDate.now().plusDays(3), "booked");
+        bookFirstSlot(RescheduleActivity.class, booking);
+        assertEquals(LocalDate.now().toString(), booking.getString("appointment_date"));
+        assertEquals("booked", booking.getString("status"));
+    }
+
+    @Test
+    public void revisitClosesTheVisitAndBooksTheReturn() throws Exception {
+        signedIn();
+        clinicTimings();
+        JSONObject visit = booking("Ravi", LocalDate.now(), "queue");
+        bookFirstSlot(RevisitActivity.class, visit);
+        assertEquals("closed", visit.getString("status"));
+        List<JSONObject> booked = StubServer.store().findAll("bookings", "status", "booked");
+        assertEquals(1, booked.size());
+        assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
     }
 }
