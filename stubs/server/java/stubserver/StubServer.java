@@ -66,6 +66,7 @@ public final class StubServer {
         ProfileModules.register(MODULES);
         InvoiceModules.register(MODULES);
         ReportModules.register(MODULES);
+        ClinicModules.register(MODULES);
     }
 
     private static Store store;

@@ -337,6 +337,10 @@ public class MainActivity extends BaseActivity {
             open(AddMedicineActivity.class);
         } else if (name.equals("Medicine Frequencies")) {
             open(AddMedicineFrequencyActivity.class);
+        } else if (name.equals(getString(R.string.Add_Clinics))) {
+            startActivity(new Intent(this, AddClinicActivity.class).putExtra("BACKSTATUS", "0").putExtra("KEY", auth_key));
+        } else if (name.equals("View Clinic")) {
+            startActivity(new Intent(this, ViewClinicActivity.class));
         }
     }
 

@@ -89,7 +89,12 @@ public class ViewTimingActivity extends AppCompatActivity {
     public void init() {
         clinic_name = (TextView) findViewById(R.id.clinic_name);
         list_viewTiming = (ListView) findViewById(R.id.list_viewTiming);
+    }
 
+    /** Loads the list each time the screen shows, so it is current after an edit returns. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         viewTimming();
     }
 
@@ -145,8 +150,7 @@ public class ViewTimingActivity extends AppCompatActivity {
                     } else {
 
                         JSONArray jsonArray1 = jsonObject.getJSONArray("clinicDoctortiming");
-                        // Rows are appended to viewTimingArrayList, which is never cleared. A
-                        // second successful call therefore adds the same timings again.
+                        viewTimingArrayList.clear();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                             String timing_id = jsonObject1.getString("timing_id");
@@ -174,8 +178,7 @@ public class ViewTimingActivity extends AppCompatActivity {
                             String clinicName = jsonObject1.getString("clinic_name");
                             clinic_name.setText(clinicName);
                         }
-                        // A new adapter is created on each response over the whole accumulated
-                        // list.
+                        // A new adapter is created on each response over the reloaded list.
                         final ViewTimingAdapter viewTimingAdapter = new ViewTimingAdapter(ViewTimingActivity.this, viewTimingArrayList);
                         list_viewTiming.setAdapter(viewTimingAdapter);
                         viewTimingAdapter.notifyDataSetChanged();

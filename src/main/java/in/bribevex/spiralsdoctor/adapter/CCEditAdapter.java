@@ -108,8 +108,8 @@ public class CCEditAdapter extends BaseAdapter{
     }
 
     /**
-     * Posts module=getcc for the last-bound CC_id. On resultCode "200" it sets the check state of
-     * the holder bound last, not a row matched by id.
+     * Posts module=getcc for the last-bound CC_id. On resultCode "200" it ticks the rows whose
+     * doctor ids the server lists.
      */
     public void getCCList(){
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.clinicservice.example/webservice-live/",
@@ -126,22 +126,21 @@ public class CCEditAdapter extends BaseAdapter{
                             if(resultCode.equalsIgnoreCase("200")){
                                 JSONArray selectedDocIds = jsonObject.getJSONArray("selectedDocIds");
 
-                                // An empty selectedDocIds array leaves the checkbox as it was.
+                                // An empty selectedDocIds array leaves the checkboxes as they were.
                                 if(selectedDocIds.length() > 0) {
                                     for (int j = 0; j < selectedDocIds.length(); j++) {
                                         JSONObject ccNamesData = selectedDocIds.getJSONObject(j);
                                               ccid=ccNamesData.getString("id");
-                                              // Each entry overwrites the same checkbox, so only
-                                              // the last id in the array decides its final state.
-                                              if (!ccid.isEmpty()){
-                                                  holder.name.setChecked(true);
-                                              }
-                                              else {
-                                                  holder.name.setChecked(false);
+                                              // Ticks the row of the doctor with this id.
+                                              for (CCeditDoctor doctor : list_doctors) {
+                                                  if (doctor.getId().equals(ccid)) {
+                                                      doctor.setSelected(true);
+                                                  }
                                               }
                                               Log.e("ccid", "" + ccid);
 
                                   }
+                                    notifyDataSetChanged();
                                 }
                             }
                             else if(resultCode.equalsIgnoreCase("440")){
