@@ -64,6 +64,7 @@ public final class PrescriptionModules {
             row.put(field, patient.optString(field, ""));
         }
         row.put("dob", patient.optString("dob", "").isEmpty() ? "null" : patient.optString("dob"));
+        row.put("total_dues", InvoiceModules.dues(store, patient.optString("id")));
         return Reply.ok("Patient details").put("PatientDetailsList", new JSONArray().put(row));
     }
 
@@ -136,8 +137,11 @@ public final class PrescriptionModules {
     /** §4.5: tests whose name holds the keyword. */
     static JSONObject suggestTests(Request req, Store store) throws Exception {
         JSONArray tests = new JSONArray();
-        for (JSONObject test : containing(store.table("tests"), "test_name", req.get("keyword"))) {
-            tests.put(new JSONObject().put("test_name", test.optString("test_name")).put("lab_test_id", test.optString("id")));
+        // type f (the invoice's test list): every test, with its price and discount %
+        for (JSONObject test : req.get("type").equals("f") ? store.table("tests") : containing(store.table("tests"), "test_name", req.get("keyword"))) {
+            tests.put(new JSONObject().put("test_name", test.optString("test_name")).put("lab_test_id", test.optString("id"))
+                    .put("id", test.optString("id")).put("doc_id", test.optString("doctor_id")).put("status", "1")
+                    .put("price", test.optString("price", "0")).put("discount", test.optString("discount", "0")));
         }
         return Reply.ok("Tests").put("recentTest", tests);
     }

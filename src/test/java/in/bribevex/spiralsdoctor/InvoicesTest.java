@@ -1,0 +1,143 @@
+package in.bribevex.spiralsdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.List;
+
+import in.bribevex.spiralsdoctor.activity.home.InvoiceActivity;
+import in.bribevex.spiralsdoctor.activity.home.UpdateInvoiceActivity;
+import stubserver.StubServer;
+
+public class InvoicesTest extends TestSupport {
+
+    /** Signs in and puts Ravi Kumar (seeded patient 1) in today's queue with fee 500, discount 50. */
+    private static JSONObject queuedVisit() throws Exception {
+        signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return StubServer.store().insert("bookings", "booking_id", new JSONObject().put("doctor_id", "1").put("clinic_id", "1")
+                .put("patient_id", "1").put("appointment_date", LocalDate.now().toString()).put("appointment_time", "10:00:00")
+                .put("token_no", "1").put("reason", "Fever").put("status", "queue").put("payment_status", "1")
+                .put("fees", "500").put("discount", "50").put("invoice_id", "null"));
+    }
+
+    /** What a queue row passes to the invoice screens. */
+    private static Intent fromQueueRow(Class<? extends Activity> screen, JSONObject booking) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("name", "Ravi Kumar").putExtra("Patient_id", "1")
+                .putExtra("booking_id", booking.optString("booking_id")).putExtra("Mobile_no", "9876500011")
+                .putExtra("Fees", booking.optString("fees")).putExtra("Discount", booking.optString("discount"))
+                .putExtra("Reason", "Fever").putExtra("Token_no", "1").putExtra("ptemail", "ravi@patient.example")
+                .putExtra("key", "2").putExtra("invoice_id", booking.optString("invoice_id"));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, JSONObject booking) {
+        T activity = Robolectric.buildActivity(screen, fromQueueRow(screen, booking)).setup().get();
+        waitFor("the patients", () -> ((Spinner) activity.findViewById(R.id.tv_patientlist)).getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void invoiceWithFeeAndTestIsSavedAndItsPdfDownloaded() throws Exception {
+        JSONObject booking = queuedVisit();
+        InvoiceActivity invoice = open(InvoiceActivity.class, booking);
+        invoice.findViewById(R.id.bt_addtest).performClick();
+        Dialog tests = ShadowDialog.getLatestDialog();
+        RecyclerView list = tests.findViewById(R.id.re_multipleitems);
+        waitFor("the doctor's tests", () -> list.getChildCount() == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView test = list.getChildAt(i).findViewById(R.id.bt_check);
+            if (test.getText().toString().equals("Blood sugar")) {
+                test.performClick();
+            }
+        }
+        tests.findViewById(R.id.bt_okk).performClick();
+        invoice.findViewById(R.id.bt_cash).performClick();
+        invoice.findViewById(R.id.bt_submited).performClick();
+
+        waitFor("the saved invoice's PDF", () -> downloadedPdf() != null && downloadedPdf().length() > 0);
+        JSONObject stored = StubServer.store().find("invoices", "booking_id", booking.optString("booking_id"));
+        assertEquals("700", stored.optString("sub_total"));
+        assertEquals("630", stored.optString("final_amount"));
+        assertEquals(stored.optString("id"), booking.optString("invoice_id"));
+        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(downloadedPdf().getPath()), 1);
+        assertTrue(pdf, pdf.contains("Fees") && pdf.contains("Blood sugar") && pdf.contains("Total: 630"));
+    }
+
+    @Test
+    public void updatingAnInvoiceChangesItsStoredAmounts() throws Exception {
+        JSONObject booking = queuedVisit();
+        InvoiceActivity invoice = open(InvoiceActivity.class, booking);
+        invoice.findViewById(R.id.bt_cash).performClick();
+        invoice.findViewById(R.id.bt_submited).performClick();
+        waitFor("the invoice", () -> !booking.optString("invoice_id").equals("null"));
+
+        UpdateInvoiceActivity update = open(UpdateInvoiceActivity.class, booking);
+        RecyclerView rows = update.findViewById(R.id.re_invoice);
+        waitFor("the invoice's lines", () -> rows.getChildCount() == 1);
+        assertEquals("450", ((TextView) rows.getChildAt(0).findViewById(R.id.et_net_value)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.bt_Pluash).performClick();
+        update.findViewById(R.id.bt_cash).performClick();
+        update.findViewById(R.id.bt_submited).performClick();
+
+        JSONObject stored = StubServer.store().find("invoices", "id", booking.optString("invoice_id"));
+        waitFor("the new amounts", () -> stored.optString("final_amount").equals("900"));
+        List<JSONObject> lines = StubServer.store().findAll("invoice_items", "invoice_id", stored.optString("id"));
+        assertEquals(1, lines.size());
+        assertEquals("2", lines.get(0).optString("quantity"));
+    }
+
+    @Test
+    public void payingOnlineEndsUnpaidAndAnEmptyAmountIsRefused() throws Exception {
+        InvoiceActivity invoice = open(InvoiceActivity.class, queuedVisit());
+        EditText paid = invoice.findViewById(R.id.et_total_paid);
+        paid.setText("");
+        invoice.findViewById(R.id.bt_paybutton).performClick();
+        assertEquals("Please add amount ", toastText());
+        paid.setText("0");
+        invoice.findViewById(R.id.bt_paybutton).performClick();
+        assertEquals("Please add more amount", toastText());
+
+        paid.setText("450");
+        invoice.findViewById(R.id.bt_paybutton).performClick();
+        ShadowActivity.IntentForResult payU = shadowOf(invoice).getNextStartedActivityForResult();
+        Activity gateway = Robolectric.buildActivity(PayUmoneyActivity.class, payU.intent).setup().get();
+        shadowOf(invoice).receiveResult(payU.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+
+        waitFor("the payment's record", () -> !StubServer.store().table("payments").isEmpty());
+        JSONObject payment = StubServer.store().table("payments").get(0);
+        assertEquals("failure", payment.optString("status"));
+        assertEquals("450.0", payment.optString("amount"));
+        waitFor("the code's answer", () -> "Payment not received: failure".equals(toastText()));
+    }
+
+    /** The invoice PDF downloaded into Downloads, or null. */
+    private static File downloadedPdf() {
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        return files == null || files.length == 0 ? null : files[0];
+    }
+}
