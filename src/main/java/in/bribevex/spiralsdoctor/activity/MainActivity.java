@@ -341,6 +341,8 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, AddClinicActivity.class).putExtra("BACKSTATUS", "0").putExtra("KEY", auth_key));
         } else if (name.equals("View Clinic")) {
             startActivity(new Intent(this, ViewClinicActivity.class));
+        } else if (name.equals(getString(R.string.Helpss)) || name.equals(getString(R.string.Feedback))) {
+            open(HelpActivity.class);
         }
     }
 
