@@ -27,7 +27,8 @@ for aar in "$aars"/*.aar; do
   fi
 done
 rm -rf "$target/classes/META-INF/"*.SF "$target/classes/META-INF/"*.RSA 2>/dev/null || true
-extra=$(IFS=:; echo "${pkgs[*]}")
+# com.enablex.pelvania: the room code (pelvania.Controller) reads its R from the same resources
+extra=$(IFS=:; echo "${pkgs[*]}"):com.enablex.pelvania
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" \
   -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
