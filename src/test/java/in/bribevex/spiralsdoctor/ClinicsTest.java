@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,8 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,13 +38,15 @@ import in.bribevex.spiralsdoctor.activity.EditCCactivity;
 import in.bribevex.spiralsdoctor.activity.EditClinicActivity;
 import in.bribevex.spiralsdoctor.activity.ViewCCActivity;
 import in.bribevex.spiralsdoctor.activity.ViewClinicActivity;
+import in.bribevex.spiralsdoctor.custom.CropImageActivity;
 import in.bribevex.spiralsdoctor.model.Department;
 import stubserver.StubServer;
 
 public class ClinicsTest extends ClinicTestSupport {
 
     @Test
-    public void aClinicAddedFromTheDrawerIsVerifiedAndListed() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures for the clinic image
+    public void aClinicAddedFromTheDrawerIsVerifiedAndListed() throws Exception {
         AddClinicActivity form = next(drawerEntry("Add Clinics"), AddClinicActivity.class);
         text(form, R.id.input_clinic_name, "Lake View Clinic");
         text(form, R.id.input_contact_person, "Anil Rao");
@@ -57,6 +65,7 @@ public class ClinicsTest extends ClinicTestSupport {
         ShadowLooper.idleMainLooper();
         pickTime(form, R.id.input_open_time, 10, 0);
         pickTime(form, R.id.input_close_time, 19, 0);
+        pickPicture(form);
         tap(form, R.id.btn_add_clinic);
 
         ClinicVerifyActivity verify = next(form, ClinicVerifyActivity.class);
@@ -65,6 +74,7 @@ public class ClinicsTest extends ClinicTestSupport {
         assertEquals(place, clinic.optString("locality"));
         assertEquals("0", clinic.optString("week_off"));
         assertEquals("0", clinic.optString("is_verified"));
+        assertTrue(clinic.optString("clinic_image").endsWith("imagename.jpg"));
         String id = clinic.optString("clinic_id");
         text(verify, R.id.input_otp, StubServer.store().find("clinic_otps", "clinic_id", id).optString("code"));
         tap(verify, R.id.btn_verify);
@@ -169,6 +179,19 @@ public class ClinicsTest extends ClinicTestSupport {
         tap(edit, R.id.btn_save_cc);
         waitFor("saved", edit::isFinishing);
         assertEquals("2", StubServer.store().find("coordinators", "ccfname", "Kiran").optString("doctor_ids"));
+    }
+
+    /** The clinic image button, a picture picked and cropped. */
+    static void pickPicture(Activity form) throws Exception {
+        File picture = new File(form.getCacheDir(), "clinic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(form, R.id.btn_clinicImage);
+        CropImageActivity crop = next(form, CropImageActivity.class);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(form).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     static void text(Activity screen, int field, String value) {

@@ -169,9 +169,10 @@ public class AddClinicActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     // The label holds the cropped image's URI as text. The image preview shows the
-                    // same URI.
+                    // same URI, and addClinic uploads it.
                     tv_Clinic_Image.setText(String.valueOf(resultUri));
                     Image_clinicView.setImageURI(resultUri);
+                    uri_image = resultUri;
 
                 } else if (resultCode == 204) {
                     System.out.println("Image_URL_error"+result.getError());
