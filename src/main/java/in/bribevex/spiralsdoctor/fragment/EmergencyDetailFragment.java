@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shows emergency availability, emergency number and locality from the "profile" response.
+ * Shows emergency availability, emergency number and emergency address from the "profile" response.
  */
 public class EmergencyDetailFragment extends Fragment {
     View rootView;
@@ -109,15 +109,14 @@ public class EmergencyDetailFragment extends Fragment {
                                 JSONObject jsonObject = object.getJSONObject("doctor");
                                 String emergency_availability = jsonObject.getString("emergency_availability");
                                 String emergency_number = jsonObject.getString("emergency_number");
-                                String locality = jsonObject.getString("locality");
+                                String emergency_address = jsonObject.getString("emergency_address");
                                 System.out.println("Amergency_contact"+emergency_availability);
                                 // "0" or empty leaves the availability text unchanged
                                 if (!emergency_availability.equalsIgnoreCase("0") && !emergency_availability.equalsIgnoreCase("")){
                                     availability.setText(emergency_availability);
                                 }
                                 contact_no.setText(emergency_number);
-                                // The locality value is what the address view displays.
-                                address.setText(locality);
+                                address.setText(emergency_address);
                             }else if (resultCode.equalsIgnoreCase("440")) {
                                 ((ProfileActivity) getActivity()).Logout();
                             }else {

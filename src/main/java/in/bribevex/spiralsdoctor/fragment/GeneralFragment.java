@@ -145,7 +145,7 @@ public class GeneralFragment extends Fragment {
                                     tv_gender.setText(getString(R.string.Male));
                                 } else if (gender.equalsIgnoreCase("F")) {
                                     tv_gender.setText(getString(R.string.Female));
-                                } else if (gender.equalsIgnoreCase(")")) {
+                                } else if (gender.equalsIgnoreCase("O")) {
                                     tv_gender.setText(getString(R.string.gendertype_other));
                                 }
                                 tv_language.setText(language_spoken);
