@@ -128,32 +128,41 @@ public final class MedicineModules {
                 .put("Docfrequency", chosen);
     }
 
-    /**
-     * save=new adds frequency_name to the frequencies unless it is there; then the doctor's choice
-     * becomes frequency_ids ("3,7,"), where an id "null" is the entry just typed.
-     */
+    /** save=new adds frequency_name to the frequencies unless it is there; frequency_ids is the doctor's choice. */
     static JSONObject addFrequency(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
-        String typedId = "";
-        String name = req.get("frequency_name").trim();
-        if (req.get("save").equals("new") && !name.isEmpty()) {
-            JSONObject frequency = null;
-            for (JSONObject row : store.table(FREQUENCIES)) {
-                frequency = row.optString("frequency_name").equalsIgnoreCase(name) ? row : frequency;
-            }
-            typedId = (frequency != null ? frequency : store.insert(FREQUENCIES, new JSONObject().put("frequency_name", name))).optString("id");
-        }
-        store.delete(DOCTOR_FREQUENCIES, "doc_id", doctor.optString("id"));
-        Set<String> ids = new LinkedHashSet<>();
-        for (String id : req.get("frequency_ids").split(",")) {
-            ids.add(id.equals("null") ? typedId : id);
-        }
-        for (String id : ids) {
-            if (store.find(FREQUENCIES, "id", id) != null) {
-                store.table(DOCTOR_FREQUENCIES).add(new JSONObject().put("doc_id", doctor.optString("id")).put("frequency_id", id));
-            }
-        }
+        saveChoice(req, store, doctor.optString("id"), FREQUENCIES, "frequency_name", new JSONObject(), DOCTOR_FREQUENCIES,
+                "frequency_id", req.get("frequency_ids"));
         return Reply.ok("Frequencies saved successfully");
+    }
+
+    /**
+     * The plus-and-save screens (frequencies, tests): with save=new, the name sent in nameField is
+     * added to table (as newRow with that name) unless a row has it; then the doctor's choice
+     * (chosenTable rows of doc_id and idField) becomes ids ("3,7,"), where an id "null" is the
+     * entry just typed.
+     */
+    static void saveChoice(Request req, Store store, String doctorId, String table, String nameField, JSONObject newRow,
+                           String chosenTable, String idField, String ids) throws Exception {
+        String name = req.get(nameField).trim();
+        String typedId = "";
+        if (req.get("save").equals("new") && !name.isEmpty()) {
+            JSONObject row = null;
+            for (JSONObject r : store.table(table)) {
+                row = r.optString(nameField).equalsIgnoreCase(name) ? r : row;
+            }
+            typedId = (row != null ? row : store.insert(table, newRow.put(nameField, name))).optString("id");
+        }
+        store.delete(chosenTable, "doc_id", doctorId);
+        Set<String> chosen = new LinkedHashSet<>();
+        for (String id : ids.split(",")) {
+            chosen.add(id.equals("null") ? typedId : id);
+        }
+        for (String id : chosen) {
+            if (store.find(table, "id", id) != null) {
+                store.table(chosenTable).add(new JSONObject().put("doc_id", doctorId).put(idField, id));
+            }
+        }
     }
 
     static boolean contains(String text, String keyword) {

@@ -60,6 +60,7 @@ public final class StubServer {
     static {
         AccountModules.register(MODULES);
         MedicineModules.register(MODULES);
+        DiagnosisModules.register(MODULES);
         HelpModules.register(MODULES);
         PrescriptionModules.register(MODULES);
         BookingModules.register(MODULES);

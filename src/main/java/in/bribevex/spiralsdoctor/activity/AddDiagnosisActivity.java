@@ -148,7 +148,7 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
             public void onItemClicked(int position) {
                 // While any row in this list is selected, a tap toggles selection. Only when
                 // nothing is selected does a tap move the row into the recommend list. Only rows
-                // still in testModelLists are sent as diag_test_ids.
+                // in the recommend list are sent as diag_test_ids.
                 if (checkForExistingSelection(testModelLists)) {
                     RecommendModelList recommendModelList = testModelLists.get(position);
                     recommendModelList.setSelected(!recommendModelList.isSelected());
@@ -183,7 +183,7 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
             @Override
             public void onItemClicked(int position) {
                 // Same rule in reverse: with no selection, a tap moves the row back into
-                // testModelLists, so it will be sent again.
+                // testModelLists, so it is no longer sent.
                 if (checkForExistingSelection(recommendModelLists)) {
                     RecommendModelList recommendModelList = recommendModelLists.get(position);
                     recommendModelList.setSelected(!recommendModelList.isSelected());
@@ -288,16 +288,16 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
                             medicineJsonArray.put(medicineJsonObject);
                         }
 
-                        // collects the ids of the listed tests, comma separated
+                        // collects the ids of the recommended tests, comma separated
                         doc_test_id = "";
-                        for(int i=0;i<testModelLists.size();i++) {
-                            if(testModelLists.size()==0){
-                                doc_test_id= testModelLists.get(i).getId_text();
+                        for(int i=0;i<recommendModelLists.size();i++) {
+                            if(recommendModelLists.size()==0){
+                                doc_test_id= recommendModelLists.get(i).getId_text();
                             }else {
                                 // Each id gets a trailing comma, so tests "4" and "9" are sent as
                                 // "4,9," and an empty test list sends "". The field is reset just
                                 // above because getAllTests leaves the last loaded id in it.
-                                doc_test_id = doc_test_id + testModelLists.get(i).getId_text() + ",";
+                                doc_test_id = doc_test_id + recommendModelLists.get(i).getId_text() + ",";
                             }
                         }
                         AdapterTas_Main(medicineJsonArray);
@@ -516,8 +516,8 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
     /**
-     * Loads the doctor's test list into testModelLists. These entries start as the tests to be
-     * sent with the diagnosis.
+     * Loads the doctor's test list into testModelLists, from which the user moves the tests to
+     * send with the diagnosis into the recommend list.
      */
     private void getAllTests() {
 

@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.ViewReportFragment.ViewReportActivity;
 import in.bribevex.spiralsdoctor.adapter.Adapter_recyelerAdd;
 import in.bribevex.spiralsdoctor.adapter.Recommend_CustomAdapter;
 import in.bribevex.spiralsdoctor.model.Frequency;
@@ -106,16 +107,14 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
-        // Three requests go out here in parallel and their responses can arrive in any order.
+        // The diagnosis is loaded once the medicine types and frequencies are (SetMainTask), so
+        // its medicine rows can be shown with them. The doctor's other tests come with it.
         // Volley delivers responses on the main thread after onCreate has returned, so the
         // adapters created below already exist when the callbacks run.
         SetMainTask();
-        getAllTests();
-        AdapterTas_Main();
         save_btndiagnose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UpdateTask();
                 Setvalidate();
 
             }
@@ -282,6 +281,10 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                     jsonobject.put("spinner2Value", addModel.getSpinnerTwoSelectedValue().getFreq_name());
                     jsonobject.put("et1Value", addModel.getEditTextOneValue());
                     jsonobject.put("et2Value", addModel.getEditTextTwoValue());
+                    jsonobject.put("et3Value", addModel.getEditTextThreeValue());
+                    jsonobject.put("time", addModel.getRadio_month());
+                    jsonobject.put("time_days", addModel.getRadio_days());
+                    jsonobject.put("time_regular", addModel.getRadio_regular());
 
                     jsonarray.put(jsonobject);
                 }
@@ -291,12 +294,11 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
             return;
         }
 
-        // With every row complete, the diagnosis is reloaded from the server. Otherwise the rows
-        // are redrawn and the user is told to check the inputs.
+        // With every row complete, the diagnosis is stored. Otherwise the rows are redrawn and the
+        // user is told to check the inputs.
         if (editTextValueEmpty == false) {
 
-            /* Set new info in adapter*/
-            AdapterTas_Main();
+            UpdateTask(jsonarray);
         } else {
 
            recylerviewadd.notifyDataSetChanged();
@@ -349,6 +351,10 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                                 System.out.println("spinnerfrequncytype value--" + freq_name);
                                 spinners_model_frequncies.add(new Frequency(id, freq_name));
                             }
+                            recylerviewadd = new Adapter_recyelerAdd(context, spinners_model_medicines, spinners_model_frequncies, null);
+                            recyclerViewAdd.setLayoutManager(new LinearLayoutManager(context));
+                            recyclerViewAdd.setAdapter(recylerviewadd);
+                            AdapterTas_Main();
 
                         } catch (JSONException e) {
                             Toast toast = Toast.makeText(context, "No List Found", Toast.LENGTH_SHORT);
@@ -392,7 +398,7 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
         // edited_id.
         final String diag_id = getIntent().getStringExtra("DIAGID");
         // The field text is read now, when the request is built, not when it is sent. On the first
-        // call from onCreate both fields are still empty.
+        // call, from SetMainTask, both fields are still empty.
         final String inputname = name_ed.getText().toString();
         final String inputdiagnote = description_ed.getText().toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.health-service.example/webservice-live/",
@@ -427,11 +433,14 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
 
                                 }
 
+                                // Each stored medicine becomes a row; addNewItem puts a row on
+                                // top, so the records are taken last first to keep their order.
                                 JSONArray value_array_Medicine_Records = obj.getJSONArray("Medicine_Records");
-                                for(int i = 0; i < value_array_Medicine_Records.length(); i++)
+                                for(int i = value_array_Medicine_Records.length() - 1; i >= 0; i--)
                                 {
                                     JSONObject obj2 = value_array_Medicine_Records.getJSONObject(i);
-                                    RecyclerViewAdd_model enderModel = new RecyclerViewAdd_model();
+                                    recylerviewadd.addNewItem();
+                                    RecyclerViewAdd_model enderModel = recylerviewadd.getAllItemsFromAdapter().get(0);
                                     String medicine_id = obj2.getString("medicine_id");
                                     String medicine_type_id = obj2.getString("medicine_type_id");
                                     String medicine_name = obj2.getString("medicine_name");
@@ -441,15 +450,30 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                                     String frequency_id = obj2.getString("frequency_id");
                                     String frequency_name = obj2.getString("frequency_name");
 
-                                    enderModel.setEditTextOneValue(medicine_type_name);
+                                    enderModel.setEditTextOneValue(medicine_name);
                                     enderModel.setEditTextTwoValue(special_instruction);
-                                    enderModel.setSpinnerOneSelectedValue(medicine_name);
-                                    enderModel.setSpinnerTwoSelectedValue(frequency_name);
-
+                                    enderModel.setEditTextThreeValue(obj2.getString("duration_time"));
+                                    String unit = obj2.getString("duration_unit");
+                                    enderModel.setRadio_days(unit.equals("Days") ? unit : null);
+                                    enderModel.setRadio_month(unit.equals("Months") ? unit : null);
+                                    enderModel.setRadio_regular(unit.equals("Regular") ? unit : null);
+                                    for (int p = 0; p < spinners_model_medicines.size(); p++) {
+                                        if (spinners_model_medicines.get(p).getMed_id().equals(medicine_type_id)) {
+                                            enderModel.setSpinnerOneSelectedPosition(p);
+                                            enderModel.setSpinnerOneSelectedValue(spinners_model_medicines.get(p));
+                                        }
+                                    }
+                                    for (int p = 0; p < spinners_model_frequncies.size(); p++) {
+                                        if (spinners_model_frequncies.get(p).getFreq_id().equals(frequency_id)) {
+                                            enderModel.setSpinnerTwoSelectedPosition(p);
+                                            enderModel.setSpinnerTwoSelectedValue(spinners_model_frequncies.get(p));
+                                        }
+                                    }
                                 }
+                                recylerviewadd.notifyDataSetChanged();
 
                                 // Tests already attached to this diagnosis start in the
-                                // recommended list, unselected. Only the test name is kept.
+                                // recommended list, unselected.
                                 JSONArray value_array_Diagnoses_Test_Records = obj.getJSONArray("Diagnoses_Test_Records");
 
                                 for(int i = 0; i < value_array_Diagnoses_Test_Records.length(); i++)
@@ -458,12 +482,11 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                                     String diagnose_id = obj4.getString("diagnose_id");
                                     String test_id = obj4.getString("test_id");
                                     String test_name = obj4.getString("test_name");
-                                    recommendModelLists.add(new RecommendModelList(test_name, false));
+                                    recommendModelLists.add(new RecommendModelList(test_name, test_id));
 
                                 }
 
-                                // The doctor's own tests go into the available list, next to any
-                                // that getAllTests adds.
+                                // The doctor's other tests go into the available list.
                                 JSONArray value_array_Doctor_Test_Records = obj.getJSONArray("Doctor_Test_Records");
                                 for(int i = 0; i < value_array_Doctor_Test_Records.length(); i++)
                                 {
@@ -473,8 +496,10 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                                     String test_name = obj5.getString("test_name");
                                     String doc_id = obj5.getString("doc_id");
 
-                                    testModelLists.add(new RecommendModelList(test_name, false));
+                                    testModelLists.add(new RecommendModelList(test_name, lab_test_id));
                                 }
+                                recommend_customAdapter.notifyDataSetChanged();
+                                test_customAdapter.notifyDataSetChanged();
 
                             } else if (resultcode.equalsIgnoreCase("400")) {
                                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
@@ -507,9 +532,8 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 params.put("dignose_name", inputname);
                 params.put("user_id",userid);
                 params.put("user_type_id",usertypeid);
-                // mname and freq_name are read when Volley builds the request body. They hold
-                // whatever SetMainTask last parsed at that moment, which depends on which response
-                // arrived first.
+                // mname and freq_name are read when Volley builds the request body. They hold the
+                // last names SetMainTask parsed.
                 params.put("medicine_name", mname);
                 params.put("description", inputdiagnote);
                 params.put("special_instruction", freq_name);
@@ -620,8 +644,8 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
     }
 
 
-    /*Update diagnose fields...*/
-    public void UpdateTask()
+    /*Update diagnose fields, medicine rows and recommended tests...*/
+    public void UpdateTask(JSONArray medicines)
     {
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Fetching data...");
@@ -643,14 +667,14 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                             String resultcode = obj.getString("resultCode");
                             Log.e("check_msz","="+message);
 
-                            // On "200" the app opens AddDiagnosisActivity and passes the stored
+                            // On "200" the app opens the diagnoses list and passes the stored
                             // access token under "KEY". The toast is shown after the new activity
                             // is started.
                             if (resultcode.equalsIgnoreCase("200")) {
 
                                     new Intent(getIntent());
 
-                                    Intent in = new Intent(getApplicationContext(), AddDiagnosisActivity.class);
+                                    Intent in = new Intent(getApplicationContext(), ViewReportActivity.class);
                                     in.putExtra("KEY", accesstoken);
 
                                     startActivity(in);
@@ -695,9 +719,14 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 params.put("description", inputdiagnote);
                 params.put("frequency_id", "");
                 params.put("special_instruction", freq_name);
-                params.put("diag_test_ids","");
+                String diag_test_ids = "";
+                for (RecommendModelList test : recommendModelLists) {
+                    diag_test_ids = diag_test_ids + test.getId_text() + ",";
+                }
+                params.put("diag_test_ids", diag_test_ids);
+                params.put("medicines", medicines.toString());
                 // Same module as the load request, but action "update" is sent instead of "edit".
-                // medicine_type_id, frequency_id and diag_test_ids are always sent empty.
+                // medicine_type_id and frequency_id are always sent empty.
                 params.put("action","update");
                 params.put("doctor_id", userid);
                 params.put("edited_id",diag_id);

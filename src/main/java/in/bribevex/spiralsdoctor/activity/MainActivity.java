@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.ViewReportFragment.ViewReportActivity;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
 import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
@@ -343,6 +344,12 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, ViewClinicActivity.class));
         } else if (name.equals(getString(R.string.Helpss)) || name.equals(getString(R.string.Feedback))) {
             open(HelpActivity.class);
+        } else if (name.equals("View Diagnoses")) {
+            open(ViewReportActivity.class);
+        } else if (name.equals("Add Diagnosis")) {
+            open(AddDiagnosisActivity.class);
+        } else if (name.equals("View Test")) {
+            open(AddTestActivity.class);
         }
     }
 
@@ -355,7 +362,7 @@ public class MainActivity extends BaseActivity {
     /** The toolbar menu: screens the drawer has no entry for, opened like the drawer's entries. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        for (String name : new String[]{"Add Medicine", "Medicine Frequencies"}) {
+        for (String name : new String[]{"Add Medicine", "Medicine Frequencies", "Add Diagnosis"}) {
             menu.add(name);
         }
         return true;

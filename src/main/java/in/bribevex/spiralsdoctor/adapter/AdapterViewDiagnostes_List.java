@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.EditDiagnosisActivity;
 import in.bribevex.spiralsdoctor.model.MedicineModel;
 import in.bribevex.spiralsdoctor.model.ViewDiagnoses_listModel;
 
@@ -44,6 +46,9 @@ public class AdapterViewDiagnostes_List extends RecyclerView.Adapter<AdapterView
         final ViewDiagnoses_listModel fillData = arrayList.get(position);
         holder.dignose_name.setText(fillData.getDignose_name());
         holder.description.setText(fillData.getDescription());
+        // Edit opens the edit screen for this row's diagnosis.
+        holder.edit_diagnosis.setOnClickListener(view -> view.getContext().startActivity(
+                new Intent(view.getContext(), EditDiagnosisActivity.class).putExtra("DIAGID", fillData.getDiagnose_id())));
 
 
         // This list must not be null, since size() is called on it. An empty list leaves the table
@@ -152,7 +157,7 @@ public class AdapterViewDiagnostes_List extends RecyclerView.Adapter<AdapterView
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView dignose_name, description;
+        private TextView dignose_name, description, edit_diagnosis;
 
         private TableLayout tableLayout;
 
@@ -161,6 +166,7 @@ public class AdapterViewDiagnostes_List extends RecyclerView.Adapter<AdapterView
             dignose_name = (TextView) itemView.findViewById(R.id.textname);
             description = (TextView) itemView.findViewById(R.id.textdescription);
             tableLayout = (TableLayout) itemView.findViewById(R.id.table_layout);
+            edit_diagnosis = itemView.findViewById(R.id.edit_diagnosis);
         }
     }
 }

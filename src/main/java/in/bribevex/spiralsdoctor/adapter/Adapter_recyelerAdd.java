@@ -193,12 +193,27 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
         medicinetype_id = additem.getSpinnerOneSelectedPosition();
         Log.e("medicinetype_id", medicinetype_id + "");
 
-        // On a holder's first bind the group listener is not yet attached, so this check leaves
-        // all three unit fields in the model null. Validation still asks for a duration in that
-        // case, because only Regular waives it.
+        // On a holder's first bind the group listener is not yet attached, so the model is given
+        // the unit the row shows. A row loaded from a stored diagnosis shows its stored unit and
+        // values.
         if (additem.getRadio_days() == null && additem.getRadio_month() == null && additem.getRadio_regular() == null) {
 
             holder.rb_Days.setChecked(true);
+            additem.setRadio_days("Days");
+        } else if (additem.getRadio_month() != null) {
+            holder.rb_Month.setChecked(true);
+        } else if (additem.getRadio_regular() != null) {
+            holder.rb_Regular.setChecked(true);
+            holder.input_duration.setVisibility(View.GONE);
+        }
+        if (holder.madicinetypeid.length() == 0) {
+            holder.madicinetypeid.setText(additem.getEditTextOneValue());
+        }
+        if (holder.etSpecialInst.length() == 0) {
+            holder.etSpecialInst.setText(additem.getEditTextTwoValue());
+        }
+        if (holder.input_duration.length() == 0) {
+            holder.input_duration.setText(additem.getEditTextThreeValue());
         }
 
         // getSelectedView() can be null before the spinner lays out its selection. Any failure
