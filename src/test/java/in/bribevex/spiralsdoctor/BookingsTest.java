@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import java.util.List;
 
 import in.bribevex.spiralsdoctor.activity.RescheduleActivity;
 import in.bribevex.spiralsdoctor.activity.RevisitActivity;
+import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.home.NextAppointmentActivity;
 import stubserver.StubServer;
 
@@ -85,14 +90,30 @@ public class BookingsTest extends TestSupport {
         return activity;
     }
 
+    /** The first row of the home screen's bookings of today. */
+    static View bookingRow(MainActivity main) {
+        RecyclerView bookings = main.findViewById(R.id.home_bookings);
+        waitFor("today's bookings", () -> bookings.getChildCount() == 1);
+        return bookings.getChildAt(0);
+    }
+
     @Test
-    public void rescheduleMovesTheBookingToTheChosenDay() throws Exception {
+    public void rescheduleFromABookingRowMovesItToTheChosenDay() throws Exception {
         signedIn();
         clinicTimings();
-        JSONObject booking = booking("Ravi", LocalDate.now().plusDays(3), "booked");
-        bookFirstSlot(RescheduleActivity.class, booking);
-        assertEquals(LocalDate.now().toString(), booking.getString("appointment_date"));
-        assertEquals("booked", booking.getString("status"));
+        JSONObject booking = booking("Ravi", LocalDate.now(), "booked");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bookingRow(main).findViewById(R.id.bt_reschedule).performClick();
+        Activity screen = next(main);
+        RecyclerView grid = screen.findViewById(R.id.rv_slotlisting);
+        waitFor("today's slots", () -> grid.getChildCount() > 0);
+        pickDay(screen, LocalDate.now().plusDays(1));
+        waitFor("tomorrow's slots", () -> ((TextView) grid.getChildAt(0).findViewById(R.id.value)).getText().toString().equals("12:00 AM"));
+        chooseFirstSlot(screen, grid);
+        screen.findViewById(R.id.btn_revisit).performClick();
+        waitFor("rescheduled", screen::isFinishing);
+        assertEquals(LocalDate.now().plusDays(1).toString(), booking.getString("appointment_date"));
+        assertEquals("00:00:00", booking.getString("appointment_time"));
     }
 
     @Test
@@ -105,5 +126,129 @@ public class BookingsTest extends TestSupport {
         List<JSONObject> booked = StubServer.store().findAll("bookings", "status", "booked");
         assertEquals(1, booked.size());
         assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Opens today's booking form from the home screen and types the phone; waits for the next token. */
+    static Activity walkInForm(MainActivity main, String phone) {
+        main.findViewById(R.id.home_new_booking).performClick();
+        Activity form = next(main);
+        type(form, R.id.Et_phone, phone);
+        waitFor("token", () -> ((TextView) form.findViewById(R.id.Et_Token)).getText().length() > 0);
+        return form;
+    }
+
+    @Test
+    public void walkInJoinsTodaysQueueAndTheNextOneFindsTheStoredPatient() throws Exception {
+        MainActivity main = home();
+        Activity form = walkInForm(main, "9000000002");
+        form.findViewById(R.id.btn_Save).performClick();
+        assertEquals(form.getString(R.string.Enter_patient_name), toastText());
+
+        type(form, R.id.Et_name, "Meena Das");
+        type(form, R.id.Et_age, "30");
+        form.findViewById(R.id.bt_female).performClick();
+        type(form, R.id.Et_Complaint, "Cough");
+        form.findViewById(R.id.btn_Save).performClick();
+        waitFor("booked", form::isFinishing);
+        JSONObject first = StubServer.store().find("bookings", "reason", "Cough");
+        assertEquals("queue", first.getString("status"));
+        assertEquals("1", first.getString("token_no"));
+        JSONObject patient = StubServer.store().find("patients", "id", first.getString("patient_id"));
+        assertEquals("Meena", patient.getString("first_name"));
+        assertEquals("F", patient.getString("gender"));
+
+        Activity again = walkInForm(main, "9000000002");
+        assertEquals("2", ((TextView) again.findViewById(R.id.Et_Token)).getText().toString());
+        Spinner patients = again.findViewById(R.id.spinnerotherpatient);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.liearlayoutspinner).getVisibility());
+        patients.setSelection(1);
+        waitFor("stored details", () -> ((TextView) again.findViewById(R.id.Et_name)).getText().toString().equals("Meena"));
+        type(again, R.id.Et_Complaint, "Fever");
+        again.findViewById(R.id.btn_Save).performClick();
+        waitFor("booked again", again::isFinishing);
+        assertEquals(first.getString("patient_id"), StubServer.store().find("bookings", "reason", "Fever").getString("patient_id"));
+
+        main.setTodayTask();
+        RecyclerView queue = main.findViewById(R.id.home_queue_faces);
+        waitFor("queue", () -> queue.getChildCount() == 2);
+    }
+
+    /** Picks a day on a slot screen's calendar, as a tap on it does. */
+    static void pickDay(Activity screen, LocalDate day) throws Exception {
+        Object delegate = field(screen.findViewById(R.id.simpleCalendarView), "mDelegate");
+        CalendarView.OnDateChangeListener listener = (CalendarView.OnDateChangeListener) field(delegate, "mOnDateChangeListener");
+        listener.onSelectedDayChange(screen.findViewById(R.id.simpleCalendarView), day.getYear(), day.getMonthValue() - 1,
+                day.getDayOfMonth());
+    }
+
+    /** A field of the object or of a class it extends. */
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    field.setAccessible(true);
+                    return field.get(owner);
+                }
+            }
+        }
+    }
+
+    /** Opens the slot booking from the home screen, on tomorrow's slots. */
+    static Activity tomorrowsSlots(MainActivity main) throws Exception {
+        main.findViewById(R.id.home_book_slot).performClick();
+        Activity screen = next(main);
+        RecyclerView grid = screen.findViewById(R.id.recylerviewtimeslot);
+        waitFor("today's slots", () -> grid.getChildCount() > 0);
+        pickDay(screen, LocalDate.now().plusDays(1));
+        waitFor("tomorrow's slots", () -> grid.getChildCount() > 0
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.value)).getText().toString().equals("12:00 AM"));
+        return screen;
+    }
+
+    @Test
+    public void slotBookedForTomorrowIsInTomorrowsListAndNoLongerOffered() throws Exception {
+        MainActivity main = home();
+        clinicTimings();
+        Activity screen = tomorrowsSlots(main);
+        chooseFirstSlot(screen, screen.findViewById(R.id.recylerviewtimeslot));
+        type(screen, R.id.Et_phonenumber, "9000000003");
+        waitFor("no stored patient", () -> screen.findViewById(R.id.tv_patient_name).getVisibility() == View.VISIBLE);
+        type(screen, R.id.Et_name, "Arun Rao");
+        screen.findViewById(R.id.bt_age).performClick();
+        type(screen, R.id.Et_age, "52");
+        screen.findViewById(R.id.bt_male).performClick();
+        type(screen, R.id.Et_Complaint, "Back pain");
+        screen.findViewById(R.id.btn_booking_appointment).performClick();
+        waitFor("booked", screen::isFinishing);
+
+        main.setTomorrowTask();
+        RecyclerView tomorrow = main.findViewById(R.id.home_tomorrow);
+        waitFor("tomorrow's list", () -> rows(tomorrow).size() == 1 && rows(tomorrow).get(0).startsWith("Arun Rao | 00:00:00"));
+        Activity again = tomorrowsSlots(main);
+        assertEquals(false, ((RecyclerView) again.findViewById(R.id.recylerviewtimeslot)).getChildAt(0)
+                .findViewById(R.id.value).isEnabled());
+    }
+
+    @Test
+    public void checkInFromABookingRowMovesThePatientIntoTodaysQueue() throws Exception {
+        signedIn();
+        JSONObject booking = booking("Ravi", LocalDate.now(), "booked");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bookingRow(main).findViewById(R.id.ll_movetoclinic).performClick();
+        Activity form = next(main);
+        waitFor("stored details", () -> ((TextView) form.findViewById(R.id.Et_age)).getText().toString().equals("40"));
+        type(form, R.id.Et_waight, "72");
+        form.findViewById(R.id.btn_Save).performClick();
+        waitFor("home again", () -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("queue", booking.getString("status"));
+        assertEquals("72", StubServer.store().find("patients", "id", booking.getString("patient_id")).getString("patient_weight"));
     }
 }

@@ -2,41 +2,57 @@ package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
 
 public class HomeScreenTest extends TestSupport {
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    @Test
+    public void homeShowsTheServersListsAndCounts() throws Exception {
+        signedIn();
+        BookingsTest.booking("Ravi", LocalDate.now(), "queue");
+        BookingsTest.booking("Sita", LocalDate.now(), "booked");
+        BookingsTest.booking("Arun", LocalDate.now().plusDays(1), "booked");
+        MainActivity main = home();
+
+        RecyclerView faces = main.findViewById(R.id.home_queue_faces);
+        RecyclerView bookings = main.findViewById(R.id.home_bookings);
+        RecyclerView tomorrow = main.findViewById(R.id.home_tomorrow);
+        RecyclerView clinics = main.findViewById(R.id.home_clinics);
+        waitFor("lists", () -> faces.getChildCount() == 1 && bookings.getChildCount() == 1 && tomorrow.getChildCount() == 1
+                && clinics.getChildCount() == 1);
+        assertEquals("Ravi Kumar", BookingsTest.text(faces.getChildAt(0), R.id.text_today));
+        assertEquals(List.of("Sita Kumar | Token No. 1 | 10:00:00 | 9000000001 | Move to queue | Reschedule | Cancel"), rows(bookings));
+        assertEquals(List.of("Arun Kumar | 10:00:00 | 9000000001 | SMS | E-mail"), rows(tomorrow));
+        // the seeded visit and these three; two of them today
+        assertEquals(List.of("1. | Rao Family Clinic | 4 | 2"), rows(clinics));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_consulted_empty).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.home_bookings_empty).getVisibility());
+        assertEquals("0", prefs().getString("is_videocalling", ""));
     }
 
     @Test
-    public void homeShowsTheServersQueueTomorrowAndCounts() throws Exception {
+    public void cancellingABookingRemovesItFromTheListAndTheServer() throws Exception {
         signedIn();
-        BookingsTest.booking("Ravi", LocalDate.now(), "queue");
-        BookingsTest.booking("Sita", LocalDate.now().plusDays(1), "booked");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JSONObject booking = BookingsTest.booking("Sita", LocalDate.now(), "booked");
+        MainActivity main = home();
+        BookingsTest.bookingRow(main).findViewById(R.id.bt_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        RecyclerView tomorrow = main.findViewById(R.id.home_tomorrow);
-        RecyclerView clinics = main.findViewById(R.id.home_clinics);
-        RecyclerView faces = main.findViewById(R.id.home_queue_faces);
-        waitFor("lists", () -> tomorrow.getChildCount() == 1 && clinics.getChildCount() == 1 && faces.getChildCount() == 1);
-        assertEquals("Sita Kumar", text(tomorrow.getChildAt(0), R.id.textname));
-        assertEquals("Ravi Kumar", text(faces.getChildAt(0), R.id.text_today));
-        assertEquals("Rao Family Clinic", text(clinics.getChildAt(0), R.id.ClinicName));
-        assertEquals("3", text(clinics.getChildAt(0), R.id.AllAppointment));
-        assertEquals("1", text(clinics.getChildAt(0), R.id.TodayAppointment));
-        assertEquals(View.GONE, main.findViewById(R.id.home_tomorrow_empty).getVisibility());
-        assertEquals("0", prefs().getString("is_videocalling", ""));
+        waitFor("empty day", () -> main.findViewById(R.id.home_bookings_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.home_bookings)).getChildCount());
+        assertEquals("cancelled", booking.getString("status"));
     }
 }

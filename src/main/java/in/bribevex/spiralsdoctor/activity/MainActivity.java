@@ -1,5 +1,6 @@
 package in.bribevex.spiralsdoctor.activity;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,11 +38,13 @@ import java.util.Map;
 import in.bribevex.spiralsdoctor.R;
 import in.bribevex.spiralsdoctor.ViewReportFragment.ViewReportActivity;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
+import in.bribevex.spiralsdoctor.activity.home.New_BookingActivity;
 import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
 import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
 import in.bribevex.spiralsdoctor.adapter.Adapter_tommarwo_Review;
+import in.bribevex.spiralsdoctor.adapter.BookingViewAdapter;
 import in.bribevex.spiralsdoctor.adapter.SlidingImage_Adapter;
 import in.bribevex.spiralsdoctor.adapter.ToadyQueueAdpter;
 import in.bribevex.spiralsdoctor.data.BaseItem;
@@ -49,6 +52,7 @@ import in.bribevex.spiralsdoctor.data.CustomDataProvider;
 import in.bribevex.spiralsdoctor.model.Banner_Image;
 import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
 import in.bribevex.spiralsdoctor.model.ToadyQueueModel;
+import in.bribevex.spiralsdoctor.model.bokinglistmodel;
 import in.bribevex.spiralsdoctor.model.tommdeatilmodel;
 import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
 
@@ -68,10 +72,11 @@ public class MainActivity extends BaseActivity {
     private String auth_key, clinic_id, clinic_name;
 
     private final ArrayList<ToadyQueueModel> todayList = new ArrayList<>();
+    private final ArrayList<bokinglistmodel> bookingList = new ArrayList<>();
     private final ArrayList<tommdeatilmodel> tomorrowList = new ArrayList<>();
     private final ArrayList<Clinicdashboardmodel> clinicList = new ArrayList<>();
     private final ArrayList<Banner_Image> bannerList = new ArrayList<>();
-    private RecyclerView queueFaces, tomorrowView, clinicsView;
+    private RecyclerView queueFaces, bookingsView, tomorrowView, clinicsView;
     private ViewPager banners;
 
     @Override
@@ -114,6 +119,7 @@ public class MainActivity extends BaseActivity {
         getLayoutInflater().inflate(R.layout.content_home, findViewById(R.id.home_content));
         queueFaces = list(R.id.home_queue_faces, new ToadyQueueAdpter(todayList, this));
         ((LinearLayoutManager) queueFaces.getLayoutManager()).setOrientation(RecyclerView.HORIZONTAL);
+        bookingsView = list(R.id.home_bookings, new BookingViewAdapter(bookingList, this));
         tomorrowView = list(R.id.home_tomorrow, new Adapter_tommarwo_Review(tomorrowList, this));
         clinicsView = list(R.id.home_clinics, new AdapterClinic_dashboard(clinicList, this));
         banners = findViewById(R.id.home_banners);
@@ -121,7 +127,16 @@ public class MainActivity extends BaseActivity {
 
         setDashboardTask();
         setTodayTask();
+        setSearchPreTask(new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()));
         setTomorrowTask();
+
+        findViewById(R.id.home_new_booking).setOnClickListener(v -> startActivity(new Intent(this, New_BookingActivity.class)));
+        findViewById(R.id.home_book_slot).setOnClickListener(v -> open(BookingslotsActvity.class));
+        findViewById(R.id.home_bookings_date).setOnClickListener(v -> {
+            Calendar day = Calendar.getInstance();
+            new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> setSearchPreTask(dayOfMonth + "/" + (month + 1) + "/" + year),
+                    day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
+        });
     }
 
     private RecyclerView list(int id, RecyclerView.Adapter<?> adapter) {
@@ -139,6 +154,15 @@ public class MainActivity extends BaseActivity {
                 row.getString("token_no"), row.getString("appointment_time"), row.getString("reason"), row.getString("fees"),
                 row.getString("discount"), row.getString("payment_status"), row.getString("invoice_id"),
                 row.getString("profile_image")), queueFaces);
+    }
+
+    /** Shows the bookings of a day (d/M/yyyy). */
+    public void setSearchPreTask(String date) {
+        ((TextView) findViewById(R.id.home_bookings_date)).setText(date);
+        loadBookings(date, "booked", bookingList, R.id.home_bookings_empty, row -> new bokinglistmodel(row.getString("booking_id"),
+                row.getString("appointment_time"), auth_key, row.getString("appointment_date"), row.getString("pt_name"),
+                row.getString("pt_mobile"), row.getString("pt_email"), row.getString("patient_id"), row.getString("reason"),
+                row.getString("token_no"), row.getString("invoice_id")), bookingsView);
     }
 
     /** Reloads tomorrow's bookings. */
@@ -163,7 +187,7 @@ public class MainActivity extends BaseActivity {
      */
     private <T> void loadBookings(final String date, final String status, final List<T> list, final int emptyId,
                                   final Row<T> row, final RecyclerView... views) {
-        post("bookings", new String[]{"date", date, "status", status}, reply -> {
+        post(HOME_URL, "bookings", new String[]{"date", date, "status", status}, reply -> {
             JSONArray rows = reply.getJSONArray("list");
             list.clear();
             for (int i = 0; i < rows.length(); i++) {
@@ -181,7 +205,7 @@ public class MainActivity extends BaseActivity {
      * calls (the call buttons read it from the prefs).
      */
     private void setDashboardTask() {
-        post("dashboard", new String[0], reply -> {
+        post(HOME_URL, "dashboard", new String[0], reply -> {
             sharedpreferences.edit().putString("is_videocalling", reply.getString("is_videocalling")).commit();
             JSONArray clinics = reply.getJSONArray("clinics");
             clinicList.clear();
@@ -209,9 +233,9 @@ public class MainActivity extends BaseActivity {
         void on(JSONObject reply) throws JSONException;
     }
 
-    /** Posts a home module with the session, the working clinic and the fields (name, value, ...); 440 logs out. */
-    private void post(final String module, final String[] fields, final Reply onOk) {
-        StringRequest request = new StringRequest(Request.Method.POST, HOME_URL, response -> {
+    /** Posts the session, the working clinic, the module (if any) and the fields (name, value, ...); 440 logs out. */
+    private void post(String url, final String module, final String[] fields, final Reply onOk) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             try {
                 JSONObject reply = new JSONObject(response);
                 String resultCode = reply.getString("resultCode");
@@ -229,7 +253,9 @@ public class MainActivity extends BaseActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("module", module);
+                if (module != null) {
+                    params.put("module", module);
+                }
                 params.put("user_id", sharedpreferences.getString("user_id", ""));
                 params.put("user_type_id", sharedpreferences.getString("user_type_id", ""));
                 params.put("auth_key", auth_key);

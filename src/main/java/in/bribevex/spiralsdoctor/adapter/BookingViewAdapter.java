@@ -181,6 +181,11 @@ public class BookingViewAdapter extends RecyclerView.Adapter<BookingViewAdapter.
                 .build();
         bottomDialog.show();
     }
+    @Override
+    public int getItemCount() {
+        return select_clinicList.size();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView viewappoinmetTime, pt_name, bt_delete,tv_Token,tv_phonenumber,bt_reschedule;
         LinearLayout ll_movetoclinic;
