@@ -49,7 +49,7 @@ public class EditClinicActivity extends AddClinicActivity {
         // the days the clinic keeps as picked, as if ticked in the days dialog
         dayslId = new StringBuilder(clinic.optString("week_off"));
         for (String day : clinic.optString("week_off").split(",")) {
-            if (!day.isEmpty()) {
+            if (day.matches("[0-6]")) {
                 itemsSelected.add(Integer.valueOf(day));
             }
         }

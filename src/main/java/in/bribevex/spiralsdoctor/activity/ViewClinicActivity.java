@@ -19,7 +19,7 @@ import in.bribevex.spiralsdoctor.model.ViewClinic;
 
 /**
  * The doctor's clinics (module viewClinic), the ones the doctor owns (is_primary "1") and the
- * ones the doctor was added to. Reloaded whenever the screen comes back from one its rows opened.
+ * ones the doctor was added to. Reloaded whenever the screen comes back from a screen one of its rows opened.
  */
 public class ViewClinicActivity extends BaseActivity {
 
