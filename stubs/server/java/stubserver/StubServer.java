@@ -68,6 +68,7 @@ public final class StubServer {
         InvoiceModules.register(MODULES);
         ReportModules.register(MODULES);
         ClinicModules.register(MODULES);
+        VideoModules.register(MODULES);
     }
 
     private static Store store;

@@ -10167,7 +10167,10 @@ public void onAcknowledgeDropUser(Object... args) {
         // file and clears the log buffer. Breakout rooms leave both in place.
         if (!isBreakoutRoom) {
             if (mEnxAppLifecycleObserver != null) {
-                ProcessLifecycleOwner.get().getLifecycle().removeObserver(mEnxAppLifecycleObserver);
+                // The process lifecycle takes observers on the main thread only, and a disconnect
+                // runs on a timer thread.
+                final EnxAppLifeCycleObserver observer = mEnxAppLifecycleObserver;
+                new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer));
             }
         }
 

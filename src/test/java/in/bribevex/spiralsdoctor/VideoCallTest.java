@@ -1,0 +1,108 @@
+package in.bribevex.spiralsdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import in.bribevex.spiralsdoctor.enablex.CallNotAccept;
+import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.SignalingServer;
+import stubserver.StubServer;
+
+public class VideoCallTest extends TestSupport {
+
+    @Before
+    public void device() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Uri ringtone = Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.ringing_tone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signedIn();
+        prefs().edit().putString("first_name", "Asha").putString("last_name", "Rao")
+                .putString("Patient_Name", "Ravi Kumar").putString("spin_aspatient_id", "1").commit();
+    }
+
+    /** "Ring again" on the no-answer screen rings (calling/ringapp) and opens the call screen. */
+    private VideoConferenceActivity ringAgain() {
+        CallNotAccept noAnswer = Robolectric.buildActivity(CallNotAccept.class).setup().get();
+        noAnswer.findViewById(R.id.bt_ring_again).performClick();
+        waitFor("the call screen", () -> shadowOf(noAnswer).peekNextStartedActivity() != null);
+        Intent next = shadowOf(noAnswer).getNextStartedActivity();
+        assertEquals(VideoConferenceActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoConferenceActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void patientAnswersTheRingAndLeaving_endsTheCall() throws Exception {
+        VideoConferenceActivity call = ringAgain();
+        Dialog ringing = ShadowDialog.getLatestDialog();
+        assertTrue(ringing.isShowing());
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
+        JSONObject token = StubServer.store().find("video_tokens", "role", "participant");
+
+        // the test plays the patient's app, joining the room with the token the ring gave it
+        Socket patient = IO.socket(SignalingServer.url(), IO.Options.builder().setForceNew(true).build());
+        AtomicReference<JSONObject> joined = new AtomicReference<>();
+        JSONObject join = new JSONObject().put("token", token.getString("token"));
+        patient.on(Socket.EVENT_CONNECT, args -> patient.emit("token", new Object[]{join}, (Ack) reply -> joined.set((JSONObject) reply[0])));
+        patient.connect();
+        waitFor("the patient in the room", () -> joined.get() != null);
+        assertEquals("moderator", joined.get().getJSONArray("userList").getJSONObject(0).getString("role"));
+        waitFor("the ringing to stop", () -> !ringing.isShowing());
+        assertEquals("connected", StubServer.store().find("video_calls", "patient_id", "1").getString("status"));
+
+        patient.disconnect();
+        waitFor("the call screen to close", call::isFinishing);
+    }
+
+    @Test
+    public void noAnswerIn40Seconds_opensTheNoAnswerScreen() {
+        VideoConferenceActivity call = ringAgain();
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertEquals(CallNotAccept.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void rejectWhileRinging_endsTheCall_andAnExpiredSessionSignsOut() {
+        VideoConferenceActivity call = ringAgain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_reject_call).performClick();
+        waitFor("the call screen to close", call::isFinishing);
+        assertEquals("rejected", StubServer.store().find("video_calls", "patient_id", "1").optString("status"));
+
+        prefs().edit().putString("auth_key", "expired").commit();
+        CallNotAccept noAnswer = Robolectric.buildActivity(CallNotAccept.class).setup().get();
+        noAnswer.findViewById(R.id.bt_ring_again).performClick();
+        waitFor("sign-in", () -> shadowOf(noAnswer).peekNextStartedActivity() != null);
+        assertEquals("in.bribevex.spiralsdoctor.activity.login.SignInActivity", shadowOf(noAnswer).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, StubServer.store().table("video_calls").size());
+    }
+}
