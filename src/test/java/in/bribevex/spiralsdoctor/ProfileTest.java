@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,25 +41,13 @@ import stubserver.StubServer;
 
 public class ProfileTest extends TestSupport {
 
-    /** Starts the screen the activity asked for, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Opens Doctor > View Profile from the home screen's drawer. */
     static ProfileActivity openProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExpandableListView drawer = main.findViewById(R.id.drawer_list);
-        drawer.expandGroup(1);
-        drawer.performItemClick(null, 2, 0);
-        ProfileActivity profile = next(main, ProfileActivity.class);
+        ProfileActivity profile = (ProfileActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.View_Profile)));
         waitFor("profile tabs", () -> text(profile, R.id.speciality).length() > 0);
         return profile;
     }
@@ -67,7 +55,7 @@ public class ProfileTest extends TestSupport {
     /** Opens the editor from the profile and waits for the form and the practice types. */
     static EditProfileActivity openEditor(ProfileActivity profile) {
         profile.findViewById(R.id.btn_edit_profile).performClick();
-        EditProfileActivity edit = next(profile, EditProfileActivity.class);
+        EditProfileActivity edit = (EditProfileActivity) next(profile);
         waitFor("form", () -> text(edit, R.id.input_dname).length() > 0
                 && ((android.widget.Spinner) edit.findViewById(R.id.input_practice_type)).getAdapter() != null);
         return edit;
@@ -92,7 +80,7 @@ public class ProfileTest extends TestSupport {
         edit.findViewById(R.id.radio_others).performClick();
         edit.findViewById(R.id.btn_update).performClick();
 
-        ProfileActivity after = next(edit, ProfileActivity.class);
+        ProfileActivity after = (ProfileActivity) next(edit);
         waitFor("profile tabs", () -> text(after, R.id.tv_dname).length() > 0 && text(after, R.id.tv_address).length() > 0);
         assertEquals("Dr. Asha R. Rao", text(after, R.id.tv_dname));
         assertEquals("Other", text(after, R.id.tv_gender));
@@ -178,7 +166,7 @@ public class ProfileTest extends TestSupport {
     @Test
     public void anUnverifiedDoctorSigningInFillsTheProfileFormAndIsSignedOut() throws Exception {
         Store.put(StubServer.store().find("doctors", "id", "1"), "is_verified", "0");
-        EditProfileActivity edit = next(signIn("9876543210", "secret123"), EditProfileActivity.class);
+        EditProfileActivity edit = (EditProfileActivity) next(signIn("9876543210", "secret123"));
         assertEquals("1", edit.getIntent().getStringExtra("KEY"));
         waitFor("form", () -> text(edit, R.id.input_dname).length() > 0
                 && ((android.widget.Spinner) edit.findViewById(R.id.input_practice_type)).getAdapter() != null);
@@ -187,7 +175,7 @@ public class ProfileTest extends TestSupport {
 
         waitFor("request sent", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(edit, SignInActivity.class);
+        assertTrue(next(edit) instanceof SignInActivity);
         assertEquals("Diabetes care", StubServer.store().find("doctors", "id", "1").getString("expertise"));
         assertTrue(prefs().getAll().isEmpty());
     }

@@ -12,6 +12,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -194,7 +195,7 @@ public class VideoRecoding extends BaseActivity {
                 public void onConfigureFailed(CameraCaptureSession failed) {
                     ToastMessage(getString(R.string.Camera_not_available));
                 }
-            }, null);
+            }, new Handler(getMainLooper()));
         } catch (CameraAccessException e) {
             ToastMessage(getString(R.string.Camera_not_available));
         }
