@@ -318,13 +318,23 @@ public final class BookingModules {
         return Reply.ok(list.length() + " bookings").put("list", list);
     }
 
-    /** The home dashboard: the plan's video-call flag, per clinic all and today's bookings, the banners. */
+    /**
+     * The home dashboard: the plan's video-call flag, the banners, and the doctor's clinics (own and
+     * those the doctor works in) with all and today's bookings, whether the doctor owns it
+     * (is_primary) and how many timings the doctor has there.
+     */
     static JSONObject dashboard(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
+        String doctorId = doctor.optString("id");
         JSONArray clinics = new JSONArray();
-        for (JSONObject c : store.findAll(Store.CLINICS, "doctor_id", doctor.optString("id"))) {
+        for (JSONObject c : store.findAll(Store.CLINICS, c -> c.optString("doctor_id").equals(doctorId)
+                || !store.findAll("clinic_doctors", d -> d.optString("clinic_id").equals(c.optString("clinic_id"))
+                        && d.optString("doctor_id").equals(doctorId)).isEmpty())) {
             String id = c.optString("clinic_id");
+            int timings = store.findAll("timings", t -> t.optString("clinic_id").equals(id) && t.optString("doctor_id").equals(doctorId)).size();
             clinics.put(new JSONObject().put("clinic_id", id).put("clinic_name", c.optString("clinic_name"))
+                    .put("image_name", c.optString("clinic_image").isEmpty() ? "" : "https://www.clinicapp.example/" + c.optString("clinic_image")).put("is_primary", c.optString("doctor_id").equals(doctorId) ? "1" : "0")
+                    .put("timing", String.valueOf(timings))
                     .put("all", String.valueOf(bookings(store, id, null, null).size()))
                     .put("today", String.valueOf(bookings(store, id, LocalDate.now(), null).size())));
         }

@@ -3,6 +3,7 @@ package in.bribevex.spiralsdoctor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +17,9 @@ import java.time.LocalDate;
 import java.util.List;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeScreenTest extends TestSupport {
 
@@ -54,5 +58,28 @@ public class HomeScreenTest extends TestSupport {
         waitFor("empty day", () -> main.findViewById(R.id.home_bookings_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.home_bookings)).getChildCount());
         assertEquals("cancelled", booking.getString("status"));
+    }
+
+    @Test
+    public void pickingAClinicWithTimingsMakesItTheWorkingClinicAndOneWithoutAsksForTimings() throws Exception {
+        signedIn();
+        String second = StubServer.store().insert("clinics", "clinic_id", new JSONObject().put("doctor_id", "1")
+                .put("clinic_name", "Rao Day Care")).getString("clinic_id");
+        StubServer.store().insert("timings", "timing_id", new JSONObject().put("clinic_id", second).put("doctor_id", "1")
+                .put("working_days", "1,2,3,4,5").put("working_start_hours", "09:00").put("working_end_hours", "13:00")
+                .put("duration_of_appointment", "15"));
+        MainActivity main = home();
+        RecyclerView picker = main.findViewById(R.id.home_clinic_picker);
+        waitFor("clinics", () -> picker.getChildCount() == 2);
+
+        picker.getChildAt(0).performClick();
+        Intent timings = shadowOf(main).getNextStartedActivity();
+        assertEquals("in.bribevex.spiralsdoctor.activity.AddTimingActivity", timings.getComponent().getClassName());
+        assertEquals("1", timings.getStringExtra("ADD_CID"));
+
+        picker.getChildAt(1).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(second, prefs().getString("clinic_id", ""));
+        assertEquals("Rao Day Care", prefs().getString("clinic_name", ""));
     }
 }

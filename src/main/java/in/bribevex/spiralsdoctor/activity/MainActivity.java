@@ -45,6 +45,7 @@ import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
 import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
 import in.bribevex.spiralsdoctor.adapter.Adapter_tommarwo_Review;
 import in.bribevex.spiralsdoctor.adapter.BookingViewAdapter;
+import in.bribevex.spiralsdoctor.adapter.Clinicadapter_calender;
 import in.bribevex.spiralsdoctor.adapter.SlidingImage_Adapter;
 import in.bribevex.spiralsdoctor.adapter.ToadyQueueAdpter;
 import in.bribevex.spiralsdoctor.data.BaseItem;
@@ -53,6 +54,7 @@ import in.bribevex.spiralsdoctor.model.Banner_Image;
 import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
 import in.bribevex.spiralsdoctor.model.ToadyQueueModel;
 import in.bribevex.spiralsdoctor.model.bokinglistmodel;
+import in.bribevex.spiralsdoctor.model.select_clinic;
 import in.bribevex.spiralsdoctor.model.tommdeatilmodel;
 import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
 
@@ -76,7 +78,8 @@ public class MainActivity extends BaseActivity {
     private final ArrayList<tommdeatilmodel> tomorrowList = new ArrayList<>();
     private final ArrayList<Clinicdashboardmodel> clinicList = new ArrayList<>();
     private final ArrayList<Banner_Image> bannerList = new ArrayList<>();
-    private RecyclerView queueFaces, bookingsView, tomorrowView, clinicsView;
+    private final ArrayList<select_clinic> pickerList = new ArrayList<>();
+    private RecyclerView queueFaces, bookingsView, tomorrowView, clinicsView, pickerView;
     private ViewPager banners;
 
     @Override
@@ -122,6 +125,8 @@ public class MainActivity extends BaseActivity {
         bookingsView = list(R.id.home_bookings, new BookingViewAdapter(bookingList, this));
         tomorrowView = list(R.id.home_tomorrow, new Adapter_tommarwo_Review(tomorrowList, this));
         clinicsView = list(R.id.home_clinics, new AdapterClinic_dashboard(clinicList, this));
+        pickerView = list(R.id.home_clinic_picker, new Clinicadapter_calender(pickerList, this));
+        ((LinearLayoutManager) pickerView.getLayoutManager()).setOrientation(RecyclerView.HORIZONTAL);
         banners = findViewById(R.id.home_banners);
         banners.setAdapter(new SlidingImage_Adapter(this, bannerList));
 
@@ -201,14 +206,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The dashboard: each clinic's counts, the banners, and whether the doctor's plan has video
-     * calls (the call buttons read it from the prefs).
+     * The dashboard: each clinic's counts, the clinics to switch to, the banners, and whether the
+     * doctor's plan has video calls (the call buttons read it from the prefs).
      */
     private void setDashboardTask() {
         post(HOME_URL, "dashboard", new String[0], reply -> {
             sharedpreferences.edit().putString("is_videocalling", reply.getString("is_videocalling")).commit();
             JSONArray clinics = reply.getJSONArray("clinics");
             clinicList.clear();
+            pickerList.clear();
             for (int i = 0; i < clinics.length(); i++) {
                 JSONObject clinic = clinics.getJSONObject(i);
                 Clinicdashboardmodel model = new Clinicdashboardmodel();
@@ -217,8 +223,12 @@ public class MainActivity extends BaseActivity {
                 model.setAllappoinment(clinic.getString("all"));
                 model.setTodayappoinment(clinic.getString("today"));
                 clinicList.add(model);
+                pickerList.add(new select_clinic(clinic.getString("image_name"), clinic_id, clinic.getString("clinic_name"),
+                        clinic.getString("all"), clinic.getString("clinic_id"), auth_key, clinic.getString("timing"),
+                        clinic.getString("is_primary")));
             }
             clinicsView.getAdapter().notifyDataSetChanged();
+            pickerView.getAdapter().notifyDataSetChanged();
             JSONArray images = reply.getJSONArray("banners");
             bannerList.clear();
             for (int i = 0; i < images.length(); i++) {
