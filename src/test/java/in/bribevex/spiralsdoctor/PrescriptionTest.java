@@ -1,0 +1,262 @@
+package in.bribevex.spiralsdoctor;
+
+import static in.bribevex.spiralsdoctor.PatientDetailsTest.fromQueue;
+import static in.bribevex.spiralsdoctor.PatientDetailsTest.text;
+import static in.bribevex.spiralsdoctor.PatientDetailsTest.toastMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity;
+import in.bribevex.spiralsdoctor.activity.prescription.PrescriptionCreate;
+import in.bribevex.spiralsdoctor.activity.prescription.UpdatePrescription;
+import stubserver.StubServer;
+
+public class PrescriptionTest extends TestSupport {
+
+    /** A visit of the seeded patient in today's queue; returns its booking id. */
+    static String todaysVisit() throws Exception {
+        return StubServer.store().insert("bookings", "booking_id", new JSONObject().put("patient_id", "1")
+                .put("doctor_id", "1").put("clinic_id", "1").put("appointment_date", LocalDate.now().toString())
+                .put("appointment_time", "09:00:00").put("reason", "Headache").put("status", "queue")
+                .put("payment_status", "1").put("token_no", "2")).getString("booking_id");
+    }
+
+    static <T extends AppCompatActivity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The view of the host's step (0 or 1) once it is there. */
+    static View step(AppCompatActivity host, int index) {
+        waitFor("step " + index, () -> host.getSupportFragmentManager().getFragments().size() > index);
+        Fragment step = host.getSupportFragmentManager().getFragments().get(index);
+        return step.getView();
+    }
+
+    static void select(Spinner spinner, String item) {
+        waitFor(item + " offered", () -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into a suggestion field and picks the suggestion, as a tap on the drop-down does. */
+    static void pick(AutoCompleteTextView field, String typed, String suggestion) {
+        field.setText(typed);
+        waitFor(suggestion + " suggested", () -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        ListView list = new ListView(field.getContext());
+        list.setAdapter(field.getAdapter());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals(suggestion)) {
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+            }
+        }
+    }
+
+    /** Step one: the diagnosis with its medicine, then Next. */
+    static void diagnose(View first, String diagnosis) {
+        select(first.findViewById(R.id.sp_diagnoses), diagnosis);
+        RecyclerView added = first.findViewById(R.id.re_diagnosis_list);
+        int before = added.getAdapter() == null ? 0 : added.getAdapter().getItemCount();
+        waitFor(diagnosis + " added", () -> {
+            first.findViewById(R.id.image_diagnosis).performClick();
+            return added.getAdapter() != null && added.getAdapter().getItemCount() > before;
+        });
+    }
+
+    static void addMedicine(View second, String type, String name, String days) {
+        select(second.findViewById(R.id.sp_Medicine), type);
+        ((TextView) second.findViewById(R.id.tv_medicine_Name)).setText(name);
+        ((TextView) second.findViewById(R.id.et_duration)).setText(days);
+        second.findViewById(R.id.bt_save).performClick();
+    }
+
+    /** Saves, waits for the stored prescription of the booking and returns it. */
+    static JSONObject submit(View second, String bookingId) {
+        second.findViewById(R.id.bt_Submit).performClick();
+        waitFor("stored prescription", () -> prescription(bookingId) != null);
+        return prescription(bookingId);
+    }
+
+    static JSONObject prescription(String bookingId) {
+        return StubServer.store().find("prescriptions", "booking_id", bookingId);
+    }
+
+    /** The text of the downloaded prescription PDF, once the download is complete. */
+    static String downloadedPdf() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        String[] text = new String[1];
+        waitFor("downloaded PDF", () -> {
+            File[] files = downloads.listFiles((dir, name) -> name.matches("Prescription\\d{7}\\.pdf"));
+            try {
+                PdfReader reader = new PdfReader(files[0].getPath());
+                text[0] = PdfTextExtractor.getTextFromPage(reader, 1);
+                return true;
+            } catch (Exception | Error e) {
+                return false;
+            }
+        });
+        return text[0];
+    }
+
+    static List<String> names(JSONArray rows, String field) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            names.add(rows.getJSONObject(i).getString(field));
+        }
+        return names;
+    }
+
+    @Test
+    public void writePrescriptionFromTheQueueSavesItAndDownloadsItsPdf() throws Exception {
+        signedIn();
+        String visit = todaysVisit();
+        PatientDetailsActivity details = open(PatientDetailsActivity.class, fromQueue(visit));
+        details.findViewById(R.id.tv_onclicktext).performClick();
+        PrescriptionCreate create = open(PrescriptionCreate.class, shadowOf(details).getNextStartedActivity());
+
+        View first = step(create, 0);
+        assertEquals("Fever and cough", text(first, R.id.et_complainsts));
+        diagnose(first, "Viral fever");
+        first.findViewById(R.id.image_addconditiontest).performClick();
+        ((TextView) first.findViewById(R.id.tv_test_namenew)).setText("Blood sugar");
+        ((TextView) first.findViewById(R.id.tv_test_resultsa)).setText("140 mg/dl");
+        ((TextView) first.findViewById(R.id.et_test_date)).setText("15/12/2026");
+        first.findViewById(R.id.edit_profile).performClick();
+
+        View second = step(create, 1);
+        addMedicine(second, "Tablet", "Paracetamol 500", "5");
+        addMedicine(second, "Syrup", "Benadryl", "3");
+        pick(second.findViewById(R.id.et_Search_Test), "ray", "Chest X-ray");
+        JSONObject saved = submit(second, visit);
+
+        assertEquals(List.of("Paracetamol 500", "Benadryl"), names(saved.getJSONArray("medicines"), "medicine_name"));
+        assertEquals(List.of("1", "2"), names(saved.getJSONArray("medicines"), "med_type_id"));
+        assertEquals("1", saved.getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
+        assertEquals("3,", saved.getString("test_ids"));
+        assertEquals("140 mg/dl", saved.getJSONArray("recent_tests").getJSONObject(0).getString("test_result"));
+        String pdf = downloadedPdf();
+        assertTrue(pdf, pdf.contains("Tablet Paracetamol 500") && pdf.contains("Syrup Benadryl") && pdf.contains("Chest X-ray"));
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Prescription saved successfully", ((TextView) done.findViewById(R.id.tv_messages)).getText().toString());
+        done.findViewById(R.id.bt_okkk).performClick();
+        assertTrue(create.isFinishing());
+        PatientDetailsActivity again = open(PatientDetailsActivity.class, fromQueue(visit));
+        RecyclerView history = again.findViewById(R.id.re_prescription);
+        waitFor("history with today's visit", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+    }
+
+    /** The extras of a consulted row (Conulted_adapter) or a search result (SearchPrrscriptionAdapter). */
+    static Intent visit(String bookingId, String tobeCopy) {
+        return new Intent().putExtra("Full_name", "Ravi").putExtra("Patient_id", "1").putExtra("booking_id", bookingId)
+                .putExtra("Mobile_no", "9876500011").putExtra("Complaint", "Fever and cough").putExtra("tobeCopy", tobeCopy);
+    }
+
+    @Test
+    public void updateLoadsTheSavedPrescriptionAndStoresTheChange() throws Exception {
+        signedIn();
+        UpdatePrescription update = open(UpdatePrescription.class, visit("1", null));
+        View first = step(update, 0);
+        RecyclerView diagnoses = first.findViewById(R.id.re_diagnosis_list);
+        waitFor("saved diagnosis", () -> diagnoses.getAdapter() != null && diagnoses.getAdapter().getItemCount() == 1);
+        waitFor("saved test", () -> text(first, R.id.tv_test_resultsa).equals("110 mg/dl"));
+        assertEquals("Rest and fluids", text(first, R.id.et_medical_advice));
+        ((TextView) first.findViewById(R.id.et_medical_advice)).setText("Rest for three days");
+        first.findViewById(R.id.edit_profile).performClick();
+
+        View second = step(update, 1);
+        RecyclerView medicines = second.findViewById(R.id.re_medicine_list);
+        waitFor("saved medicine", () -> medicines.getAdapter() != null && medicines.getAdapter().getItemCount() == 1);
+        assertEquals("9/11/2026", text(second, R.id.et_Next_Review));
+        addMedicine(second, "Tablet", "Cetirizine 10", "3");
+        second.findViewById(R.id.bt_Submit).performClick();
+        waitFor("changed prescription", () -> prescription("1").optString("medical_advice").equals("Rest for three days"));
+
+        JSONObject saved = prescription("1");
+        assertEquals(List.of("Amoxicillin 250", "Cetirizine 10"), names(saved.getJSONArray("medicines"), "medicine_name"));
+        assertEquals(List.of("3", "1"), names(saved.getJSONArray("medicines"), "med_type_id"));
+        assertEquals("2,", saved.getString("test_ids"));
+        assertEquals("Blood sugar", saved.getJSONArray("recent_tests").getJSONObject(0).getString("test_name"));
+    }
+
+    @Test
+    public void copyingAnOldPrescriptionMakesANewOneOfToday() throws Exception {
+        signedIn();
+        PrescriptionCreate copy = open(PrescriptionCreate.class, visit("1", "1"));
+        View first = step(copy, 0);
+        diagnose(first, "Bronchitis");
+        first.findViewById(R.id.edit_profile).performClick();
+        View second = step(copy, 1);
+        addMedicine(second, "Capsule", "Amoxicillin 250", "7");
+        second.findViewById(R.id.bt_Submit).performClick();
+
+        waitFor("new visit", () -> StubServer.store().findAll("bookings", "patient_id", "1").size() == 2);
+        JSONObject today = StubServer.store().findAll("bookings", "patient_id", "1").get(1);
+        assertEquals(LocalDate.now().toString(), today.getString("appointment_date"));
+        JSONObject saved = prescription(today.getString("booking_id"));
+        assertEquals("2", saved.getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
+        assertEquals("Amoxicillin 250", saved.getJSONArray("medicines").getJSONObject(0).getString("medicine_name"));
+        assertEquals("1", prescription("1").getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
+    }
+
+    @Test
+    public void missingComplaintDiagnosisOrMedicineShowTheMessages() throws Exception {
+        signedIn();
+        String visit = todaysVisit();
+        PrescriptionCreate create = open(PrescriptionCreate.class, visit(visit, "0"));
+        View first = step(create, 0);
+        ((TextView) first.findViewById(R.id.et_complainsts)).setText("");
+        first.findViewById(R.id.edit_profile).performClick();
+        assertEquals(create.getString(R.string.Please_enter_complaint), toastMessage());
+        ((TextView) first.findViewById(R.id.et_complainsts)).setText("Headache");
+        first.findViewById(R.id.edit_profile).performClick();
+        assertEquals(create.getString(R.string.Please_add_the_Diagnoses), toastMessage());
+
+        diagnose(first, "Viral fever");
+        first.findViewById(R.id.edit_profile).performClick();
+        View second = step(create, 1);
+        second.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please enter the medicine name", ShadowToast.getTextOfLatestToast());
+        second.findViewById(R.id.bt_Submit).performClick();
+        waitFor("the server's message", () -> ShadowToast.getLatestToast().getView() != null
+                && toastMessage().equals("Please add at least one medicine"));
+        assertNull(prescription(visit));
+    }
+}
