@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
@@ -41,6 +42,7 @@ public final class SignalingServer {
         final SocketIoSocket socket;
         final JSONObject user;
         final String roomId;
+        final Set<String> subscribed = ConcurrentHashMap.newKeySet();
 
         Member(SocketIoSocket socket, JSONObject user, String roomId) {
             this.socket = socket;
@@ -222,12 +224,15 @@ public final class SignalingServer {
     /** Asks the subscriber for its offer, as the media server does. */
     private static void subscribe(SocketIoSocket socket, JSONObject request, SocketIoSocket.ReceivedByLocalAcknowledgementCallback ack) {
         String id = request.optString("streamId");
-        if (!STREAMS.containsKey(id)) {
+        Member me = MEMBERS.get(socket.getId());
+        if (me == null || !STREAMS.containsKey(id)) {
             reply(ack, put(result("4103"), "msg", "No such stream"));
             return;
         }
         reply(ack, result("0"));
+        me.subscribed.add(id);
         socket.send("signaling_message_peer", put(put(new JSONObject(), "peerId", id), "msg", put(new JSONObject(), "type", "started")));
+        talkers(me.roomId);
     }
 
     /** An offer is answered (with the offer's own media description) and then reported ready. */
@@ -273,7 +278,7 @@ public final class SignalingServer {
         StubServer.store().update("video_calls", "room_id", me.roomId, put(new JSONObject(), "status", "ended"));
     }
 
-    /** Tells each member of the room whose video to show: everyone else's streams. */
+    /** Tells each member of the room whose video to show: the streams of others it subscribed to. */
     private static void talkers(String roomId) {
         for (Member member : MEMBERS.values()) {
             if (!member.roomId.equals(roomId)) {
@@ -282,7 +287,7 @@ public final class SignalingServer {
             JSONArray active = new JSONArray();
             STREAMS.forEach((id, stream) -> {
                 Member owner = MEMBERS.get(stream.optString("clientId"));
-                if (owner != null && owner != member && owner.roomId.equals(roomId)) {
+                if (owner != null && owner != member && member.subscribed.contains(id)) {
                     JSONObject talker = put(new JSONObject(), "streamId", id);
                     put(talker, "clientId", owner.socket.getId());
                     put(talker, "name", owner.user.optString("name"));

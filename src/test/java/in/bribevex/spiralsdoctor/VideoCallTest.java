@@ -23,15 +23,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.enablex.CallNotAccept;
 import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.SignalingServer;
+import stubserver.Store;
 import stubserver.StubServer;
 
 public class VideoCallTest extends TestSupport {
@@ -48,6 +51,30 @@ public class VideoCallTest extends TestSupport {
         signedIn();
         prefs().edit().putString("first_name", "Asha").putString("last_name", "Rao")
                 .putString("Patient_Name", "Ravi Kumar").putString("spin_aspatient_id", "1").commit();
+    }
+
+    /** Check-in of today's booking, from its row on the home screen. */
+    private static Activity checkIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BookingsTest.bookingRow(main).findViewById(R.id.ll_movetoclinic).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void callButton_ringsThePatientOnlyWithAVideoPlan() throws Exception {
+        JSONObject booking = BookingsTest.booking("Ravi", LocalDate.now(), "booked");
+        Activity form = checkIn();
+        form.findViewById(R.id.bt_videoCall).performClick();
+        Dialog premiumPlan = ShadowDialog.getLatestDialog();
+        assertTrue(premiumPlan instanceof androidx.appcompat.app.AlertDialog && premiumPlan.isShowing());
+        assertTrue(StubServer.store().table("video_calls").isEmpty());
+
+        StubServer.store().find(Store.DOCTORS, "id", "1").put("is_videocalling", "1");
+        form = checkIn();
+        form.findViewById(R.id.bt_videoCall).performClick();
+        assertTrue(next(form) instanceof VideoConferenceActivity);
+        assertEquals(booking.getString("patient_id"), StubServer.store().table("video_calls").get(0).getString("patient_id"));
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
     }
 
     /** "Ring again" on the no-answer screen rings (calling/ringapp) and opens the call screen. */
