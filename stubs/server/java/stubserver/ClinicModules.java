@@ -267,7 +267,10 @@ public final class ClinicModules {
                 .put("appointment_duration", new JSONArray(store.table("appointment_durations")));
     }
 
-    /** R8-R10. save=edit gives timing_id's details; save=add stores (a new one if timing_id is ""). */
+    /**
+     * R8-R10. save=edit gives timing_id's details (the duration in seconds, as the app sends it);
+     * save=add stores (a new one if timing_id is "").
+     */
     static JSONObject addTiming(Request req, Store store) throws Exception {
         store.requireUser(req);
         String timingId = req.get("timing_id");
@@ -276,7 +279,9 @@ public final class ClinicModules {
             return Reply.error("No timing found");
         }
         if (req.get("save").equals("edit")) {
-            return Reply.ok("Timing details").put("EdittimingDetail", new JSONArray().put(timing));
+            JSONObject detail = Store.copy(timing).put("duration_of_appointment",
+                    String.valueOf(Integer.parseInt(timing.optString("duration_of_appointment", "0")) * 60));
+            return Reply.ok("Timing details").put("EdittimingDetail", new JSONArray().put(detail));
         }
         for (String field : TIMING_FIELDS) {
             timing.put(field, req.get(field));

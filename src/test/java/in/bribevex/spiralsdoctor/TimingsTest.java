@@ -89,14 +89,14 @@ public class TimingsTest extends ClinicTestSupport {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         StubServer.store().insert("timings", "timing_id", new JSONObject().put("clinic_id", "1").put("doctor_id", "1")
                 .put("title", "Mornings").put("working_days", "1,3").put("start_date", from.format(day))
-                .put("end_date", from.plusDays(30).format(day)).put("duration_of_appointment", "15")
+                .put("end_date", from.plusDays(30).format(day)).put("duration_of_appointment", "30")
                 .put("working_start_hours", "10:00").put("working_end_hours", "12:00").put("working_shift", "1"));
         ActivityController<ViewTimingActivity> list = nextController(clinicList(1).get(), ViewTimingActivity.class, R.id.tv_viewTime);
         ListView timings = list.get().findViewById(R.id.list_viewTiming);
         waitFor("the timing", () -> timings.getChildCount() == 1);
         assertEquals("Dr. Asha Rao", rowText(timings, R.id.doctor_name));
         assertEquals("Monday, Wednesday", rowText(timings, R.id.work_days));
-        assertEquals("15mins", rowText(timings, R.id.dur_appoint));
+        assertEquals("30mins", rowText(timings, R.id.dur_appoint));
         assertEquals("Morning", rowText(timings, R.id.shift));
 
         timings.getChildAt(0).findViewById(R.id.edit).performClick();
@@ -107,7 +107,9 @@ public class TimingsTest extends ClinicTestSupport {
         pickTime(edit, R.id.input_e_hour, 12, 30);
         tap(edit, R.id.btn_update_timing);
         waitFor("saved", edit::isFinishing);
-        assertEquals("12:30", StubServer.store().find("timings", "title", "Mornings").optString("working_end_hours"));
+        JSONObject edited = StubServer.store().find("timings", "title", "Mornings");
+        assertEquals("12:30", edited.optString("working_end_hours"));
+        assertEquals("30", edited.optString("duration_of_appointment"));
 
         list.pause().resume();
         waitFor("the change in the list", () -> "12:30".equals(rowText(timings, R.id.e_hour)));

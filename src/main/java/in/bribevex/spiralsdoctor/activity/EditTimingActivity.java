@@ -73,9 +73,9 @@ public class EditTimingActivity extends AppCompatActivity {
     /**
      * open_/close_ hour and minute hold the chosen working hours; cl_start_sec and cl_end_sec are
      * the clinic's hours as seconds since midnight, and spin_dur is the appointment length in
-     * seconds.
+     * seconds; selected_duration is the stored timing's, in seconds.
      */
-    int spin_dur, open_minute, open_seconds,open_hourOfDay, close_minute, close_seconds, close_hourOfDay, cl_end_sec, cl_start_sec, dsec;
+    int spin_dur, selected_duration, open_minute, open_seconds,open_hourOfDay, close_minute, close_seconds, close_hourOfDay, cl_end_sec, cl_start_sec, dsec;
     private RequestQueue queue;
     private ArrayList<Doctor> ccDoctorArrayList = new ArrayList<>();
     private ArrayList<AppointmentDuration> durationArrayList = new ArrayList<>();
@@ -767,6 +767,12 @@ public class EditTimingActivity extends AppCompatActivity {
 
                 AppointmentDurationAdapter arrayAdapter2 =new AppointmentDurationAdapter(EditTimingActivity.this, durationArrayList);
                 sp_duration.setAdapter(arrayAdapter2);
+                // Keeps the stored timing's duration chosen.
+                for (int i = 0; i < durationArrayList.size(); i++) {
+                    if (durationArrayList.get(i).getDur_id() == selected_duration) {
+                        sp_duration.setSelection(i);
+                    }
+                }
                 progressDialog.cancel();
                 // The doctor list is loaded only after a successful timing response.
                 getDoctorList();
@@ -831,6 +837,7 @@ public class EditTimingActivity extends AppCompatActivity {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             selected_timing_id = jsonObject.getString("timing_id");
                             selected_doctor_id = jsonObject.getString("doctor_id");
+                            selected_duration = jsonObject.optInt("duration_of_appointment");
                             String clinic_id = jsonObject.getString("clinic_id");
                             String title = jsonObject.getString("title");
                             s_hour = jsonObject.getString("working_start_hours");
