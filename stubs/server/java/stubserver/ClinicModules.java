@@ -13,15 +13,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Clinics, their doctors, coordinators (CC) and timings. See survey B §4 (R1, R3-R12); the
- * locality suggestions (R13) are ProfileModules' places.
+ * Clinics, their doctors, coordinators (CC) and timings; and the place suggestions of Google's
+ * query autocomplete. See survey B §4 (R1, R3-R13).
  *
  * Tables: clinics (clinic_id; doctor_id is the owner; week_off as the app sends it, day numbers
  * 0 = Sunday ... 6 = Saturday), clinic_otps (id), clinic_doctors (clinic_id, doctor_id),
  * coordinators (cc_id, clinic_id, doctor_ids "2,3"), timings (timing_id, clinic_id, doctor_id;
  * working_days 1 = Monday ... 7 = Sunday, as BookingModules reads them; dates "dd/MM/yyyy";
  * duration_of_appointment in minutes, where the app sends seconds), appointment_durations
- * (seconds, minutes).
+ * (seconds, minutes) and localities (place_id, description).
  */
 public final class ClinicModules {
     static final String OTPS = "clinic_otps";
@@ -54,6 +54,7 @@ public final class ClinicModules {
         modules.put("getAddtimingtime", ClinicModules::timingForm);
         modules.put("addTiming", ClinicModules::addTiming);
         modules.put("viewTiming", ClinicModules::viewTiming);
+        modules.put("maps/api/place/queryautocomplete/json", ClinicModules::places);
     }
 
     // ---- clinics ----
@@ -313,6 +314,20 @@ public final class ClinicModules {
         }
         return Reply.ok("Timing list").put("clinicDoctortiming", rows)
                 .put("clinicDetail", new JSONArray().put(new JSONObject().put("clinic_name", clinic.getString("clinic_name"))));
+    }
+
+    // ---- places ----
+
+    /** R13, Google's place suggestions (every locality box): the localities holding the input. */
+    static JSONObject places(Request req, Store store) throws Exception {
+        String input = req.get("input").toLowerCase(Locale.ROOT);
+        JSONArray predictions = new JSONArray();
+        for (JSONObject place : store.table("localities")) {
+            if (place.getString("description").toLowerCase(Locale.ROOT).contains(input)) {
+                predictions.put(place);
+            }
+        }
+        return Reply.ok("OK").put("predictions", predictions);
     }
 
     // ---- helpers ----
