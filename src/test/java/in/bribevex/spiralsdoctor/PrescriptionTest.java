@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -28,11 +31,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,7 @@ import java.util.List;
 import in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity;
 import in.bribevex.spiralsdoctor.activity.prescription.PrescriptionCreate;
 import in.bribevex.spiralsdoctor.activity.prescription.UpdatePrescription;
+import in.bribevex.spiralsdoctor.custom.CropImageActivity;
 import stubserver.StubServer;
 
 public class PrescriptionTest extends TestSupport {
@@ -52,7 +58,7 @@ public class PrescriptionTest extends TestSupport {
                 .put("payment_status", "1").put("token_no", "2")).getString("booking_id");
     }
 
-    static <T extends AppCompatActivity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -133,6 +139,14 @@ public class PrescriptionTest extends TestSupport {
             }
         });
         return text[0];
+    }
+
+    static Uri picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     static List<String> names(JSONArray rows, String field) throws Exception {
@@ -217,11 +231,16 @@ public class PrescriptionTest extends TestSupport {
     }
 
     @Test
-    public void copyingAnOldPrescriptionMakesANewOneOfToday() throws Exception {
+    public void copyingAnOldPrescriptionWithAPictureMakesANewOneOfToday() throws Exception {
         signedIn();
         PrescriptionCreate copy = open(PrescriptionCreate.class, visit("1", "1"));
         View first = step(copy, 0);
         diagnose(first, "Bronchitis");
+        first.findViewById(R.id.bt_files).performClick();
+        Intent cropping = shadowOf(copy).getNextStartedActivity();
+        CropImageActivity crop = open(CropImageActivity.class, cropping);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(copy).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         first.findViewById(R.id.edit_profile).performClick();
         View second = step(copy, 1);
         addMedicine(second, "Capsule", "Amoxicillin 250", "7");
@@ -234,6 +253,8 @@ public class PrescriptionTest extends TestSupport {
         assertEquals("2", saved.getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
         assertEquals("Amoxicillin 250", saved.getJSONArray("medicines").getJSONObject(0).getString("medicine_name"));
         assertEquals("1", prescription("1").getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
+        JSONObject photo = StubServer.store().find("documents", "booking_id", today.getString("booking_id"));
+        assertTrue(StubServer.store().file(photo.getString("url")).bytes.length > 0);
     }
 
     @Test
