@@ -65,6 +65,7 @@ public final class StubServer {
         PrescriptionModules.register(MODULES);
         BookingModules.register(MODULES);
         ProfileModules.register(MODULES);
+        PasswordModules.register(MODULES);
         InvoiceModules.register(MODULES);
         ReportModules.register(MODULES);
         ClinicModules.register(MODULES);

@@ -364,6 +364,8 @@ public class MainActivity extends BaseActivity {
             Logout();
         } else if (name.equals(getString(R.string.View_Profile))) {
             startActivity(new Intent(this, ProfileActivity.class));
+        } else if (name.equals(getString(R.string.Change_Password))) {
+            open(ChangePassActivity.class);
         } else if (name.equals(getString(R.string.Reports))) {
             startActivity(new Intent(this, ReportActivity.class));
         } else if (name.equals("Statistics & Report")) {
