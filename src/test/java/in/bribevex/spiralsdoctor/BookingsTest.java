@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -20,10 +19,7 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 import java.util.List;
 
-import in.bribevex.spiralsdoctor.activity.RescheduleActivity;
-import in.bribevex.spiralsdoctor.activity.RevisitActivity;
 import in.bribevex.spiralsdoctor.activity.MainActivity;
-import in.bribevex.spiralsdoctor.activity.home.NextAppointmentActivity;
 import stubserver.StubServer;
 
 public class BookingsTest extends TestSupport {
@@ -54,40 +50,31 @@ public class BookingsTest extends TestSupport {
         waitFor("slot time", () -> chosen.getText().length() > 0);
     }
 
+    /** The first row of one of the home screen's lists. */
+    static View firstRow(MainActivity main, int list) {
+        RecyclerView rows = main.findViewById(list);
+        waitFor("a row", () -> rows.getChildCount() > 0);
+        return rows.getChildAt(0);
+    }
+
     @Test
-    public void nextAppointmentBooksTheConsultedPatientsReturn() throws Exception {
+    public void nextAppointmentFromAConsultedRowBooksTheReturn() throws Exception {
         signedIn();
         clinicTimings();
         JSONObject visit = booking("Ravi", LocalDate.now(), "closed");
-        Intent intent = new Intent().putExtra("name", "Ravi Kumar").putExtra("Patient_id", visit.getString("patient_id"))
-                .putExtra("booking_id", visit.getString("booking_id")).putExtra("Mobile_no", "9000000001")
-                .putExtra("Fees", "500").putExtra("Discount", "0").putExtra("Reason", "Fever").putExtra("Token_no", "1")
-                .putExtra("ptemail", "ravi@example.com").putExtra("key", "2").putExtra("invoice_id", "");
-        NextAppointmentActivity screen = Robolectric.buildActivity(NextAppointmentActivity.class,
-                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), NextAppointmentActivity.class)).setup().get();
-
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        firstRow(main, R.id.home_consulted).findViewById(R.id.tv_nextappointment).performClick();
+        Activity screen = next(main);
         chooseFirstSlot(screen, screen.findViewById(R.id.rv_slotlisting));
         screen.findViewById(R.id.btn_revisit).performClick();
 
         waitFor("home screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("in.bribevex.spiralsdoctor.activity.MainActivity",
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<JSONObject> booked = StubServer.store().findAll("bookings", "status", "booked");
         assertEquals(1, booked.size());
         assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
         assertEquals("Fever", booked.get(0).getString("reason"));
         assertEquals(LocalDate.now().toString(), booked.get(0).getString("appointment_date"));
-    }
-
-    /** Opens a slot screen for the booking, as its row does, and books the first slot offered. */
-    static <A extends Activity> A bookFirstSlot(Class<A> screen, JSONObject booking) throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("name", "Ravi Kumar")
-                .putExtra("booking_id", booking.getString("booking_id")).putExtra("Patient_id", booking.getString("patient_id"));
-        A activity = Robolectric.buildActivity(screen, intent).setup().get();
-        chooseFirstSlot(activity, activity.findViewById(R.id.rv_slotlisting));
-        activity.findViewById(R.id.btn_revisit).performClick();
-        waitFor("screen closed", activity::isFinishing);
-        return activity;
     }
 
     /** The first row of the home screen's bookings of today. */
@@ -117,15 +104,37 @@ public class BookingsTest extends TestSupport {
     }
 
     @Test
-    public void revisitClosesTheVisitAndBooksTheReturn() throws Exception {
+    public void closingAQueuedVisitClosesItAndBooksTheReturn() throws Exception {
         signedIn();
         clinicTimings();
         JSONObject visit = booking("Ravi", LocalDate.now(), "queue");
-        bookFirstSlot(RevisitActivity.class, visit);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        firstRow(main, R.id.home_queue).findViewById(R.id.tv_closed).performClick();
+        Activity screen = next(main);
+        chooseFirstSlot(screen, screen.findViewById(R.id.rv_slotlisting));
+        screen.findViewById(R.id.btn_revisit).performClick();
+        waitFor("revisit booked", screen::isFinishing);
         assertEquals("closed", visit.getString("status"));
         List<JSONObject> booked = StubServer.store().findAll("bookings", "status", "booked");
         assertEquals(1, booked.size());
         assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
+    }
+
+    @Test
+    public void searchByPhoneFindsThePatientsPastPrescriptions() throws Exception {
+        signedIn();
+        booking("Lata", LocalDate.now(), "closed").put("reason", "Headache");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_search).performClick();
+        Activity search = next(main);
+        RecyclerView found = search.findViewById(R.id.search_recyler);
+        waitFor("every past visit", () -> found.getChildCount() == 2);
+
+        search.findViewById(R.id.radiophone).performClick();
+        type(search, R.id.search_keywordPrescription, "9876500011");
+        search.findViewById(R.id.btn_prescrptionSearch).performClick();
+        waitFor("the seeded patient's visit", () -> found.getChildCount() == 1);
+        assertEquals("Ravi Kumar | Fever and cough | 02/11/2026", rows(found).get(0).replace(" | Print", ""));
     }
 
     static String text(View row, int id) {

@@ -26,25 +26,33 @@ public class HomeScreenTest extends TestSupport {
     @Test
     public void homeShowsTheServersListsAndCounts() throws Exception {
         signedIn();
-        BookingsTest.booking("Ravi", LocalDate.now(), "queue");
+        BookingsTest.booking("Ravi", LocalDate.now(), "queue").put("appointment_time", "12:30:00");
+        BookingsTest.booking("Lata", LocalDate.now(), "closed");
         BookingsTest.booking("Sita", LocalDate.now(), "booked");
         BookingsTest.booking("Arun", LocalDate.now().plusDays(1), "booked");
         MainActivity main = home();
 
-        RecyclerView faces = main.findViewById(R.id.home_queue_faces);
+        RecyclerView queue = main.findViewById(R.id.home_queue);
+        RecyclerView consulted = main.findViewById(R.id.home_consulted);
         RecyclerView bookings = main.findViewById(R.id.home_bookings);
         RecyclerView tomorrow = main.findViewById(R.id.home_tomorrow);
         RecyclerView clinics = main.findViewById(R.id.home_clinics);
-        waitFor("lists", () -> faces.getChildCount() == 1 && bookings.getChildCount() == 1 && tomorrow.getChildCount() == 1
-                && clinics.getChildCount() == 1);
-        assertEquals("Ravi Kumar", BookingsTest.text(faces.getChildAt(0), R.id.text_today));
+        waitFor("lists", () -> queue.getChildCount() == 1 && consulted.getChildCount() == 1 && bookings.getChildCount() == 1
+                && tomorrow.getChildCount() == 1 && clinics.getChildCount() == 1);
+        assertEquals(List.of("Ravi Kumar | Token No. 1 | 12:30 PM | 9000000001 | Invoice | Close | Cancel"), rows(queue));
+        assertEquals("Ravi Kumar", BookingsTest.text(((RecyclerView) main.findViewById(R.id.home_queue_faces)).getChildAt(0), R.id.text_today));
+        assertEquals(List.of("Lata Kumar | Token No. 1 | 10:00 AM | 9000000001 | Edit prescription | Next appointment | Invoice | Consulted"),
+                rows(consulted));
         assertEquals(List.of("Sita Kumar | Token No. 1 | 10:00:00 | 9000000001 | Move to queue | Reschedule | Cancel"), rows(bookings));
         assertEquals(List.of("Arun Kumar | 10:00:00 | 9000000001 | SMS | E-mail"), rows(tomorrow));
-        // the seeded visit and these three; two of them today
-        assertEquals(List.of("1. | Rao Family Clinic | 4 | 2"), rows(clinics));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.home_consulted_empty).getVisibility());
+        // the seeded visit and these four; three of them today
+        assertEquals(List.of("1. | Rao Family Clinic | 5 | 3"), rows(clinics));
         assertEquals(View.GONE, main.findViewById(R.id.home_bookings_empty).getVisibility());
-        assertEquals("0", prefs().getString("is_videocalling", ""));
+
+        // the seeded plan has no video calls
+        queue.getChildAt(0).findViewById(R.id.bt_videoCall).performClick();
+        assertEquals(main.getString(R.string.Premium_plan),
+                BookingsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,15 +47,21 @@ import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
 import in.bribevex.spiralsdoctor.adapter.Adapter_tommarwo_Review;
 import in.bribevex.spiralsdoctor.adapter.BookingViewAdapter;
 import in.bribevex.spiralsdoctor.adapter.Clinicadapter_calender;
+import in.bribevex.spiralsdoctor.adapter.Conulted_adapter;
 import in.bribevex.spiralsdoctor.adapter.SlidingImage_Adapter;
+import in.bribevex.spiralsdoctor.adapter.ToadyClinicAdpter;
 import in.bribevex.spiralsdoctor.adapter.ToadyQueueAdpter;
 import in.bribevex.spiralsdoctor.data.BaseItem;
+import in.bribevex.spiralsdoctor.data.BtnClickListener;
 import in.bribevex.spiralsdoctor.data.CustomDataProvider;
+import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
 import in.bribevex.spiralsdoctor.model.Banner_Image;
 import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
+import in.bribevex.spiralsdoctor.model.Consulted_model;
 import in.bribevex.spiralsdoctor.model.ToadyQueueModel;
 import in.bribevex.spiralsdoctor.model.bokinglistmodel;
 import in.bribevex.spiralsdoctor.model.select_clinic;
+import in.bribevex.spiralsdoctor.utils.BtVideClickListener;
 import in.bribevex.spiralsdoctor.model.tommdeatilmodel;
 import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
 
@@ -65,7 +72,7 @@ import in.bribevex.spiralsdoctor.volleynetwork.VolleySingleton;
  * the server keeps: today's queue, the bookings of a day, those consulted today and tomorrow's,
  * with the dashboard's counts per clinic and its banners.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements BtnClickListener, BtVideClickListener {
 
     private static final String HOME_URL = "https://www.clinicapp.example/webservice-live/";
 
@@ -74,12 +81,13 @@ public class MainActivity extends BaseActivity {
     private String auth_key, clinic_id, clinic_name;
 
     private final ArrayList<ToadyQueueModel> todayList = new ArrayList<>();
+    private final ArrayList<Consulted_model> consultedList = new ArrayList<>();
     private final ArrayList<bokinglistmodel> bookingList = new ArrayList<>();
     private final ArrayList<tommdeatilmodel> tomorrowList = new ArrayList<>();
     private final ArrayList<Clinicdashboardmodel> clinicList = new ArrayList<>();
     private final ArrayList<Banner_Image> bannerList = new ArrayList<>();
     private final ArrayList<select_clinic> pickerList = new ArrayList<>();
-    private RecyclerView queueFaces, bookingsView, tomorrowView, clinicsView, pickerView;
+    private RecyclerView queueFaces, queueView, consultedView, bookingsView, tomorrowView, clinicsView, pickerView;
     private ViewPager banners;
 
     @Override
@@ -122,6 +130,8 @@ public class MainActivity extends BaseActivity {
         getLayoutInflater().inflate(R.layout.content_home, findViewById(R.id.home_content));
         queueFaces = list(R.id.home_queue_faces, new ToadyQueueAdpter(todayList, this));
         ((LinearLayoutManager) queueFaces.getLayoutManager()).setOrientation(RecyclerView.HORIZONTAL);
+        queueView = list(R.id.home_queue, new ToadyClinicAdpter(todayList, this, this, this));
+        consultedView = list(R.id.home_consulted, new Conulted_adapter(consultedList, this));
         bookingsView = list(R.id.home_bookings, new BookingViewAdapter(bookingList, this));
         tomorrowView = list(R.id.home_tomorrow, new Adapter_tommarwo_Review(tomorrowList, this));
         clinicsView = list(R.id.home_clinics, new AdapterClinic_dashboard(clinicList, this));
@@ -137,10 +147,42 @@ public class MainActivity extends BaseActivity {
 
         findViewById(R.id.home_new_booking).setOnClickListener(v -> startActivity(new Intent(this, New_BookingActivity.class)));
         findViewById(R.id.home_book_slot).setOnClickListener(v -> open(BookingslotsActvity.class));
+        findViewById(R.id.home_search).setOnClickListener(v -> startActivity(new Intent(this, ViewSearchActivity.class)));
         findViewById(R.id.home_bookings_date).setOnClickListener(v -> {
             Calendar day = Calendar.getInstance();
             new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> setSearchPreTask(dayOfMonth + "/" + (month + 1) + "/" + year),
                     day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
+        });
+    }
+
+    /** Closing a queued visit books the patient's return visit. */
+    @Override
+    public void onBtnClick(String first_name, String mobile_number, String email, String fees, String discount,
+                           String booking_id, String patient_id, String payment_status, int position, String invoice_id) {
+        startActivity(new Intent(this, RevisitActivity.class).putExtra("name", first_name).putExtra("Patient_id", patient_id)
+                .putExtra("booking_id", booking_id));
+    }
+
+    /** A call to a queued patient rings the patient's app, if the doctor's plan has video calls. */
+    @Override
+    public void onVideonClick(String type, final String first_name, String mobile_number, String booking_id, final String patient_id) {
+        if (!sharedpreferences.getString("is_videocalling", "").equals("1")) {
+            new AlertDialog.Builder(this).setTitle(R.string.Premium_plan).setIcon(R.drawable.ic_baseline_info)
+                    .setPositiveButton(R.string.OK, null).show();
+            return;
+        }
+        post("https://www.clinicapp.example/calling/ringapp", null,
+                new String[]{"calling_id", patient_id, "calling_type_id", "2", "call_type", "moderator"}, reply -> {
+            JSONObject token = new JSONObject(reply.getString("token"));
+            if (!token.optString("result").equals("0")) {
+                ToastMessage(token.optString("error"));
+                return;
+            }
+            sharedpreferences.edit().putString("Token", token.optString("token")).putString("Patient_Name", first_name)
+                    .putString("spin_aspatient_id", patient_id)
+                    .putString("appinstallyes", new JSONObject(reply.getString("result")).optString("success").equals("1") ? "1" : "")
+                    .commit();
+            startActivity(new Intent(this, VideoConferenceActivity.class));
         });
     }
 
@@ -154,11 +196,15 @@ public class MainActivity extends BaseActivity {
     /** Reloads today's queue and those consulted today. */
     public void setTodayTask() {
         String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        loadBookings(today, "closed", consultedList, R.id.home_consulted_empty, row -> new Consulted_model(row.getString("booking_id"),
+                row.getString("patient_id"), row.getString("pt_name"), row.getString("pt_mobile"), row.getString("pt_email"),
+                row.getString("token_no"), row.getString("appointment_time"), row.getString("reason"), row.getString("fees"),
+                row.getString("discount"), row.getString("invoice_id")), consultedView);
         loadBookings(today, "queue", todayList, R.id.home_queue_empty, row -> new ToadyQueueModel(row.getString("booking_id"),
                 row.getString("patient_id"), row.getString("pt_name"), row.getString("pt_mobile"), row.getString("pt_email"),
                 row.getString("token_no"), row.getString("appointment_time"), row.getString("reason"), row.getString("fees"),
                 row.getString("discount"), row.getString("payment_status"), row.getString("invoice_id"),
-                row.getString("profile_image")), queueFaces);
+                row.getString("profile_image")), queueFaces, queueView);
     }
 
     /** Shows the bookings of a day (d/M/yyyy). */

@@ -82,9 +82,8 @@ public class Conulted_adapter extends RecyclerView.Adapter<Conulted_adapter.View
 
         System.out.println("check_patient_id"+toadyQueueModel.getPtemail());
         String time = toadyQueueModel.getTodaytime();
-        // The time is parsed as 12-hour with no AM/PM marker. For example, "09:30:00" is shown as
-        // "09:30 AM".
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        // The time is parsed as 24-hour. For example, "12:30:00" is shown as "12:30 PM".
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         try {
             Date time1 = sdf.parse(time);
             SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.US);

@@ -104,10 +104,10 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
         // nothing between them.
         holder.tv_Token.setText(context.getString(R.string.Token_No) + toadyQueueModel.getToken_no());
         System.out.println("check_patient_id"+ toadyQueueModel.getPatient_id());
-        // Parses a 12-hour "hh:mm:ss" string in the default locale and reformats it, e.g.
-        // "09:05:00" becomes "09:05 AM". Locale.US keeps the AM/PM marker in English. If parsing
+        // Parses a 24-hour "HH:mm:ss" string in the default locale and reformats it, e.g.
+        // "13:05:00" becomes "01:05 PM". Locale.US keeps the AM/PM marker in English. If parsing
         // fails, the time text is left as it was.
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
         try {
             Date parseDate = displayFormat.parse(toadyQueueModel.getTodaytime());
             SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
