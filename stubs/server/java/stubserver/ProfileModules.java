@@ -1,15 +1,14 @@
 package stubserver;
 
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The doctor's profile: {@code profile}, {@code alldropdownvalues}, {@code updateDoctorDetails},
- * {@code updatepImage}, a temporary doctor's intro video ({@code upload/savevideoapi}), and the place
- * suggestions of the address boxes. See survey A §4 C8-C10, C12, C13, C16.
+ * {@code updatepImage}, and a temporary doctor's intro video ({@code upload/savevideoapi}); the place
+ * suggestions of the address boxes are ClinicModules'. See survey A §4 C8-C10, C12, C13.
  */
 public final class ProfileModules {
     /** The doctor's fields the profile reply carries; "" where nothing is stored. */
@@ -43,7 +42,6 @@ public final class ProfileModules {
         modules.put("updateDoctorDetails", ProfileModules::update);
         modules.put("updatepImage", ProfileModules::uploadPhoto);
         modules.put("upload/savevideoapi", ProfileModules::uploadVideo);
-        modules.put("maps/api/place/queryautocomplete/json", ProfileModules::places);
     }
 
     /** C8. Fields userid, user_type_id, auth_key. Reply: doctor, with the names of its ids, and doctor_package. */
@@ -97,18 +95,6 @@ public final class ProfileModules {
         }
         Store.put(doctor, "profile_image", "https://" + req.host() + "/" + store.putFile(photo));
         return Reply.ok("Profile photo updated");
-    }
-
-    /** C16, Google's place suggestions: the stored places whose description holds the input. */
-    static JSONObject places(Request req, Store store) {
-        String input = req.get("input").toLowerCase(Locale.ROOT);
-        JSONArray predictions = new JSONArray();
-        for (JSONObject place : store.findAll("places", row -> row.optString("description").toLowerCase(Locale.ROOT).contains(input))) {
-            predictions.put(place);
-        }
-        JSONObject reply = Reply.ok("OK");
-        Store.put(reply, "predictions", predictions);
-        return reply;
     }
 
     /** C13. Text parts user_id, user_type_id, auth_key; file part video_name. */
