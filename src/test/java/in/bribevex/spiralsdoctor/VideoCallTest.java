@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
+import in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity;
 import in.bribevex.spiralsdoctor.enablex.CallNotAccept;
 import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
 import io.socket.client.Ack;
@@ -77,19 +78,26 @@ public class VideoCallTest extends TestSupport {
         waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
     }
 
-    /** "Ring again" on the no-answer screen rings (calling/ringapp) and opens the call screen. */
-    private VideoConferenceActivity ringAgain() {
+    /** With a video plan (made active here; home reads it), the video button of patient details rings the patient. */
+    private static VideoConferenceActivity ringFromPatientDetails() throws Exception {
+        StubServer.store().find(Store.DOCTORS, "id", "1").put("is_videocalling", "1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the plan", () -> "1".equals(prefs().getString("is_videocalling", "")));
+        Activity details = Robolectric.buildActivity(PatientDetailsActivity.class, PatientDetailsTest.fromQueue(PrescriptionTest.todaysVisit())).setup().get();
+        details.findViewById(R.id.bt_videoCall).performClick();
+        return (VideoConferenceActivity) next(details);
+    }
+
+    /** "Ring again" on the no-answer screen rings once more. */
+    private static VideoConferenceActivity ringAgain() {
         CallNotAccept noAnswer = Robolectric.buildActivity(CallNotAccept.class).setup().get();
         noAnswer.findViewById(R.id.bt_ring_again).performClick();
-        waitFor("the call screen", () -> shadowOf(noAnswer).peekNextStartedActivity() != null);
-        Intent next = shadowOf(noAnswer).getNextStartedActivity();
-        assertEquals(VideoConferenceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoConferenceActivity.class, next).setup().get();
+        return (VideoConferenceActivity) next(noAnswer);
     }
 
     @Test
     public void patientAnswersTheRingAndLeaving_endsTheCall() throws Exception {
-        VideoConferenceActivity call = ringAgain();
+        VideoConferenceActivity call = ringFromPatientDetails();
         Dialog ringing = ShadowDialog.getLatestDialog();
         assertTrue(ringing.isShowing());
         waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
@@ -111,21 +119,24 @@ public class VideoCallTest extends TestSupport {
     }
 
     @Test
-    public void noAnswerIn40Seconds_opensTheNoAnswerScreen() {
-        VideoConferenceActivity call = ringAgain();
+    public void noAnswerIn40Seconds_opensTheNoAnswerScreen_whoseRingAgainRingsAgain() throws Exception {
+        VideoConferenceActivity call = ringFromPatientDetails();
         ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         assertEquals(CallNotAccept.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         assertTrue(call.isFinishing());
+
+        ringAgain();
+        assertEquals(2, StubServer.store().table("video_calls").size());
     }
 
     @Test
-    public void rejectWhileRinging_endsTheCall_andAnExpiredSessionSignsOut() {
-        VideoConferenceActivity call = ringAgain();
+    public void rejectWhileRinging_endsTheCall_andAnExpiredSessionSignsOut() throws Exception {
+        VideoConferenceActivity call = ringFromPatientDetails();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_reject_call).performClick();
         waitFor("the call screen to close", call::isFinishing);
         assertEquals("rejected", StubServer.store().find("video_calls", "patient_id", "1").optString("status"));
 
-        prefs().edit().putString("auth_key", "expired").commit();
+        prefs().edit().putString("auth_key", "expired").commit();  // ring again, with the session gone
         CallNotAccept noAnswer = Robolectric.buildActivity(CallNotAccept.class).setup().get();
         noAnswer.findViewById(R.id.bt_ring_again).performClick();
         waitFor("sign-in", () -> shadowOf(noAnswer).peekNextStartedActivity() != null);
