@@ -434,6 +434,8 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
             open(AddDiagnosisActivity.class);
         } else if (name.equals("View Test")) {
             open(AddTestActivity.class);
+        } else if (name.equals("Procedures")) {
+            open(ViewProcedure.class);
         }
     }
 
@@ -446,7 +448,7 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     /** The toolbar menu: screens the drawer has no entry for, opened like the drawer's entries. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        for (String name : new String[]{"Add Medicine", "Medicine Frequencies", "Add Diagnosis"}) {
+        for (String name : new String[]{"Add Medicine", "Medicine Frequencies", "Add Diagnosis", "Procedures"}) {
             menu.add(name);
         }
         return true;

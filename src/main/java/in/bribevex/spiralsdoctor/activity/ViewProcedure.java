@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,6 +335,13 @@ public class ViewProcedure extends AppCompatActivity {
         stringRequest.setRetryPolicy(retryPolicy);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
+    /** The toolbar offers "Add Procedure", which opens the add-procedure screen. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Add Procedure");
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -342,7 +350,8 @@ public class ViewProcedure extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             return true;
         }
-        return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, AddProcedureActivity.class));
+        return true;
     }
 
     @Override
