@@ -11,44 +11,47 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
+import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity;
 import in.bribevex.spiralsdoctor.activity.prescription.PrescriptionCreate;
 
 public class PatientDetailsTest extends TestSupport {
 
-    /** The extras a row of today's queue (ToadyClinicAdpter) passes. */
-    static Intent fromQueue(String bookingId) {
-        return new Intent().putExtra("name", "Ravi").putExtra("Patient_id", "1").putExtra("booking_id", bookingId)
-                .putExtra("Mobile_no", "9876500011").putExtra("Complaint", "Fever and cough");
+    /** Signs in and opens the details of the seeded patient from his row in today's queue. */
+    static PatientDetailsActivity fromTheQueue() throws Exception {
+        PrescriptionTest.todaysVisit();
+        MainActivity main = home();
+        RecyclerView queue = main.findViewById(R.id.home_queue);
+        waitFor("today's queue", () -> queue.getChildCount() == 1);
+        queue.getChildAt(0).performClick();
+        return (PatientDetailsActivity) next(main);
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of the latest BaseActivity.ToastMessage. */
-    static String toastMessage() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_text)).getText().toString();
+    /** The list once it shows this many rows, laid out. */
+    static RecyclerView shown(RecyclerView list, int count) {
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     @Test
-    public void cardHistoryAndConditionsShowAndCreatePrescriptionOpens() {
-        signedIn();
-        PatientDetailsActivity details = Robolectric.buildActivity(PatientDetailsActivity.class, fromQueue("1")).setup().get();
-        RecyclerView history = details.findViewById(R.id.re_prescription);
-        RecyclerView conditions = details.findViewById(R.id.re_conditions);
-        waitFor("patient card", () -> text(details.getWindow().getDecorView(), R.id.tv_pateintName).equals("Ravi Kumar"));
-        assertEquals("35", text(details.getWindow().getDecorView(), R.id.tv_ages));
-        assertEquals("9876500011", text(details.getWindow().getDecorView(), R.id.tv_phone));
-        waitFor("history", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
-        waitFor("conditions", () -> conditions.getAdapter() != null && conditions.getAdapter().getItemCount() == 1);
+    public void cardHistoryAndConditionsShowAndCreatePrescriptionOpens() throws Exception {
+        PatientDetailsActivity details = fromTheQueue();
+        View screen = details.getWindow().getDecorView();
+        waitFor("patient card", () -> text(screen, R.id.tv_pateintName).equals("Ravi Kumar"));
+        assertEquals("35", text(screen, R.id.tv_ages));
+        assertEquals("9876500011", text(screen, R.id.tv_phone));
+        assertEquals("Headache", text(screen, R.id.tv_complaint));
 
-        history.measure(0, 0);
-        history.layout(0, 0, 1000, 2000);
-        View visit = history.getChildAt(0);
+        RecyclerView history = shown(details.findViewById(R.id.re_prescription), 2);
+        assertEquals("Headache", text(history.getChildAt(0), R.id.tv_illness));
+        View visit = history.getChildAt(1);
         assertEquals("02/11/2026", text(visit, R.id.tv_date));
         assertEquals("Rao Family Clinic", text(visit, R.id.tv_lab_clinic_name));
         visit.findViewById(R.id.img_doc1).performClick();
@@ -58,8 +61,7 @@ public class PatientDetailsTest extends TestSupport {
 
         details.findViewById(R.id.bt_clinical_condition).performClick();
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_clinicalview).getVisibility());
-        conditions.measure(0, 0);
-        conditions.layout(0, 0, 1000, 2000);
+        RecyclerView conditions = shown(details.findViewById(R.id.re_conditions), 1);
         assertEquals("Blood sugar", text(conditions.getChildAt(0), R.id.tv_text_name));
         assertEquals("01-11-2026", text(conditions.getChildAt(0), R.id.tv_result_date));
 
@@ -67,21 +69,19 @@ public class PatientDetailsTest extends TestSupport {
         Intent create = shadowOf(details).getNextStartedActivity();
         assertEquals(PrescriptionCreate.class.getName(), create.getComponent().getClassName());
         assertEquals("0", create.getStringExtra("tobeCopy"));
-        assertEquals("Ravi", create.getStringExtra("Full_name"));
+        assertEquals("Ravi Kumar", create.getStringExtra("Full_name"));
     }
 
     @Test
-    public void dateFilterNarrowsTheHistoryAndChecksTheRange() {
-        signedIn();
-        PatientDetailsActivity details = Robolectric.buildActivity(PatientDetailsActivity.class, fromQueue("1")).setup().get();
-        RecyclerView history = details.findViewById(R.id.re_prescription);
-        waitFor("history", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+    public void dateFilterNarrowsTheHistoryAndChecksTheRange() throws Exception {
+        PatientDetailsActivity details = fromTheQueue();
+        RecyclerView history = shown(details.findViewById(R.id.re_prescription), 2);
         TextView start = details.findViewById(R.id.et_startdate);
         TextView end = details.findViewById(R.id.bt_enddate);
         start.setText("5-11-2026");
         end.setText("1-11-2026");
         details.findViewById(R.id.et_search).performClick();
-        assertEquals(details.getString(R.string.Start_date_not_should), toastMessage());
+        assertEquals(details.getString(R.string.Start_date_not_should), toastText());
 
         end.setText("30-11-2026");
         details.findViewById(R.id.et_search).performClick();

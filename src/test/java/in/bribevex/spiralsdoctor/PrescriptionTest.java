@@ -1,8 +1,8 @@
 package in.bribevex.spiralsdoctor;
 
-import static in.bribevex.spiralsdoctor.PatientDetailsTest.fromQueue;
+import static in.bribevex.spiralsdoctor.PatientDetailsTest.fromTheQueue;
+import static in.bribevex.spiralsdoctor.PatientDetailsTest.shown;
 import static in.bribevex.spiralsdoctor.PatientDetailsTest.text;
-import static in.bribevex.spiralsdoctor.PatientDetailsTest.toastMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +30,9 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +40,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity;
 import in.bribevex.spiralsdoctor.activity.prescription.PrescriptionCreate;
 import in.bribevex.spiralsdoctor.activity.prescription.UpdatePrescription;
@@ -56,10 +55,6 @@ public class PrescriptionTest extends TestSupport {
                 .put("doctor_id", "1").put("clinic_id", "1").put("appointment_date", LocalDate.now().toString())
                 .put("appointment_time", "09:00:00").put("reason", "Headache").put("status", "queue")
                 .put("payment_status", "1").put("token_no", "2")).getString("booking_id");
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The view of the host's step (0 or 1) once it is there. */
@@ -159,14 +154,13 @@ public class PrescriptionTest extends TestSupport {
 
     @Test
     public void writePrescriptionFromTheQueueSavesItAndDownloadsItsPdf() throws Exception {
-        signedIn();
-        String visit = todaysVisit();
-        PatientDetailsActivity details = open(PatientDetailsActivity.class, fromQueue(visit));
+        PatientDetailsActivity details = fromTheQueue();
+        String visit = details.getIntent().getStringExtra("booking_id");
         details.findViewById(R.id.tv_onclicktext).performClick();
-        PrescriptionCreate create = open(PrescriptionCreate.class, shadowOf(details).getNextStartedActivity());
+        PrescriptionCreate create = (PrescriptionCreate) next(details);
 
         View first = step(create, 0);
-        assertEquals("Fever and cough", text(first, R.id.et_complainsts));
+        assertEquals("Headache", text(first, R.id.et_complainsts));
         diagnose(first, "Viral fever");
         first.findViewById(R.id.image_addconditiontest).performClick();
         ((TextView) first.findViewById(R.id.tv_test_namenew)).setText("Blood sugar");
@@ -192,21 +186,18 @@ public class PrescriptionTest extends TestSupport {
         assertEquals("Prescription saved successfully", ((TextView) done.findViewById(R.id.tv_messages)).getText().toString());
         done.findViewById(R.id.bt_okkk).performClick();
         assertTrue(create.isFinishing());
-        PatientDetailsActivity again = open(PatientDetailsActivity.class, fromQueue(visit));
-        RecyclerView history = again.findViewById(R.id.re_prescription);
-        waitFor("history with today's visit", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
-    }
-
-    /** The extras of a consulted row (Conulted_adapter) or a search result (SearchPrrscriptionAdapter). */
-    static Intent visit(String bookingId, String tobeCopy) {
-        return new Intent().putExtra("Full_name", "Ravi").putExtra("Patient_id", "1").putExtra("booking_id", bookingId)
-                .putExtra("Mobile_no", "9876500011").putExtra("Complaint", "Fever and cough").putExtra("tobeCopy", tobeCopy);
+        RecyclerView history = shown(start(details.getIntent()).findViewById(R.id.re_prescription), 2);
+        assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.img_doc1).getVisibility());
     }
 
     @Test
     public void updateLoadsTheSavedPrescriptionAndStoresTheChange() throws Exception {
-        signedIn();
-        UpdatePrescription update = open(UpdatePrescription.class, visit("1", null));
+        StubServer.store().find("bookings", "booking_id", "1").put("appointment_date", LocalDate.now().toString());
+        MainActivity main = home();
+        RecyclerView consulted = main.findViewById(R.id.home_consulted);
+        waitFor("consulted today", () -> consulted.getChildCount() == 1);
+        consulted.getChildAt(0).findViewById(R.id.tv_editprescription).performClick();
+        UpdatePrescription update = (UpdatePrescription) next(main);
         View first = step(update, 0);
         RecyclerView diagnoses = first.findViewById(R.id.re_diagnosis_list);
         waitFor("saved diagnosis", () -> diagnoses.getAdapter() != null && diagnoses.getAdapter().getItemCount() == 1);
@@ -232,13 +223,19 @@ public class PrescriptionTest extends TestSupport {
 
     @Test
     public void copyingAnOldPrescriptionWithAPictureMakesANewOneOfToday() throws Exception {
-        signedIn();
-        PrescriptionCreate copy = open(PrescriptionCreate.class, visit("1", "1"));
+        MainActivity main = home();
+        main.findViewById(R.id.home_search).performClick();
+        Activity search = next(main);
+        RecyclerView found = search.findViewById(R.id.search_recyler);
+        waitFor("the past visit", () -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        PrescriptionCreate copy = (PrescriptionCreate) next(search);
+        assertEquals("1", copy.getIntent().getStringExtra("tobeCopy"));
         View first = step(copy, 0);
         diagnose(first, "Bronchitis");
         first.findViewById(R.id.bt_files).performClick();
         Intent cropping = shadowOf(copy).getNextStartedActivity();
-        CropImageActivity crop = open(CropImageActivity.class, cropping);
+        CropImageActivity crop = (CropImageActivity) start(cropping);
         shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
         shadowOf(copy).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         first.findViewById(R.id.edit_profile).performClick();
@@ -259,25 +256,25 @@ public class PrescriptionTest extends TestSupport {
 
     @Test
     public void missingComplaintDiagnosisOrMedicineShowTheMessages() throws Exception {
-        signedIn();
-        String visit = todaysVisit();
-        PrescriptionCreate create = open(PrescriptionCreate.class, visit(visit, "0"));
+        PatientDetailsActivity details = fromTheQueue();
+        String visit = details.getIntent().getStringExtra("booking_id");
+        details.findViewById(R.id.tv_onclicktext).performClick();
+        PrescriptionCreate create = (PrescriptionCreate) next(details);
         View first = step(create, 0);
         ((TextView) first.findViewById(R.id.et_complainsts)).setText("");
         first.findViewById(R.id.edit_profile).performClick();
-        assertEquals(create.getString(R.string.Please_enter_complaint), toastMessage());
+        assertEquals(create.getString(R.string.Please_enter_complaint), toastText());
         ((TextView) first.findViewById(R.id.et_complainsts)).setText("Headache");
         first.findViewById(R.id.edit_profile).performClick();
-        assertEquals(create.getString(R.string.Please_add_the_Diagnoses), toastMessage());
+        assertEquals(create.getString(R.string.Please_add_the_Diagnoses), toastText());
 
         diagnose(first, "Viral fever");
         first.findViewById(R.id.edit_profile).performClick();
         View second = step(create, 1);
         second.findViewById(R.id.bt_save).performClick();
-        assertEquals("Please enter the medicine name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the medicine name", toastText());
         second.findViewById(R.id.bt_Submit).performClick();
-        waitFor("the server's message", () -> ShadowToast.getLatestToast().getView() != null
-                && toastMessage().equals("Please add at least one medicine"));
+        waitFor("the server's message", () -> "Please add at least one medicine".equals(toastText()));
         assertNull(prescription(visit));
     }
 }
