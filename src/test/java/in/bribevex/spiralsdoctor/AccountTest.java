@@ -2,6 +2,7 @@ package in.bribevex.spiralsdoctor;
 
 import static in.bribevex.spiralsdoctor.ProfileTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,15 @@ public class AccountTest extends TestSupport {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    static SignInActivity signInScreen() {
+        return (SignInActivity) start(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+    }
+
+    /** Opens Settings > Change Password from the home screen's drawer. */
+    static ChangePassActivity changePassword() {
+        return (ChangePassActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.Change_Password)));
+    }
+
     /** The code in the last message the stand-in gateway sent. */
     static String sentCode() {
         List<JSONObject> outbox = StubServer.store().table("outbox");
@@ -60,7 +70,7 @@ public class AccountTest extends TestSupport {
 
     @Test
     public void aNewDoctorSignsUpVerifiesTheCodeSetsAPasswordAndSignsIn() {
-        SignInActivity start = (SignInActivity) start(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        SignInActivity start = signInScreen();
         start.findViewById(R.id.text_signup).performClick();
         SinguponeActivity signUp = (SinguponeActivity) next(start);
         type(signUp, R.id.input_fname, "Kiran");
@@ -83,7 +93,7 @@ public class AccountTest extends TestSupport {
 
     @Test
     public void aForgottenPasswordIsResetWithTheCodeAndTheOldOneNoLongerWorks() {
-        SignInActivity start = (SignInActivity) start(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        SignInActivity start = signInScreen();
         start.findViewById(R.id.text_forgotpass).performClick();
         VideoOtpSend forgot = (VideoOtpSend) next(start);
         type(forgot, R.id.et_mobilenumber, "9876543210");
@@ -94,27 +104,27 @@ public class AccountTest extends TestSupport {
         check.findViewById(R.id.btn_otp).performClick();
         setPassword((ForgotSetPassActivity) next(check), "fresh456");
 
-        assertEquals(null, signInWith("9876543210", "secret123"));
+        assertNull(signInWith("9876543210", "secret123"));
         assertTrue(signInWith("9876543210", "fresh456") instanceof MainActivity);
     }
 
     @Test
     public void aChangedPasswordWorksAndTheOldOneDoesNot() {
         signedIn();
-        ChangePassActivity change = (ChangePassActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.Change_Password)));
+        ChangePassActivity change = changePassword();
         type(change, R.id.input_old_pass, "secret123");
         type(change, R.id.input_new_pass, "better789");
         type(change, R.id.input_conf_pass, "better789");
         change.findViewById(R.id.btn_change_pass).performClick();
         assertTrue(next(change) instanceof MainActivity);
 
-        assertEquals(null, signInWith("doctor@clinic.example", "secret123"));
+        assertNull(signInWith("doctor@clinic.example", "secret123"));
         assertTrue(signInWith("doctor@clinic.example", "better789") instanceof MainActivity);
     }
 
     @Test
     public void wrongCodesUnknownNumbersAndMismatchedPasswordsAreRefused() {
-        SignInActivity start = (SignInActivity) start(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        SignInActivity start = signInScreen();
         start.findViewById(R.id.text_forgotpass).performClick();
         VideoOtpSend forgot = (VideoOtpSend) next(start);
         type(forgot, R.id.et_mobilenumber, "9000000000");
@@ -130,7 +140,7 @@ public class AccountTest extends TestSupport {
         waitFor("server's message", () -> "The code is not correct".equals(toastText()));
 
         signedIn();
-        ChangePassActivity change = (ChangePassActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.Change_Password)));
+        ChangePassActivity change = changePassword();
         type(change, R.id.input_old_pass, "secret123");
         type(change, R.id.input_new_pass, "better789");
         type(change, R.id.input_conf_pass, "better788");

@@ -1,7 +1,7 @@
 package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,24 +12,25 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import in.bribevex.spiralsdoctor.activity.EditProfileActivity;
 import in.bribevex.spiralsdoctor.activity.MainActivity;
@@ -52,12 +53,16 @@ public class ProfileTest extends TestSupport {
         return profile;
     }
 
-    /** Opens the editor from the profile and waits for the form and the practice types. */
+    /** Opens the editor from the profile. */
     static EditProfileActivity openEditor(ProfileActivity profile) {
         profile.findViewById(R.id.btn_edit_profile).performClick();
-        EditProfileActivity edit = (EditProfileActivity) next(profile);
+        return loaded((EditProfileActivity) next(profile));
+    }
+
+    /** Waits until the editor holds the profile and the practice types. */
+    static EditProfileActivity loaded(EditProfileActivity edit) {
         waitFor("form", () -> text(edit, R.id.input_dname).length() > 0
-                && ((android.widget.Spinner) edit.findViewById(R.id.input_practice_type)).getAdapter() != null);
+                && ((Spinner) edit.findViewById(R.id.input_practice_type)).getAdapter() != null);
         return edit;
     }
 
@@ -108,7 +113,7 @@ public class ProfileTest extends TestSupport {
         ((EditText) edit.findViewById(R.id.input_contact)).setText("98765");
         edit.findViewById(R.id.btn_update).performClick();
         assertEquals(edit.getString(R.string.Enter_valid_contact), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(edit).peekNextStartedActivity() == null);
+        assertNull(shadowOf(edit).peekNextStartedActivity());
     }
 
     /**
@@ -166,10 +171,8 @@ public class ProfileTest extends TestSupport {
     @Test
     public void anUnverifiedDoctorSigningInFillsTheProfileFormAndIsSignedOut() throws Exception {
         Store.put(StubServer.store().find("doctors", "id", "1"), "is_verified", "0");
-        EditProfileActivity edit = (EditProfileActivity) next(signIn("9876543210", "secret123"));
+        EditProfileActivity edit = loaded((EditProfileActivity) next(signIn("9876543210", "secret123")));
         assertEquals("1", edit.getIntent().getStringExtra("KEY"));
-        waitFor("form", () -> text(edit, R.id.input_dname).length() > 0
-                && ((android.widget.Spinner) edit.findViewById(R.id.input_practice_type)).getAdapter() != null);
         ((EditText) edit.findViewById(R.id.input_exprtise)).setText("Diabetes care");
         edit.findViewById(R.id.btn_update).performClick();
 
