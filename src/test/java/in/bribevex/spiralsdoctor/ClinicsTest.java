@@ -124,8 +124,11 @@ public class ClinicsTest extends ClinicTestSupport {
     }
 
     @Test
-    public void aDoctorIsAddedToTheClinic() {
-        AddClinicDoctorActivity screen = next(clinicList(1).get(), AddClinicDoctorActivity.class, R.id.tv_Adddoctor);
+    public void aDoctorIsAddedToTheClinic() throws Exception {
+        StubServer.store().insert("clinics", "clinic_id", new JSONObject().put("doctor_id", "1").put("clinic_name", "Lake View Clinic"));
+        ViewClinicActivity list = clinicList(2).get();
+        tapInRow(clinics(list), 1, R.id.tv_Adddoctor);
+        AddClinicDoctorActivity screen = next(list, AddClinicDoctorActivity.class);
         tap(screen, R.id.addplus);
         RecyclerView rows = screen.findViewById(R.id.recylerviewadd);
         waitFor("a doctor row", () -> rows.getChildCount() == 1);
@@ -141,9 +144,9 @@ public class ClinicsTest extends ClinicTestSupport {
         tap(screen, R.id.save_btndiagnose);
 
         AddTimingActivity timing = next(screen, AddTimingActivity.class);
-        assertEquals("1", timing.getIntent().getStringExtra("ADD_CID"));
+        assertEquals("2", timing.getIntent().getStringExtra("ADD_CID"));
         JSONObject added = StubServer.store().find("clinic_doctors", "doctor_id", "2");
-        assertEquals("1", added.optString("clinic_id"));
+        assertEquals("2", added.optString("clinic_id"));
         assertEquals("300", added.optString("consultfee"));
         assertEquals("0", added.optString("emergency"));
     }

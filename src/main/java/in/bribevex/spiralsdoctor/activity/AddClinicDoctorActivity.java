@@ -232,6 +232,12 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
                                 ClinicSpinnerAdapter adapter = new ClinicSpinnerAdapter(AddClinicDoctorActivity.this.context,
                                         doctorClinicsList);
                                 spinnerclicnicadd.setAdapter(adapter);
+                                // The clinic whose row opened this screen (ADD_CID) comes chosen.
+                                for (int p = 0; p < doctorClinicsList.size(); p++) {
+                                    if (doctorClinicsList.get(p).getClinic_id().equals(getIntent().getStringExtra("ADD_CID"))) {
+                                        spinnerclicnicadd.setSelection(p);
+                                    }
+                                }
                             } catch (JSONException e) {
                                 Toast toast = Toast.makeText(AddClinicDoctorActivity.this.context, "No List Found", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
