@@ -28,6 +28,12 @@ public class PatientDetailsTest extends TestSupport {
         return (PatientDetailsActivity) next(main);
     }
 
+    /** The extras a row of today's queue (ToadyClinicAdpter) passes for the seeded patient's visit. */
+    static Intent fromQueue(String bookingId) {
+        return new Intent().putExtra("name", "Ravi").putExtra("Patient_id", "1").putExtra("booking_id", bookingId)
+                .putExtra("Mobile_no", "9876500011").putExtra("Complaint", "Headache");
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
