@@ -176,7 +176,9 @@ public final class SignalingServer {
         userList.put(user);
         MEMBERS.put(socket.getId(), me);
         socket.joinRoom(roomId);
-        StubServer.store().update("video_calls", "room_id", roomId, put(new JSONObject(), "status", userList.length() > 1 ? "connected" : "ringing"));
+        if (userList.length() > 1) {
+            StubServer.store().update("video_calls", "room_id", roomId, put(new JSONObject(), "status", "connected"));
+        }
 
         JSONObject settings = put(put(put(put(new JSONObject(), "quality", "SD"), "active_talker", true), "canvas", false), "mode", "group");
         JSONObject range = put(put(new JSONObject(), "min", size("320", "180")), "max", size("1280", "720"));
@@ -275,7 +277,10 @@ public final class SignalingServer {
         mine.forEach(SignalingServer::unpublish);
         MEMBERS.remove(socket.getId());
         socket.broadcast(me.roomId, "user-disconnected", me.user);
-        StubServer.store().update("video_calls", "room_id", me.roomId, put(new JSONObject(), "status", "ended"));
+        JSONObject call = StubServer.store().find("video_calls", "room_id", me.roomId);
+        if (call != null && "connected".equals(call.optString("status"))) {
+            put(call, "status", "ended");
+        }
     }
 
     /** Tells each member of the room whose video to show: the streams of others it subscribed to. */

@@ -1,16 +1,15 @@
 package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,27 +97,51 @@ public class VideoCallTest extends TestSupport {
         return (VideoConferenceActivity) next(noAnswer);
     }
 
+    /** The test plays the patient's app: it joins the room with the token the ring gave it and notes what it hears. */
+    private static Socket patientJoins(List<String> heard) throws Exception {
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
+        JSONObject join = new JSONObject().put("token", StubServer.store().find("video_tokens", "role", "participant").getString("token"));
+        Socket patient = IO.socket(SignalingServer.url(), IO.Options.builder().setForceNew(true).build());
+        AtomicReference<JSONObject> joined = new AtomicReference<>();
+        patient.on(Socket.EVENT_CONNECT, args -> patient.emit("token", new Object[]{join}, (Ack) reply -> joined.set((JSONObject) reply[0])));
+        for (String event : new String[]{"user-audio-muted", "user-video-muted", "user-disconnected"}) {
+            patient.on(event, args -> heard.add(event));
+        }
+        patient.connect();
+        waitFor("the patient in the room", () -> joined.get() != null);
+        assertEquals("moderator", joined.get().getJSONArray("userList").getJSONObject(0).getString("role"));
+        return patient;
+    }
+
     @Test
     public void patientAnswersTheRingAndLeaving_endsTheCall() throws Exception {
         VideoConferenceActivity call = ringFromPatientDetails();
         Dialog ringing = ShadowDialog.getLatestDialog();
         assertTrue(ringing.isShowing());
-        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
-        JSONObject token = StubServer.store().find("video_tokens", "role", "participant");
-
-        // the test plays the patient's app, joining the room with the token the ring gave it
-        Socket patient = IO.socket(SignalingServer.url(), IO.Options.builder().setForceNew(true).build());
-        AtomicReference<JSONObject> joined = new AtomicReference<>();
-        JSONObject join = new JSONObject().put("token", token.getString("token"));
-        patient.on(Socket.EVENT_CONNECT, args -> patient.emit("token", new Object[]{join}, (Ack) reply -> joined.set((JSONObject) reply[0])));
-        patient.connect();
-        waitFor("the patient in the room", () -> joined.get() != null);
-        assertEquals("moderator", joined.get().getJSONArray("userList").getJSONObject(0).getString("role"));
+        Socket patient = patientJoins(new ArrayList<>());
         waitFor("the ringing to stop", () -> !ringing.isShowing());
         assertEquals("connected", StubServer.store().find("video_calls", "patient_id", "1").getString("status"));
 
         patient.disconnect();
         waitFor("the call screen to close", call::isFinishing);
+    }
+
+    @Test
+    public void inCallButtons_muteForThePatient_andHangUp() throws Exception {
+        VideoConferenceActivity call = ringFromPatientDetails();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        patientJoins(heard);
+        ImageView video = call.findViewById(R.id.video);
+        video.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // the stream turns video off half a second later
+        waitFor("video off", () -> heard.contains("user-video-muted"));
+        assertEquals(R.drawable.ic_videocam_off, shadowOf(video.getDrawable()).getCreatedFromResId());
+        call.findViewById(R.id.mute).performClick();
+        waitFor("microphone off", () -> heard.contains("user-audio-muted"));
+
+        call.findViewById(R.id.disconnect).performClick();
+        waitFor("the call screen to close", call::isFinishing);
+        waitFor("the patient told", () -> heard.contains("user-disconnected"));
     }
 
     @Test
