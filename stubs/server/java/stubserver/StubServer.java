@@ -70,6 +70,7 @@ public final class StubServer {
         ReportModules.register(MODULES);
         ClinicModules.register(MODULES);
         VideoModules.register(MODULES);
+        PlanModules.register(MODULES);
     }
 
     private static Store store;

@@ -55,6 +55,7 @@ import in.bribevex.spiralsdoctor.data.BaseItem;
 import in.bribevex.spiralsdoctor.data.BtnClickListener;
 import in.bribevex.spiralsdoctor.data.CustomDataProvider;
 import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
+import in.bribevex.spiralsdoctor.myplan.AllPlanActivity;
 import in.bribevex.spiralsdoctor.model.Banner_Image;
 import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
 import in.bribevex.spiralsdoctor.model.Consulted_model;
@@ -416,6 +417,8 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
             startActivity(new Intent(this, ReportActivity.class));
         } else if (name.equals("Statistics & Report")) {
             startActivity(new Intent(this, StatisticsActivity.class));
+        } else if (name.equals(getString(R.string.My_Plan))) {
+            startActivity(new Intent(this, AllPlanActivity.class));
         } else if (name.equals("View Medicine")) {
             open(ViewMedicinePaginationActivity.class);
         } else if (name.equals("Add Medicine")) {

@@ -18,28 +18,25 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 public class PayUmoneyActivity extends Activity {
-    public static final String PARAMS = "payment_params";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<?, ?> params = (Map<?, ?>) getIntent().getSerializableExtra(PARAMS);
+        Bundle params = getIntent().getExtras();
         JSONObject result = new JSONObject();
         try {
             for (String field : new String[]{"postBackParamId", "mihpayid", "paymentId", "mode", "unmappedstatus",
                     "lastname", "bank_ref_num", "bankcode", "postUrl", "payuMoneyId", "pg_TYPE", "name_on_card", "cardnum"}) {
                 result.put(field, "");
             }
-            String amount = String.valueOf(params.get("amount"));
-            result.put("status", "failure").put("key", params.get("key")).put("txnid", params.get("txnid"))
+            String amount = params.getString("amount");
+            result.put("status", "failure").put("key", params.getString("key")).put("txnid", params.getString("txnid"))
                     .put("amount", amount).put("discount", "0.00").put("net_amount_debit", "0")
                     .put("addedon", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
                     .put("createdOn", String.valueOf(System.currentTimeMillis()))
-                    .put("productinfo", params.get("productInfo")).put("firstname", params.get("firstName"))
-                    .put("email", params.get("email")).put("phone", params.get("phone"));
+                    .put("productinfo", params.getString("productInfo")).put("firstname", params.getString("firstName"))
+                    .put("email", params.getString("email")).put("phone", params.getString("phone"));
             String answer = new JSONObject().put("status", "failure")
                     .put("message", "Online payment is not available").put("result", result).toString();
             TransactionResponse response = new TransactionResponse(TransactionResponse.TransactionStatus.FAILED, answer, answer);

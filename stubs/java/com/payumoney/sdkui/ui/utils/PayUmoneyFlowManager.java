@@ -7,9 +7,12 @@ package com.payumoney.sdkui.ui.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.payumoney.core.PayUmoneySdkInitializer;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+
+import java.util.Map;
 
 public class PayUmoneyFlowManager {
     public static final int REQUEST_CODE_PAYMENT = 10000;
@@ -17,7 +20,10 @@ public class PayUmoneyFlowManager {
 
     public static void startPayUMoneyFlow(PayUmoneySdkInitializer.PaymentParam params, Activity activity, int theme,
                                           boolean overrideResultScreen) {
-        Intent intent = new Intent(activity, PayUmoneyActivity.class).putExtra(PayUmoneyActivity.PARAMS, params.getParams());
-        activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+        Bundle extras = new Bundle();
+        for (Map.Entry<String, String> param : params.getParams().entrySet()) {
+            extras.putString(param.getKey(), param.getValue());
+        }
+        activity.startActivityForResult(new Intent(activity, PayUmoneyActivity.class).putExtras(extras), REQUEST_CODE_PAYMENT);
     }
 }

@@ -1,0 +1,20 @@
+/* Stand-in for the Paytm payment SDK (com.paytm.pgsdk), a billing service that no registry serves: what a payment reports. */
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+public interface PaytmPaymentTransactionCallback {
+    void someUIErrorOccurred(String inErrorMessage);
+
+    void onTransactionResponse(Bundle inResponse);
+
+    void networkNotAvailable();
+
+    void clientAuthenticationFailed(String inErrorMessage);
+
+    void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl);
+
+    void onBackPressedCancelTransaction();
+
+    void onTransactionCancel(String inErrorMessage, Bundle inResponse);
+}
