@@ -1,13 +1,17 @@
 package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.payumoney.core.entity.TransactionResponse;
@@ -19,11 +23,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.UnaryOperator;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
+import in.bribevex.spiralsdoctor.activity.home.New_BookingActivity;
 import in.bribevex.spiralsdoctor.myplan.AllPlanActivity;
 import stubserver.StubServer;
 
@@ -60,7 +66,22 @@ public class PlansTest extends TestSupport {
 
     private static AllPlanActivity myPlan() {
         signedIn();
-        return Robolectric.buildActivity(AllPlanActivity.class, fromDrawer("My Plan")).setup().get();
+        Intent myPlan = fromDrawer("My Plan");
+        waitFor("the home screen's dashboard", () -> prefs().contains("is_videocalling"));
+        return Robolectric.buildActivity(AllPlanActivity.class, myPlan).setup().get();
+    }
+
+    /** The dialog the new-booking screen's video call button opens: the premium-plan alert, or the ringing's progress. */
+    private static Dialog videoCallDialog() {
+        prefs().edit().remove("is_videocalling").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the dashboard", () -> prefs().contains("is_videocalling"));
+        main.findViewById(R.id.home_new_booking).performClick();
+        New_BookingActivity booking = Robolectric.buildActivity(New_BookingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        booking.findViewById(R.id.bt_videoCall).performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static JSONObject silverOrder() {
@@ -75,9 +96,9 @@ public class PlansTest extends TestSupport {
         assertEquals("Basic", ((TextView) plans.findViewById(R.id.tv_plannameone)).getText().toString());
         assertEquals(2, basic.getAdapter().getItemCount());
         assertEquals("₹999 for 3 Months", ((TextView) plans.findViewById(R.id.tv_plantwoprice)).getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Status : failure"));
         assertEquals("0", silverOrder().optString("is_active"));
-        assertEquals("0", StubServer.store().find("doctors", "id", "1").optString("is_videocalling", "0"));
+        assertTrue(videoCallDialog() instanceof AlertDialog);
     }
 
     @Test
@@ -87,7 +108,6 @@ public class PlansTest extends TestSupport {
 
         waitFor("the plan screen to close", plans::isFinishing);
         assertEquals("1", silverOrder().optString("is_active"));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the plan's video calls", () -> "1".equals(prefs().getString("is_videocalling", "")));
+        assertTrue(videoCallDialog() instanceof ProgressDialog);
     }
 }
