@@ -30,6 +30,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
+import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.home.InvoiceActivity;
 import in.bribevex.spiralsdoctor.activity.home.UpdateInvoiceActivity;
 import stubserver.StubServer;
@@ -46,17 +47,13 @@ public class InvoicesTest extends TestSupport {
                 .put("fees", "500").put("discount", "50").put("invoice_id", "null"));
     }
 
-    /** What a queue row passes to the invoice screens. */
-    private static Intent fromQueueRow(Class<? extends Activity> screen, JSONObject booking) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("name", "Ravi Kumar").putExtra("Patient_id", "1")
-                .putExtra("booking_id", booking.optString("booking_id")).putExtra("Mobile_no", "9876500011")
-                .putExtra("Fees", booking.optString("fees")).putExtra("Discount", booking.optString("discount"))
-                .putExtra("Reason", "Fever").putExtra("Token_no", "1").putExtra("ptemail", "ravi@patient.example")
-                .putExtra("key", "2").putExtra("invoice_id", booking.optString("invoice_id"));
-    }
-
+    /** Opens the screen from the visit's row in today's queue (create or update, by its invoice id). */
     private static <T extends Activity> T open(Class<T> screen, JSONObject booking) {
-        T activity = Robolectric.buildActivity(screen, fromQueueRow(screen, booking)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BookingsTest.firstRow(main, R.id.home_queue).findViewById(R.id.tv_invoice).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor("the patients", () -> ((Spinner) activity.findViewById(R.id.tv_patientlist)).getAdapter() != null);
         return activity;
     }
