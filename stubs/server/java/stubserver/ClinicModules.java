@@ -61,8 +61,8 @@ public final class ClinicModules {
 
     /**
      * R1 and the edit screen. save=add without clinic_id adds a clinic and sends a code to its
-     * mobile (here: to stderr) for verifyClinic; save=edit gives the clinic's details
-     * (clinicDetail); save=add with a clinic_id stores the new details.
+     * mobile (the stand-in gateway: table outbox and the log) for verifyClinic; save=edit gives
+     * the clinic's details (clinicDetail); save=add with a clinic_id stores the new details.
      */
     static JSONObject addClinic(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
@@ -94,7 +94,9 @@ public final class ClinicModules {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         JSONObject otp = store.insert(OTPS, new JSONObject().put("clinic_id", clinic.getString("clinic_id")).put("code", code));
         otp.put("otpid_sms", "SMS" + otp.getString("id"));
-        System.err.println("stand-in server: SMS to " + req.get("mobile_number") + ": clinic code " + code);
+        JSONObject sms = new JSONObject().put("to", req.get("mobile_number")).put("text", "Your clinic verification code is " + code);
+        store.table("outbox").add(sms);
+        System.err.println("stand-in SMS/e-mail gateway: to " + sms.getString("to") + ": " + sms.getString("text"));
         return Reply.ok("Clinic added, enter the code sent to its mobile")
                 .put("userid", doctor.getString("id"))
                 .put("user_type_id", doctor.optString("user_type_id"))
