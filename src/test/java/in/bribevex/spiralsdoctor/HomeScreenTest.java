@@ -90,4 +90,35 @@ public class HomeScreenTest extends TestSupport {
         assertEquals(second, prefs().getString("clinic_id", ""));
         assertEquals("Rao Day Care", prefs().getString("clinic_name", ""));
     }
+
+    @Test
+    public void rowsOpenPatientDetailsInvoicePrescriptionAndTheVideoCall() throws Exception {
+        signedIn();
+        JSONObject queued = BookingsTest.booking("Ravi", LocalDate.now(), "queue");
+        JSONObject consulted = BookingsTest.booking("Lata", LocalDate.now(), "closed");
+        StubServer.store().find("doctors", "id", "1").put("is_videocalling", "1");
+        MainActivity main = home();
+        View queueRow = BookingsTest.firstRow(main, R.id.home_queue);
+        View consultedRow = BookingsTest.firstRow(main, R.id.home_consulted);
+
+        queueRow.performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals("in.bribevex.spiralsdoctor.activity.prescription.PatientDetailsActivity", details.getComponent().getClassName());
+        assertEquals(queued.getString("patient_id"), details.getStringExtra("Patient_id"));
+        queueRow.findViewById(R.id.tv_invoice).performClick();
+        Intent invoice = shadowOf(main).getNextStartedActivity();
+        assertEquals("in.bribevex.spiralsdoctor.activity.home.InvoiceActivity", invoice.getComponent().getClassName());
+        assertEquals(queued.getString("booking_id"), invoice.getStringExtra("booking_id"));
+        consultedRow.findViewById(R.id.tv_editprescription).performClick();
+        Intent prescription = shadowOf(main).getNextStartedActivity();
+        assertEquals("in.bribevex.spiralsdoctor.activity.prescription.UpdatePrescription", prescription.getComponent().getClassName());
+        assertEquals(consulted.getString("booking_id"), prescription.getStringExtra("booking_id"));
+
+        waitFor("the plan", () -> prefs().getString("is_videocalling", "").equals("1"));
+        queueRow.findViewById(R.id.bt_videoCall).performClick();
+        waitFor("the call", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(queued.getString("patient_id"), prefs().getString("spin_aspatient_id", ""));
+    }
 }
