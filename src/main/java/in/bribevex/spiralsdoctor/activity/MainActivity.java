@@ -41,6 +41,7 @@ import in.bribevex.spiralsdoctor.ViewReportFragment.ViewReportActivity;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
 import in.bribevex.spiralsdoctor.activity.home.New_BookingActivity;
 import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
+import in.bribevex.spiralsdoctor.activity.adddisgnosis.Add_Diagnosise;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
 import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
@@ -439,6 +440,8 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
             open(AddTestActivity.class);
         } else if (name.equals("Procedures")) {
             open(ViewProcedure.class);
+        } else if (name.equals("Diagnosis Builder")) {
+            open(Add_Diagnosise.class);
         }
     }
 
@@ -451,7 +454,7 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     /** The toolbar menu: screens the drawer has no entry for, opened like the drawer's entries. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        for (String name : new String[]{"Add Medicine", "Medicine Frequencies", "Add Diagnosis", "Procedures"}) {
+        for (String name : new String[]{"Add Medicine", "Medicine Frequencies", "Add Diagnosis", "Diagnosis Builder", "Procedures"}) {
             menu.add(name);
         }
         return true;
