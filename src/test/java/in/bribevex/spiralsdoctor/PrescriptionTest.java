@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -276,5 +278,33 @@ public class PrescriptionTest extends TestSupport {
         second.findViewById(R.id.bt_Submit).performClick();
         waitFor("the server's message", () -> "Please add at least one medicine".equals(toastText()));
         assertNull(prescription(visit));
+    }
+
+    @Test
+    public void aDentistsProcedureIsStoredWithItsTeeth() throws Exception {
+        String dentist = StubServer.store().insert("specialities", new JSONObject().put("name", "Dentist (Dental Surgeon)")).getString("id");
+        StubServer.store().find("doctors", "id", "1").put("specialities_id", dentist);
+        PatientDetailsActivity details = fromTheQueue();
+        String visit = details.getIntent().getStringExtra("booking_id");
+        waitFor("the doctor's speciality", () -> prefs().getString("specialities_name", "").startsWith("Dentist"));
+        details.findViewById(R.id.tv_onclicktext).performClick();
+        PrescriptionCreate create = (PrescriptionCreate) next(details);
+        View first = step(create, 0);
+        diagnose(first, "Viral fever");
+        first.findViewById(R.id.tv_Procedure).performClick();
+        first.findViewById(R.id.image_procedure).performClick();
+        View procedure = ((ViewGroup) first.findViewById(R.id.ll_procedure)).getChildAt(0);
+        select(procedure.findViewById(R.id.et_Procedure), "Wound dressing");
+        ((TextView) procedure.findViewById(R.id.et_Date)).setText("20/12/2026");
+        ((CheckBox) shown(procedure.findViewById(R.id.re_Upper_Jaw), 16).getChildAt(0)).setChecked(true);
+        ((CheckBox) shown(procedure.findViewById(R.id.re_Lower_Jaw), 15).getChildAt(0)).setChecked(true);
+        first.findViewById(R.id.edit_profile).performClick();
+        View second = step(create, 1);
+        addMedicine(second, "Tablet", "Paracetamol 500", "5");
+
+        JSONObject stored = submit(second, visit).getJSONArray("procedures").getJSONObject(0);
+        assertEquals("2", stored.getString("procedure_id"));
+        assertEquals("20/12/2026", stored.getString("procedure_date"));
+        assertEquals("18,48", stored.getString("teeth_id"));
     }
 }
