@@ -6,6 +6,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -319,9 +320,10 @@ public final class BookingModules {
     }
 
     /**
-     * The home dashboard: the plan's video-call flag, the banners, and the doctor's clinics (own and
+     * The home dashboard: the plan's video-call flag, the banners, the doctor's clinics (own and
      * those the doctor works in) with all and today's bookings, whether the doctor owns it
-     * (is_primary) and how many timings the doctor has there.
+     * (is_primary) and how many timings the doctor has there; and of the working clinic its
+     * patients (with their latest booking), today's bookings and those after tomorrow.
      */
     static JSONObject dashboard(Request req, Store store) throws Exception {
         JSONObject doctor = store.requireUser(req);
@@ -342,8 +344,25 @@ public final class BookingModules {
         for (JSONObject b : store.table("banners")) {
             banners.put(b);
         }
+        Map<String, JSONObject> patients = new LinkedHashMap<>();
+        for (JSONObject b : bookings(store, req.get("clinic_id"), null, null)) {
+            JSONObject r = row(store, b);
+            JSONObject p = store.find(PATIENTS, "id", b.optString("patient_id"));
+            patients.put(r.getString("patient_id"), r.put("dob", p.optString("dob")));
+        }
+        JSONArray today = new JSONArray();
+        for (JSONObject b : bookings(store, req.get("clinic_id"), LocalDate.now(), null)) {
+            today.put(row(store, b));
+        }
+        JSONArray later = new JSONArray();
+        for (JSONObject b : bookings(store, req.get("clinic_id"), null, "booked")) {
+            if (LocalDate.parse(b.optString("appointment_date")).isAfter(LocalDate.now().plusDays(1))) {
+                later.put(row(store, b));
+            }
+        }
         return Reply.ok("Dashboard").put("is_videocalling", doctor.optString("is_videocalling", "0"))
-                .put("clinics", clinics).put("banners", banners);
+                .put("clinics", clinics).put("banners", banners).put("patients", new JSONArray(patients.values()))
+                .put("today", today).put("upcoming", later);
     }
 
     // ---- helpers ----

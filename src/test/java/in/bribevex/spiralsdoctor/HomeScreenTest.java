@@ -30,6 +30,7 @@ public class HomeScreenTest extends TestSupport {
         BookingsTest.booking("Lata", LocalDate.now(), "closed");
         BookingsTest.booking("Sita", LocalDate.now(), "booked");
         BookingsTest.booking("Arun", LocalDate.now().plusDays(1), "booked");
+        BookingsTest.booking("Mohan", LocalDate.now().plusDays(3), "booked").put("appointment_time", "09:00:00");
         MainActivity main = home();
 
         RecyclerView queue = main.findViewById(R.id.home_queue);
@@ -45,8 +46,15 @@ public class HomeScreenTest extends TestSupport {
                 rows(consulted));
         assertEquals(List.of("Sita Kumar | Token No. 1 | 10:00:00 | 9000000001 | Move to queue | Reschedule | Cancel"), rows(bookings));
         assertEquals(List.of("Arun Kumar | 10:00:00 | 9000000001 | SMS | E-mail"), rows(tomorrow));
-        // the seeded visit and these four; three of them today
-        assertEquals(List.of("1. | Rao Family Clinic | 5 | 3"), rows(clinics));
+        // the seeded visit and these five; three of them today
+        assertEquals(List.of("1. | Rao Family Clinic | 6 | 3"), rows(clinics));
+        RecyclerView todayNames = main.findViewById(R.id.home_today_names);
+        RecyclerView upcoming = main.findViewById(R.id.home_upcoming);
+        RecyclerView patients = main.findViewById(R.id.home_patients);
+        waitFor("dashboard lists", () -> patients.getChildCount() == 6);
+        assertEquals(List.of("Lata Kumar", "Sita Kumar", "Ravi Kumar"), rows(todayNames));
+        assertEquals(List.of("Mohan Kumar | 09:00:00 | " + LocalDate.now().plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))),
+                rows(upcoming));
         assertEquals(View.GONE, main.findViewById(R.id.home_bookings_empty).getVisibility());
 
         // the seeded plan has no video calls

@@ -44,13 +44,16 @@ import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.adddisgnosis.Add_Diagnosise;
 import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
+import in.bribevex.spiralsdoctor.adapter.AdapterClinicAppoinment;
 import in.bribevex.spiralsdoctor.adapter.AdapterClinic_dashboard;
 import in.bribevex.spiralsdoctor.adapter.Adapter_tommarwo_Review;
 import in.bribevex.spiralsdoctor.adapter.BookingViewAdapter;
+import in.bribevex.spiralsdoctor.adapter.ClinicPatientslistAdapter;
 import in.bribevex.spiralsdoctor.adapter.Clinicadapter_calender;
 import in.bribevex.spiralsdoctor.adapter.Conulted_adapter;
 import in.bribevex.spiralsdoctor.adapter.SlidingImage_Adapter;
 import in.bribevex.spiralsdoctor.adapter.ToadyClinicAdpter;
+import in.bribevex.spiralsdoctor.adapter.ViewAppointmentadapter;
 import in.bribevex.spiralsdoctor.adapter.ToadyQueueAdpter;
 import in.bribevex.spiralsdoctor.data.BaseItem;
 import in.bribevex.spiralsdoctor.data.BtnClickListener;
@@ -58,10 +61,13 @@ import in.bribevex.spiralsdoctor.data.CustomDataProvider;
 import in.bribevex.spiralsdoctor.enablex.VideoConferenceActivity;
 import in.bribevex.spiralsdoctor.myplan.AllPlanActivity;
 import in.bribevex.spiralsdoctor.model.Banner_Image;
+import in.bribevex.spiralsdoctor.model.ClinicPatientsModel;
 import in.bribevex.spiralsdoctor.model.Clinicdashboardmodel;
 import in.bribevex.spiralsdoctor.model.Consulted_model;
 import in.bribevex.spiralsdoctor.model.ToadyQueueModel;
+import in.bribevex.spiralsdoctor.model.Viewapointment;
 import in.bribevex.spiralsdoctor.model.bokinglistmodel;
+import in.bribevex.spiralsdoctor.model.clinicappoinment;
 import in.bribevex.spiralsdoctor.model.select_clinic;
 import in.bribevex.spiralsdoctor.utils.BtVideClickListener;
 import in.bribevex.spiralsdoctor.model.tommdeatilmodel;
@@ -89,7 +95,10 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     private final ArrayList<Clinicdashboardmodel> clinicList = new ArrayList<>();
     private final ArrayList<Banner_Image> bannerList = new ArrayList<>();
     private final ArrayList<select_clinic> pickerList = new ArrayList<>();
-    private RecyclerView queueFaces, queueView, consultedView, bookingsView, tomorrowView, clinicsView, pickerView;
+    private final ArrayList<ClinicPatientsModel> patientList = new ArrayList<>();
+    private final ArrayList<clinicappoinment> todayNames = new ArrayList<>();
+    private final ArrayList<Viewapointment> upcomingList = new ArrayList<>();
+    private RecyclerView patientsView, todayNamesView, upcomingView, queueFaces, queueView, consultedView, bookingsView, tomorrowView, clinicsView, pickerView;
     private ViewPager banners;
 
     @Override
@@ -139,6 +148,9 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
         clinicsView = list(R.id.home_clinics, new AdapterClinic_dashboard(clinicList, this));
         pickerView = list(R.id.home_clinic_picker, new Clinicadapter_calender(pickerList, this));
         ((LinearLayoutManager) pickerView.getLayoutManager()).setOrientation(RecyclerView.HORIZONTAL);
+        patientsView = list(R.id.home_patients, new ClinicPatientslistAdapter(patientList, this));
+        todayNamesView = list(R.id.home_today_names, new AdapterClinicAppoinment(todayNames, this));
+        upcomingView = list(R.id.home_upcoming, new ViewAppointmentadapter(upcomingList, this));
         banners = findViewById(R.id.home_banners);
         banners.setAdapter(new SlidingImage_Adapter(this, bannerList));
 
@@ -254,8 +266,9 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     }
 
     /**
-     * The dashboard: each clinic's counts, the clinics to switch to, the banners, and whether the
-     * doctor's plan has video calls (the call buttons read it from the prefs).
+     * The dashboard: each clinic's counts, the clinics to switch to, the banners, the working
+     * clinic's patients, today's appointments and those after tomorrow, and whether the doctor's
+     * plan has video calls (the call buttons read it from the prefs).
      */
     private void setDashboardTask() {
         post(HOME_URL, "dashboard", new String[0], reply -> {
@@ -283,6 +296,28 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
                 bannerList.add(new Banner_Image(images.getJSONObject(i).getString("url")));
             }
             banners.getAdapter().notifyDataSetChanged();
+            JSONArray rows = reply.getJSONArray("patients");
+            patientList.clear();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                patientList.add(new ClinicPatientsModel(clinic_id, row.getString("clinic_name"), row.getString("pt_name"),
+                        row.getString("dob"), row.getString("booking_id"), row.getString("patient_id"), "", ""));
+            }
+            patientsView.getAdapter().notifyDataSetChanged();
+            rows = reply.getJSONArray("today");
+            todayNames.clear();
+            for (int i = 0; i < rows.length(); i++) {
+                todayNames.add(new clinicappoinment(rows.getJSONObject(i).getString("pt_name")));
+            }
+            todayNamesView.getAdapter().notifyDataSetChanged();
+            rows = reply.getJSONArray("upcoming");
+            upcomingList.clear();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                upcomingList.add(new Viewapointment(row.getString("appointment_date"), row.getString("appointment_time"),
+                        row.getString("pt_name")));
+            }
+            upcomingView.getAdapter().notifyDataSetChanged();
         });
     }
 
