@@ -48,6 +48,7 @@ public class MedicinesTest extends TestSupport {
         rows.getChildAt(0).findViewById(R.id.edit_medicine).performClick();
 
         Activity edit = next(list);
+        assertEquals("Edit Medicine", text(edit, R.id.toolbar_title));
         fill(edit, 2, "Azee 500", "Cipla", "Azithromycin");
         edit.findViewById(R.id.btn_update_med).performClick();
         waitFor("the update", () -> "Medicine updated successfully".equals(ShadowToast.getTextOfLatestToast()));
