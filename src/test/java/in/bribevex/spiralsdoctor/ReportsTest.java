@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import in.bribevex.spiralsdoctor.activity.home.ReportActivity;
 import in.bribevex.spiralsdoctor.activity.report.StatisticsActivity;
@@ -69,6 +70,8 @@ public class ReportsTest extends TestSupport {
         ((Spinner) report.findViewById(R.id.tv_dr_name)).setSelection(1);
         waitFor("the week's invoices", () -> rows.getAdapter().getItemCount() == 3);
         assertEquals("950", net.getText().toString());
+        assertEquals(TODAY.minusDays(7).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                ((TextView) report.findViewById(R.id.et_startdate)).getText().toString());
 
         report.findViewById(R.id.bt_reportshare).performClick();
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -279,8 +279,8 @@ public class ReportActivity extends BaseActivity {
                             tv_totalamount.setText("0.0");
                             oncc = "";
                             Report(todaydate, weekdate, oncc);
-                            et_startdate.setText(todaydate);
-                            bt_enddate.setText(weekdate);
+                            et_startdate.setText(weekdate);
+                            bt_enddate.setText(todaydate);
                         } else {
                             Internet_Connetction();
                         }
@@ -304,8 +304,8 @@ public class ReportActivity extends BaseActivity {
                             tv_totalamount.setText("0.0");
                             oncc = "";
                             Report(todaydate, monthdate, oncc);
-                            et_startdate.setText(todaydate);
-                            bt_enddate.setText(monthdate);
+                            et_startdate.setText(monthdate);
+                            bt_enddate.setText(todaydate);
                         } else {
                             Internet_Connetction();
                         }
@@ -356,8 +356,7 @@ public class ReportActivity extends BaseActivity {
                 progressDialog.setCancelable(false);
 
                 // generatePDF renders rows from the adapter, not from the screen, so every row is
-                // included, and it dismisses this dialog. For Week and Month, the start field
-                // holds today and the end field holds the earlier date.
+                // included, and it dismisses this dialog.
                 generatePDF(re_report, start_date, end_date);
             }
         });
