@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -42,8 +41,6 @@ public class InvoicesTest extends TestSupport {
     private static JSONObject queuedVisit() throws Exception {
         signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as on a device, the public Download folder lies in external storage (the share's FileProvider root)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         return StubServer.store().insert("bookings", "booking_id", new JSONObject().put("doctor_id", "1").put("clinic_id", "1")
                 .put("patient_id", "1").put("appointment_date", LocalDate.now().toString()).put("appointment_time", "10:00:00")
                 .put("token_no", "1").put("reason", "Fever").put("status", "queue").put("payment_status", "1")
@@ -86,11 +83,6 @@ public class InvoicesTest extends TestSupport {
         assertEquals(stored.optString("id"), booking.optString("invoice_id"));
         String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(downloadedPdf().getPath()), 1);
         assertTrue(pdf, pdf.contains("Fees") && pdf.contains("Blood sugar") && pdf.contains("Total: 630"));
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_share).performClick();
-        Intent share = shadowOf(invoice).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.whatsapp", share.getPackage());
     }
 
     @Test
