@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,13 +82,14 @@ public class VideoCallTest extends TestSupport {
     }
 
     /** With a video plan (made active here; home reads it), the video button of patient details rings the patient. */
-    private static VideoConferenceActivity ringFromPatientDetails() throws Exception {
+    private static ActivityController<VideoConferenceActivity> ringFromPatientDetails() throws Exception {
         StubServer.store().find(Store.DOCTORS, "id", "1").put("is_videocalling", "1");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the plan", () -> "1".equals(prefs().getString("is_videocalling", "")));
         Activity details = Robolectric.buildActivity(PatientDetailsActivity.class, PatientDetailsTest.fromQueue(PrescriptionTest.todaysVisit())).setup().get();
         details.findViewById(R.id.bt_videoCall).performClick();
-        return (VideoConferenceActivity) next(details);
+        waitFor("the call screen", () -> shadowOf(details).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(VideoConferenceActivity.class, shadowOf(details).getNextStartedActivity()).setup();
     }
 
     /** "Ring again" on the no-answer screen rings once more. */
@@ -97,28 +99,30 @@ public class VideoCallTest extends TestSupport {
         return (VideoConferenceActivity) next(noAnswer);
     }
 
+    /** What the room server answered the patient's join: who is in the room. */
+    private final AtomicReference<JSONObject> joined = new AtomicReference<>();
+
     /** The test plays the patient's app: it joins the room with the token the ring gave it and notes what it hears. */
-    private static Socket patientJoins(List<String> heard) throws Exception {
-        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
+    private Socket patientJoins(List<String> heard) throws Exception {
         JSONObject join = new JSONObject().put("token", StubServer.store().find("video_tokens", "role", "participant").getString("token"));
         Socket patient = IO.socket(SignalingServer.url(), IO.Options.builder().setForceNew(true).build());
-        AtomicReference<JSONObject> joined = new AtomicReference<>();
         patient.on(Socket.EVENT_CONNECT, args -> patient.emit("token", new Object[]{join}, (Ack) reply -> joined.set((JSONObject) reply[0])));
         for (String event : new String[]{"user-audio-muted", "user-video-muted", "user-disconnected"}) {
             patient.on(event, args -> heard.add(event));
         }
         patient.connect();
         waitFor("the patient in the room", () -> joined.get() != null);
-        assertEquals("moderator", joined.get().getJSONArray("userList").getJSONObject(0).getString("role"));
         return patient;
     }
 
     @Test
     public void patientAnswersTheRingAndLeaving_endsTheCall() throws Exception {
-        VideoConferenceActivity call = ringFromPatientDetails();
+        VideoConferenceActivity call = ringFromPatientDetails().get();
         Dialog ringing = ShadowDialog.getLatestDialog();
         assertTrue(ringing.isShowing());
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
         Socket patient = patientJoins(new ArrayList<>());
+        assertEquals("moderator", joined.get().getJSONArray("userList").getJSONObject(0).getString("role"));
         waitFor("the ringing to stop", () -> !ringing.isShowing());
         assertEquals("connected", StubServer.store().find("video_calls", "patient_id", "1").getString("status"));
 
@@ -128,8 +132,9 @@ public class VideoCallTest extends TestSupport {
 
     @Test
     public void inCallButtons_muteForThePatient_andHangUp() throws Exception {
-        VideoConferenceActivity call = ringFromPatientDetails();
+        VideoConferenceActivity call = ringFromPatientDetails().get();
         List<String> heard = new CopyOnWriteArrayList<>();
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
         patientJoins(heard);
         ImageView video = call.findViewById(R.id.video);
         video.performClick();
@@ -146,7 +151,7 @@ public class VideoCallTest extends TestSupport {
 
     @Test
     public void noAnswerIn40Seconds_opensTheNoAnswerScreen_whoseRingAgainRingsAgain() throws Exception {
-        VideoConferenceActivity call = ringFromPatientDetails();
+        VideoConferenceActivity call = ringFromPatientDetails().get();
         ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         assertEquals(CallNotAccept.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         assertTrue(call.isFinishing());
@@ -157,10 +162,14 @@ public class VideoCallTest extends TestSupport {
 
     @Test
     public void rejectWhileRinging_endsTheCall_andAnExpiredSessionSignsOut() throws Exception {
-        VideoConferenceActivity call = ringFromPatientDetails();
+        ActivityController<VideoConferenceActivity> call = ringFromPatientDetails();
+        waitFor("the doctor in the room", () -> StubServer.store().find("video_tokens", "role", "moderator").has("client_id"));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_reject_call).performClick();
-        waitFor("the call screen to close", call::isFinishing);
+        waitFor("the call screen to close", call.get()::isFinishing);
         assertEquals("rejected", StubServer.store().find("video_calls", "patient_id", "1").optString("status"));
+        call.pause().stop().destroy();
+        patientJoins(new ArrayList<>());
+        waitFor("the doctor out of the room", () -> joined.get().optJSONArray("userList").length() == 1);
 
         prefs().edit().putString("auth_key", "expired").commit();  // ring again, with the session gone
         CallNotAccept noAnswer = Robolectric.buildActivity(CallNotAccept.class).setup().get();

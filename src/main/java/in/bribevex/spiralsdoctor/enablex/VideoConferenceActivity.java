@@ -484,6 +484,10 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
             localStream.detachRenderer();
         }
         if (!(enxRooms == null)) {
+            // A screen closed by reject or by the no-answer timer leaves the room too.
+            if (enxRooms.isConnected()) {
+                enxRooms.disconnect();
+            }
             enxRooms = null;
         }
         if (!(enxRtc == null)) {
