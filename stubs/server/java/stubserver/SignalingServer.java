@@ -2,7 +2,7 @@
  * Stand-in for the video platform's room server, which cannot be had. A socket.io server
  * (io.socket:socket.io-server on Jetty, long polling) on port 8080 of the stand-in's address. It
  * speaks what the room code's EnxSignaling stand-in sends: "token" joins the room the token
- * (issued by VideoModules' calling/ringapp) names and answers with the room's data; the others
+ * (issued by VideoModules' calling/ringapp, and checked with calling/roomjoin) names and answers with the room's data; the others
  * in the room hear "user-connected"/"user-disconnected"; "publish" gives a stream id and
  * announces the stream ("onAddStream", and the active talkers) to the others; "subscribe" and
  * the offers of "signaling_message" are answered as a media server would ("answer", "ready");
@@ -20,6 +20,12 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +48,14 @@ public final class SignalingServer {
         final SocketIoSocket socket;
         final JSONObject user;
         final String roomId;
+        final String token;
         final Set<String> subscribed = ConcurrentHashMap.newKeySet();
 
-        Member(SocketIoSocket socket, JSONObject user, String roomId) {
+        Member(SocketIoSocket socket, JSONObject user, String roomId, String token) {
             this.socket = socket;
             this.user = user;
             this.roomId = roomId;
+            this.token = token;
         }
     }
 
@@ -145,22 +153,37 @@ public final class SignalingServer {
         }
     }
 
+    /**
+     * Asks the clinic stand-in (calling/roomjoin, calling/roomleave) about a token. Robolectric loads
+     * these classes once per sandbox and the first one binds the port, so the store is reached the
+     * way the app reaches it, through the clinic server, which answers from the running test's store.
+     */
+    private static JSONObject clinic(String operation, String token, String clientId) {
+        try {
+            String form = "token=" + URLEncoder.encode(token, StandardCharsets.UTF_8) + "&client_id=" + clientId;
+            HttpRequest request = HttpRequest.newBuilder(URI.create("https://" + System.getProperty("stub.host", "www.clinicapp.example") + "/calling/" + operation))
+                    .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build();
+            return new JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
+        } catch (Exception e) {
+            throw new IllegalStateException("clinic stand-in: " + e, e);
+        }
+    }
+
     /** Checks the token against those the clinic stand-in issued and joins its room. */
     private static void join(SocketIoSocket socket, JSONObject request, SocketIoSocket.ReceivedByLocalAcknowledgementCallback ack) {
-        JSONObject token = StubServer.store().find("video_tokens", "token", request.optString("token"));
-        if (token == null) {
-            reply(ack, put(result("4101"), "msg", "Invalid token"));
+        JSONObject token = clinic("roomjoin", request.optString("token"), socket.getId());
+        if (!"200".equals(token.optString("resultCode"))) {
+            reply(ack, put(result("4101"), "msg", token.optString("message")));
             return;
         }
         String roomId = token.optString("room_id");
-        put(token, "client_id", socket.getId());
         JSONObject user = new JSONObject();
         put(user, "clientId", socket.getId());
         put(user, "name", token.optString("name"));
         put(user, "role", token.optString("role"));
         put(user, "audioMuted", false);
         put(user, "videoMuted", false);
-        Member me = new Member(socket, user, roomId);
+        Member me = new Member(socket, user, roomId, request.optString("token"));
         JSONArray userList = new JSONArray();
         JSONArray streams = new JSONArray();
         for (Member other : MEMBERS.values()) {
@@ -176,9 +199,6 @@ public final class SignalingServer {
         userList.put(user);
         MEMBERS.put(socket.getId(), me);
         socket.joinRoom(roomId);
-        if (userList.length() > 1) {
-            StubServer.store().update("video_calls", "room_id", roomId, put(new JSONObject(), "status", "connected"));
-        }
 
         JSONObject settings = put(put(put(put(new JSONObject(), "quality", "SD"), "active_talker", true), "canvas", false), "mode", "group");
         JSONObject range = put(put(new JSONObject(), "min", size("320", "180")), "max", size("1280", "720"));
@@ -277,10 +297,7 @@ public final class SignalingServer {
         mine.forEach(SignalingServer::unpublish);
         MEMBERS.remove(socket.getId());
         socket.broadcast(me.roomId, "user-disconnected", me.user);
-        JSONObject call = StubServer.store().find("video_calls", "room_id", me.roomId);
-        if (call != null && "connected".equals(call.optString("status"))) {
-            put(call, "status", "ended");
-        }
+        clinic("roomleave", me.token, socket.getId());
     }
 
     /** Tells each member of the room whose video to show: the streams of others it subscribed to. */

@@ -95,6 +95,7 @@ public final class StubServer {
                     shared.put(SERVER_KEY, bind());
                 }
             }
+            SignalingServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start: " + e, e);
         }

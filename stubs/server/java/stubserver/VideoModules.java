@@ -19,6 +19,8 @@ public final class VideoModules {
     public static void register(Map<String, Module> modules) {
         modules.put("calling/ringapp", VideoModules::ring);
         modules.put("calling/disconnectcall", VideoModules::disconnect);
+        modules.put("calling/roomjoin", VideoModules::roomJoin);
+        modules.put("calling/roomleave", VideoModules::roomLeave);
     }
 
     /** Fields user_id, user_type_id, auth_key, calling_id (patient), calling_type_id, call_type (the caller's role). */
@@ -28,7 +30,6 @@ public final class VideoModules {
         if (patient == null) {
             return Reply.error("No such patient");
         }
-        SignalingServer.start();
         JSONObject call = store.insert("video_calls", "call_id", new JSONObject()
                 .put("doctor_id", doctor.optString("id"))
                 .put("patient_id", patient.optString("id"))
@@ -66,5 +67,32 @@ public final class VideoModules {
         }
         call.put("status", "rejected");
         return Reply.ok("Call disconnected");
+    }
+
+    /** The signalling stand-in's check of a token (fields token, client_id): its room, name and role; two in the room connect the call. */
+    static JSONObject roomJoin(Request req, Store store) throws Exception {
+        JSONObject token = store.find("video_tokens", "token", req.get("token"));
+        if (token == null) {
+            return Reply.error("Invalid token");
+        }
+        token.put("client_id", req.get("client_id"));
+        if (store.findAll("video_tokens", row -> row.optString("room_id").equals(token.optString("room_id")) && row.has("client_id")).size() > 1) {
+            store.update("video_calls", "room_id", token.optString("room_id"), new JSONObject().put("status", "connected"));
+        }
+        return Reply.ok("Joined").put("room_id", token.optString("room_id")).put("name", token.optString("name")).put("role", token.optString("role"));
+    }
+
+    /** The signalling stand-in reports that a token's holder left (fields token): a connected call has ended. */
+    static JSONObject roomLeave(Request req, Store store) throws Exception {
+        JSONObject token = store.find("video_tokens", "token", req.get("token"));
+        if (token == null) {
+            return Reply.error("Invalid token");
+        }
+        token.remove("client_id");
+        JSONObject call = store.find("video_calls", "room_id", token.optString("room_id"));
+        if ("connected".equals(call.optString("status"))) {
+            call.put("status", "ended");
+        }
+        return Reply.ok("Left");
     }
 }
