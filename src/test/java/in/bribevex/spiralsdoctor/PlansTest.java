@@ -108,6 +108,8 @@ public class PlansTest extends TestSupport {
 
         waitFor("the plan screen to close", plans::isFinishing);
         assertEquals("1", silverOrder().optString("is_active"));
-        assertTrue(videoCallDialog() instanceof ProgressDialog);
+        Dialog ringing = videoCallDialog();
+        assertTrue(ringing instanceof ProgressDialog);
+        waitFor("the ring's reply", () -> !ringing.isShowing());  // else it lands in the next test
     }
 }
