@@ -121,19 +121,22 @@ public class PrescriptionTest extends TestSupport {
         return StubServer.store().find("prescriptions", "booking_id", bookingId);
     }
 
-    /** The text of the downloaded prescription PDF, once the download is complete. */
-    static String downloadedPdf() {
+    /** The text of the downloaded PDF of the booking's prescription, once the download is complete. */
+    static String downloadedPdf(String bookingId) {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String[] text = new String[1];
         waitFor("downloaded PDF", () -> {
-            File[] files = downloads.listFiles((dir, name) -> name.matches("Prescription\\d{7}\\.pdf"));
-            try {
-                PdfReader reader = new PdfReader(files[0].getPath());
-                text[0] = PdfTextExtractor.getTextFromPage(reader, 1);
-                return true;
-            } catch (Exception | Error e) {
-                return false;
+            for (File file : downloads.listFiles((dir, name) -> name.matches("Prescription\\d{7}\\.pdf"))) {
+                try {
+                    text[0] = PdfTextExtractor.getTextFromPage(new PdfReader(file.getPath()), 1);
+                    if (text[0].startsWith("Prescription " + bookingId + "\n")) {
+                        return true;
+                    }
+                } catch (Exception | Error e) {
+                    // not (yet) a whole PDF
+                }
             }
+            return false;
         });
         return text[0];
     }
@@ -181,7 +184,7 @@ public class PrescriptionTest extends TestSupport {
         assertEquals("1", saved.getJSONArray("diagnose").getJSONObject(0).getString("diagnose_id"));
         assertEquals("3,", saved.getString("test_ids"));
         assertEquals("140 mg/dl", saved.getJSONArray("recent_tests").getJSONObject(0).getString("test_result"));
-        String pdf = downloadedPdf();
+        String pdf = downloadedPdf(visit);
         assertTrue(pdf, pdf.contains("Tablet Paracetamol 500") && pdf.contains("Syrup Benadryl") && pdf.contains("Chest X-ray"));
 
         Dialog done = ShadowDialog.getLatestDialog();
