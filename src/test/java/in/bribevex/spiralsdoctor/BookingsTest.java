@@ -135,6 +135,11 @@ public class BookingsTest extends TestSupport {
         search.findViewById(R.id.btn_prescrptionSearch).performClick();
         waitFor("the seeded patient's visit", () -> found.getChildCount() == 1);
         assertEquals("Ravi Kumar | Fever and cough | 02/11/2026", rows(found).get(0).replace(" | Print", ""));
+
+        type(search, R.id.search_keywordPrescription, "9000000009");
+        search.findViewById(R.id.btn_prescrptionSearch).performClick();
+        waitFor("no prescription", () -> search.findViewById(R.id.tv_prscription).getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getChildCount());
     }
 
     static String text(View row, int id) {
