@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -161,7 +162,9 @@ public class BookingsTest extends TestSupport {
 
     @Test
     public void walkInJoinsTodaysQueueAndTheNextOneFindsTheStoredPatient() throws Exception {
-        MainActivity main = home();
+        signedIn();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         Activity form = walkInForm(main, "9000000002");
         form.findViewById(R.id.btn_Save).performClick();
         assertEquals(form.getString(R.string.Enter_patient_name), toastText());
@@ -190,9 +193,10 @@ public class BookingsTest extends TestSupport {
         waitFor("booked again", again::isFinishing);
         assertEquals(first.getString("patient_id"), StubServer.store().find("bookings", "reason", "Fever").getString("patient_id"));
 
-        main.setTodayTask();
-        RecyclerView queue = main.findViewById(R.id.home_queue_faces);
+        home.pause().resume();
+        RecyclerView queue = main.findViewById(R.id.home_queue);
         waitFor("queue", () -> queue.getChildCount() == 2);
+        assertEquals("Token No. 2", text(queue.getChildAt(1), R.id.tv_Token));
     }
 
     /** Picks a day on a slot screen's calendar, as a tap on it does. */
@@ -229,7 +233,9 @@ public class BookingsTest extends TestSupport {
 
     @Test
     public void slotBookedForTomorrowIsInTomorrowsListAndNoLongerOffered() throws Exception {
-        MainActivity main = home();
+        signedIn();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         clinicTimings();
         Activity screen = tomorrowsSlots(main);
         chooseFirstSlot(screen, screen.findViewById(R.id.recylerviewtimeslot));
@@ -243,7 +249,7 @@ public class BookingsTest extends TestSupport {
         screen.findViewById(R.id.btn_booking_appointment).performClick();
         waitFor("booked", screen::isFinishing);
 
-        main.setTomorrowTask();
+        home.pause().resume();
         RecyclerView tomorrow = main.findViewById(R.id.home_tomorrow);
         waitFor("tomorrow's list", () -> rows(tomorrow).size() == 1 && rows(tomorrow).get(0).startsWith("Arun Rao | 00:00:00"));
         Activity again = tomorrowsSlots(main);

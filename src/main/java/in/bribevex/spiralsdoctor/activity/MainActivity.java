@@ -98,7 +98,8 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     private final ArrayList<ClinicPatientsModel> patientList = new ArrayList<>();
     private final ArrayList<clinicappoinment> todayNames = new ArrayList<>();
     private final ArrayList<Viewapointment> upcomingList = new ArrayList<>();
-    private RecyclerView patientsView, todayNamesView, upcomingView, queueFaces, queueView, consultedView, bookingsView, tomorrowView, clinicsView, pickerView;
+    private RecyclerView queueFaces, queueView, consultedView, bookingsView, tomorrowView, clinicsView, pickerView,
+            patientsView, todayNamesView, upcomingView;
     private ViewPager banners;
 
     @Override
@@ -154,11 +155,7 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
         banners = findViewById(R.id.home_banners);
         banners.setAdapter(new SlidingImage_Adapter(this, bannerList));
 
-        setDashboardTask();
-        setTodayTask();
-        setSearchPreTask(new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()));
-        setTomorrowTask();
-
+        ((TextView) findViewById(R.id.home_bookings_date)).setText(new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()));
         findViewById(R.id.home_new_booking).setOnClickListener(v -> startActivity(new Intent(this, New_BookingActivity.class)));
         findViewById(R.id.home_book_slot).setOnClickListener(v -> open(BookingslotsActvity.class));
         findViewById(R.id.home_search).setOnClickListener(v -> startActivity(new Intent(this, ViewSearchActivity.class)));
@@ -167,6 +164,16 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
             new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> setSearchPreTask(dayOfMonth + "/" + (month + 1) + "/" + year),
                     day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
         });
+    }
+
+    /** The lists are loaded whenever the home screen shows, so what the other screens changed is seen. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setDashboardTask();
+        setTodayTask();
+        setSearchPreTask(((TextView) findViewById(R.id.home_bookings_date)).getText().toString());
+        setTomorrowTask();
     }
 
     /** Closing a queued visit books the patient's return visit. */
