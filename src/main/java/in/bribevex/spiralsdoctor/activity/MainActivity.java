@@ -170,6 +170,9 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     @Override
     protected void onResume() {
         super.onResume();
+        if (isFinishing()) { // a pending screen took over in onCreate
+            return;
+        }
         setDashboardTask();
         setTodayTask();
         setSearchPreTask(((TextView) findViewById(R.id.home_bookings_date)).getText().toString());
