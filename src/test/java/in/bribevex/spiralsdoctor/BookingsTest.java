@@ -3,20 +3,29 @@ package in.bribevex.spiralsdoctor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -173,6 +182,15 @@ public class BookingsTest extends TestSupport {
         type(form, R.id.Et_age, "30");
         form.findViewById(R.id.bt_female).performClick();
         type(form, R.id.Et_Complaint, "Cough");
+        // an earlier prescription, as a PDF the document picker gives
+        File pdf = File.createTempFile("old", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 old prescription".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        type(form, R.id.Et_RecName, "Old prescription");
+        form.findViewById(R.id.Imageaddd).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         form.findViewById(R.id.btn_Save).performClick();
         waitFor("booked", form::isFinishing);
         JSONObject first = StubServer.store().find("bookings", "reason", "Cough");
@@ -181,6 +199,10 @@ public class BookingsTest extends TestSupport {
         JSONObject patient = StubServer.store().find("patients", "id", first.getString("patient_id"));
         assertEquals("Meena", patient.getString("first_name"));
         assertEquals("F", patient.getString("gender"));
+        JSONObject document = StubServer.store().find("documents", "booking_id", first.getString("booking_id"));
+        assertEquals("prescription | Old prescription | pdf", document.getString("doctype") + " | " + document.getString("name")
+                + " | " + document.getString("extension"));
+        assertEquals("%PDF-1.4 old prescription", new String(StubServer.store().file(document.getString("url")).bytes, StandardCharsets.UTF_8));
 
         Activity again = walkInForm(main, "9000000002");
         assertEquals("2", ((TextView) again.findViewById(R.id.Et_Token)).getText().toString());
