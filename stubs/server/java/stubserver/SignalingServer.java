@@ -95,7 +95,9 @@ public final class SignalingServer {
             System.getProperties().put(RUNNING, server);
             System.err.println("signalling stand-in: " + url());
         } catch (Exception e) {
-            throw new IllegalStateException("signalling stand-in did not start: " + e, e);
+            // only the video calls need it: the other tests go on, and it is not tried again
+            System.getProperties().put(RUNNING, e.toString());
+            System.err.println("signalling stand-in did not start: " + e);
         }
     }
 
