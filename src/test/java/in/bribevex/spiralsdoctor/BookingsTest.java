@@ -211,9 +211,14 @@ public class BookingsTest extends TestSupport {
         patients.setSelection(1);
         waitFor("stored details", () -> ((TextView) again.findViewById(R.id.Et_name)).getText().toString().equals("Meena"));
         type(again, R.id.Et_Complaint, "Fever");
+        again.findViewById(R.id.bt_paid).performClick();
         again.findViewById(R.id.btn_Save).performClick();
         waitFor("booked again", again::isFinishing);
-        assertEquals(first.getString("patient_id"), StubServer.store().find("bookings", "reason", "Fever").getString("patient_id"));
+        JSONObject second = StubServer.store().find("bookings", "reason", "Fever");
+        assertEquals(first.getString("patient_id"), second.getString("patient_id"));
+        // paid: the visit's invoice is made at once
+        assertEquals("2", second.getString("payment_status"));
+        assertEquals(second.getString("invoice_id"), StubServer.store().find("invoices", "id", second.getString("invoice_id")).getString("id"));
 
         home.pause().resume();
         RecyclerView queue = main.findViewById(R.id.home_queue);
