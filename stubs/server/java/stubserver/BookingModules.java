@@ -6,6 +6,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
  * closed: consulted, as is a booking with a prescription; cancelled), payment_status (1 unpaid, 2 paid), fees, discount, invoice_id
  * ("null" until an invoice is made), conditions [{test_name, test_result, test_date}].
  * documents: id, patient_id, booking_id, doctype (prescription/report/image), name, date, url, extension.
+ * banners: name, image (a PNG as base64), url once served.
  * Slots come from the clinic's timings: each working day from working_start_hours to
  * working_end_hours, every duration_of_appointment minutes.
  */
@@ -342,7 +344,11 @@ public final class BookingModules {
         }
         JSONArray banners = new JSONArray();
         for (JSONObject b : store.table("banners")) {
-            banners.put(b);
+            if (!b.has("url")) { // the seeded picture (base64) becomes a file the server serves
+                b.put("url", store.putFile(new Request.FilePart("banner", b.getString("name"), "image/png",
+                        Base64.getDecoder().decode(b.getString("image")))));
+            }
+            banners.put(new JSONObject().put("url", b.getString("url")));
         }
         Map<String, JSONObject> patients = new LinkedHashMap<>();
         for (JSONObject b : bookings(store, req.get("clinic_id"), null, null)) {

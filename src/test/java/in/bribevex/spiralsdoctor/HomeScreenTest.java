@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class HomeScreenTest extends TestSupport {
         assertEquals(List.of("Mohan Kumar | 09:00:00 | " + LocalDate.now().plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))),
                 rows(upcoming));
         assertEquals(View.GONE, main.findViewById(R.id.home_bookings_empty).getVisibility());
+        ViewPager banners = main.findViewById(R.id.home_banners);
+        assertEquals(1, banners.getAdapter().getCount());
+        assertEquals("image/png", StubServer.store().file(StubServer.store().table("banners").get(0).getString("url")).contentType);
 
         // the seeded plan has no video calls
         queue.getChildAt(0).findViewById(R.id.bt_videoCall).performClick();
