@@ -94,15 +94,19 @@ public final class BookingModules {
         JSONArray colors = new JSONArray();
         for (LocalTime time : slotTimes(store, req.get("clinic_id"), day)) {
             slots.put(time.format(SLOT));
-            boolean taken = !store.findAll(BOOKINGS, b -> b.optString("clinic_id").equals(req.get("clinic_id"))
-                    && !b.optString("status").equals("cancelled") && b.optString("appointment_date").equals(day.toString())
-                    && b.optString("appointment_time").equals(time + ":00")).isEmpty();
-            colors.put(taken ? "red" : LocalDateTime.of(day, time).isBefore(LocalDateTime.now()) ? "grey" : "green");
+            LocalDateTime at = LocalDateTime.of(day, time);
+            colors.put(taken(store, req.get("clinic_id"), at) ? "red" : at.isBefore(LocalDateTime.now()) ? "grey" : "green");
         }
         JSONObject ofDay = slots.length() == 0 ? new JSONObject()
                 : new JSONObject().put("slot", slots.toString()).put("color", colors.toString());
         return Reply.ok(slots.length() == 0 ? "No slots on this day" : "Slots")
                 .put("bookapptslot", new JSONObject().put(day.toString(), ofDay));
+    }
+
+    /** Whether the clinic has a booking (not cancelled) at that time. */
+    static boolean taken(Store store, String clinicId, LocalDateTime at) {
+        return bookings(store, clinicId, at.toLocalDate(), null).stream()
+                .anyMatch(b -> b.optString("appointment_time").equals(at.toLocalTime() + ":00"));
     }
 
     /** The clinic's slot times on a day: from each timing that covers the day. */
@@ -155,9 +159,7 @@ public final class BookingModules {
             return Reply.error("Please select a slot");
         }
         LocalDateTime at = LocalDateTime.parse(req.get("eventTimestart"));
-        if (!store.findAll(BOOKINGS, b -> b.optString("clinic_id").equals(req.get("clinic_id"))
-                && !b.optString("status").equals("cancelled") && b.optString("appointment_date").equals(at.toLocalDate().toString())
-                && b.optString("appointment_time").equals(at.toLocalTime() + ":00")).isEmpty()) {
+        if (taken(store, req.get("clinic_id"), at)) {
             return Reply.error("This slot is already booked");
         }
         JSONObject patient = patient(store, req.get("patient_hiddenid"), req.get("patient_phone"), req.get("patientname"));
