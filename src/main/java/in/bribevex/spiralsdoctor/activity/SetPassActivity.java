@@ -4,17 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 import in.bribevex.spiralsdoctor.activity.login.SignInActivity;
 
 import java.util.HashMap;
@@ -26,7 +23,7 @@ import org.json.JSONObject;
  * Sets the password of the account whose mobile code OTPActivity has just verified (prefs user_id,
  * user_type_id), with module "setpassword", then returns to sign-in.
  */
-public class SetPassActivity extends AppCompatActivity {
+public class SetPassActivity extends BaseActivity {
     EditText input_new_pass, input_conf_pass;
     private ProgressDialog progressDialog;
 
@@ -40,11 +37,11 @@ public class SetPassActivity extends AppCompatActivity {
             String password = input_new_pass.getText().toString().trim();
             String confirm = input_conf_pass.getText().toString().trim();
             if (password.isEmpty()) {
-                toast(getString(R.string.Enter_new_password));
+                ToastMessage(getString(R.string.Enter_new_password));
             } else if (confirm.isEmpty()) {
-                toast(getString(R.string.Enter_confirm_password));
+                ToastMessage(getString(R.string.Enter_confirm_password));
             } else if (!password.equals(confirm)) {
-                toast(getString(R.string.Password_do_not_match));
+                ToastMessage(getString(R.string.Password_do_not_match));
             } else {
                 setPassword(params(password));
             }
@@ -70,16 +67,16 @@ public class SetPassActivity extends AppCompatActivity {
             progressDialog.dismiss();
             try {
                 JSONObject reply = new JSONObject(response);
-                toast(reply.getString("message"));
+                ToastMessage(reply.getString("message"));
                 if (reply.getString("resultCode").equals("200")) {
                     onBackPressed();
                 }
             } catch (Exception e) {
-                toast(getString(R.string.Server_Error));
+                ToastMessage(getString(R.string.Server_Error));
             }
         }, error -> {
             progressDialog.dismiss();
-            toast(getString(R.string.Server_Error));
+            ToastMessage(getString(R.string.Server_Error));
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -89,11 +86,6 @@ public class SetPassActivity extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void toast(String message) {
-        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
-    }
 
     @Override
     public void onBackPressed() {

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -17,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import in.bribevex.spiralsdoctor.R;
+import in.bribevex.spiralsdoctor.activity.report.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +24,7 @@ import org.json.JSONObject;
  * Sign-up: registers a doctor with module "signup", keeps the new user_id, user_type_id and
  * OTPID in the prefs, and opens OTPActivity to verify the mobile code.
  */
-public class SinguponeActivity extends AppCompatActivity {
+public class SinguponeActivity extends BaseActivity {
     EditText input_fname, input_lname, input_email, input_mobile;
     private RequestQueue queue;
     private ProgressDialog progressDialog;
@@ -45,13 +42,13 @@ public class SinguponeActivity extends AppCompatActivity {
         input_mobile = findViewById(R.id.input_mobile);
         findViewById(R.id.btn_signup).setOnClickListener(v -> {
             if (input_fname.getText().toString().trim().isEmpty()) {
-                toast(getString(R.string.Enter_first_name));
+                ToastMessage(getString(R.string.Enter_first_name));
             } else if (input_lname.getText().toString().trim().isEmpty()) {
-                toast(getString(R.string.Enter_last_name));
+                ToastMessage(getString(R.string.Enter_last_name));
             } else if (input_email.getText().toString().trim().isEmpty()) {
-                toast(getString(R.string.Enter_email));
+                ToastMessage(getString(R.string.Enter_email));
             } else if (!input_mobile.getText().toString().trim().matches("[0-9]{10}")) {
-                toast(getString(R.string.Enter_mobile));
+                ToastMessage(getString(R.string.Enter_mobile));
             } else {
                 signUp();
             }
@@ -81,19 +78,19 @@ public class SinguponeActivity extends AppCompatActivity {
                             .putString("user_type_id", reply.getString("user_type_id"))
                             .putString("OTPID", reply.getString("otp_id"))
                             .commit();
-                    toast(message);
+                    ToastMessage(message);
                     startActivity(new Intent(getApplicationContext(), OTPActivity.class));
                     finish();
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 } else {
-                    toast(message);
+                    ToastMessage(message);
                 }
             } catch (Exception e) {
-                toast(getString(R.string.Server_Error));
+                ToastMessage(getString(R.string.Server_Error));
             }
         }, error -> {
             progressDialog.dismiss();
-            toast(getString(R.string.Server_Error));
+            ToastMessage(getString(R.string.Server_Error));
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -103,11 +100,6 @@ public class SinguponeActivity extends AppCompatActivity {
         queue.add(request);
     }
 
-    private void toast(String message) {
-        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
-    }
 
     @Override
     public void onBackPressed() {
