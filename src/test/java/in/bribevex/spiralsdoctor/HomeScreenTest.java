@@ -1,10 +1,12 @@
 package in.bribevex.spiralsdoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
+import in.bribevex.spiralsdoctor.activity.AddTimingActivity;
 import in.bribevex.spiralsdoctor.activity.MainActivity;
 import stubserver.StubServer;
 
@@ -81,26 +84,42 @@ public class HomeScreenTest extends TestSupport {
     }
 
     @Test
-    public void pickingAClinicWithTimingsMakesItTheWorkingClinicAndOneWithoutAsksForTimings() throws Exception {
+    public void pickingAClinicWithTimingsMakesItTheWorkingClinicAndOneGivenItsFirstTimingToo() throws Exception {
         signedIn();
         String second = StubServer.store().insert("clinics", "clinic_id", new JSONObject().put("doctor_id", "1")
                 .put("clinic_name", "Rao Day Care")).getString("clinic_id");
         StubServer.store().insert("timings", "timing_id", new JSONObject().put("clinic_id", second).put("doctor_id", "1")
                 .put("working_days", "1,2,3,4,5").put("working_start_hours", "09:00").put("working_end_hours", "13:00")
                 .put("duration_of_appointment", "15"));
+        BookingsTest.booking("Ravi", LocalDate.now(), "queue");
         MainActivity main = home();
         RecyclerView picker = main.findViewById(R.id.home_clinic_picker);
         waitFor("clinics", () -> picker.getChildCount() == 2);
 
-        picker.getChildAt(0).performClick();
-        Intent timings = shadowOf(main).getNextStartedActivity();
-        assertEquals("in.bribevex.spiralsdoctor.activity.AddTimingActivity", timings.getComponent().getClassName());
-        assertEquals("1", timings.getStringExtra("ADD_CID"));
-
         picker.getChildAt(1).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MainActivity inSecond = ClinicTestSupport.next(main, MainActivity.class);
         assertEquals(second, prefs().getString("clinic_id", ""));
-        assertEquals("Rao Day Care", prefs().getString("clinic_name", ""));
+        assertEquals("Rao Day Care", BookingsTest.text(inSecond.getWindow().getDecorView(), R.id.toolbar_title));
+
+        // the seeded clinic has no timing yet: the add-timing form, then home in that clinic
+        RecyclerView pickerInSecond = inSecond.findViewById(R.id.home_clinic_picker);
+        waitFor("clinics", () -> pickerInSecond.getChildCount() == 2);
+        pickerInSecond.getChildAt(0).performClick();
+        AddTimingActivity form = ClinicTestSupport.next(inSecond, AddTimingActivity.class);
+        assertEquals("1", form.getIntent().getStringExtra("ADD_CID"));
+        waitFor("doctors", () -> ((Spinner) form.findViewById(R.id.sp_doctor)).getCount() == 1);
+        TimingsTest.tickDay(form, 0);
+        TimingsTest.pickDates(form, LocalDate.now().plusDays(1), LocalDate.now().plusDays(30));
+        ClinicTestSupport.pickTime(form, R.id.input_s_hour, 10, 0);
+        ClinicTestSupport.pickTime(form, R.id.input_e_hour, 12, 0);
+        form.findViewById(R.id.btn_add_timing).performClick();
+
+        MainActivity inFirst = ClinicTestSupport.next(form, MainActivity.class);
+        assertEquals("1", prefs().getString("clinic_id", ""));
+        assertEquals("Rao Family Clinic", BookingsTest.text(inFirst.getWindow().getDecorView(), R.id.toolbar_title));
+        RecyclerView queue = inFirst.findViewById(R.id.home_queue);
+        waitFor("the clinic's queue", () -> queue.getChildCount() == 1);
+        assertTrue(rows(queue).get(0).startsWith("Ravi Kumar |"));
     }
 
     @Test

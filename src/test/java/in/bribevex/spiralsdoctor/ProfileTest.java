@@ -69,6 +69,7 @@ public class ProfileTest extends TestSupport {
     @Test
     public void profileTabsShowTheDoctorAndAnEditShowsInTheTabsAndAtHome() throws Exception {
         signedIn();
+        Store.put(StubServer.store().find("doctors", "id", "1"), "practice_type_id", "2"); // not the list's first entry
         ProfileActivity profile = openProfile();
         assertEquals("Dr. Asha Rao", text(profile, R.id.tv_dname));
         assertEquals("Female", text(profile, R.id.tv_gender));
@@ -76,7 +77,7 @@ public class ProfileTest extends TestSupport {
         assertEquals("MBBS", text(profile, R.id.ug_degree));
         assertEquals("Rao Family Clinic, 12 Main Road", text(profile, R.id.address));
         assertEquals("General Physician", text(profile, R.id.speciality));
-        assertEquals("Clinic", text(profile, R.id.practice_type));
+        assertEquals("Hospital", text(profile, R.id.practice_type));
 
         EditProfileActivity edit = openEditor(profile);
         ((EditText) edit.findViewById(R.id.input_dname)).setText("Dr. Asha R. Rao");
@@ -91,9 +92,10 @@ public class ProfileTest extends TestSupport {
         assertEquals("Other", text(after, R.id.tv_gender));
         assertEquals("DM Cardiology", text(after, R.id.pg_degree));
         assertEquals("40 Park Road, Indiranagar", text(after, R.id.tv_address));
+        assertEquals("Hospital", text(after, R.id.practice_type));
         JSONObject stored = StubServer.store().find("doctors", "id", "1");
         assertEquals("40 Park Road, Indiranagar", stored.getString("doctor_address"));
-        assertEquals("1", stored.getString("practice_type_id"));
+        assertEquals("2", stored.getString("practice_type_id"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("doctor's name", () -> text(home, R.id.doctor_name).equals("Dr. Asha R. Rao"));

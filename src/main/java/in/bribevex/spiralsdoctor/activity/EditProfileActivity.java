@@ -839,11 +839,15 @@ public class EditProfileActivity extends AppCompatActivity {
             System.out.println("spinner practicetype--" + practiceTypeArrayList.size());
 
             PracticeTypeSpinnerAdapter adapter_pr = new PracticeTypeSpinnerAdapter(EditProfileActivity.this, practiceTypeArrayList);
-            // With a non-empty list, attaching the adapter makes the spinner select its first
-            // entry and call the listener in init, which sets spin_practice. Until then
-            // spin_practice is null. The stored practice type is not preselected, so an update
-            // sends the first entry unless the user picks another.
+            // Attaching the adapter and selecting the doctor's stored practice type (its name, from
+            // the profile reply that came first) calls the listener in init, which sets
+            // spin_practice. Until then spin_practice is null.
             input_practice_type.setAdapter(adapter_pr);
+            for (int i = 0; i < practiceTypeArrayList.size(); i++) {
+                if (practiceTypeArrayList.get(i).getT_name().equals(practice)) {
+                    input_practice_type.setSelection(i);
+                }
+            }
 
             SpecialitySpinnerAdapter adapter = new SpecialitySpinnerAdapter(EditProfileActivity.this, specialityArrayList);
 
@@ -947,6 +951,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 input_speciality.setText(specialities_name);
                                 Log.e("specialities_id", "" + specialities_id);
                                 String practice_type = jsonObject.getString("practice_type");
+                                practice = practice_type;
                                 String registration_state_id = jsonObject.getString("registration_state_id");
                                 String emergency_availiability = jsonObject.getString("emergency_availability");
                                 String emergency_number = jsonObject.getString("emergency_number");

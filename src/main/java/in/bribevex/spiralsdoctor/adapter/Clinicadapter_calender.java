@@ -109,8 +109,9 @@ public class Clinicadapter_calender extends RecyclerView.Adapter<Clinicadapter_c
                     @Override
                     public void onClick(View view) {
 
+                        prefEditor.putString("clinic_id", select_clinic.getClinic_id());
                         prefEditor.putString("clinic_name", select_clinic.getClinic_name());
-                        // commit writes synchronously, so the name is stored before the next
+                        // commit writes synchronously, so the clinic is stored before the next
                         // activity starts.
                         prefEditor.commit();
 
