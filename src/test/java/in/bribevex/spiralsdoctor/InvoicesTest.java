@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -109,8 +110,37 @@ public class InvoicesTest extends TestSupport {
     }
 
     @Test
+    public void theUpdateScreenShowsTheStoredPaidAndDuesOfAnInvoiceWithSeveralLines() throws Exception {
+        JSONObject booking = queuedVisit();
+        JSONObject stored = StubServer.store().insert("invoices", "id", new JSONObject().put("doctor_id", "1").put("clinic_id", "1")
+                .put("booking_id", booking.optString("booking_id")).put("patient_id", "1").put("sub_total", "1650")
+                .put("final_amount", "1550").put("paid_amount", "1000").put("dues_amount", "550").put("payment_status", "1"));
+        booking.put("invoice_id", stored.optString("id"));
+        String[][] lines = {{"3", "Asha Rao Fees", "800", "12.5", "700"}, {"1", "Chest X-ray", "600", "0", "600"},
+                {"2", "Wound dressing", "250", "0", "250"}};
+        for (String[] line : lines) {
+            StubServer.store().insert("invoice_items", "id", new JSONObject().put("invoice_id", stored.optString("id"))
+                    .put("item_type", line[0]).put("item_name", line[1]).put("quantity", "1").put("price", line[2])
+                    .put("discount_percentage", line[3]).put("final_amount", line[4]));
+        }
+
+        UpdateInvoiceActivity update = open(UpdateInvoiceActivity.class, booking);
+        RecyclerView rows = update.findViewById(R.id.re_invoice);
+        waitFor("the invoice's lines", () -> rows.getChildCount() == 3);
+        assertEquals("1550", ((TextView) update.findViewById(R.id.tv_totalnet_value)).getText().toString());
+        assertEquals("1000", ((EditText) update.findViewById(R.id.et_total_paid)).getText().toString());
+        assertEquals("550", ((TextView) update.findViewById(R.id.et_Total_Dues)).getText().toString());
+        update.findViewById(R.id.bt_cash).performClick();
+        update.findViewById(R.id.bt_submited).performClick();
+        waitFor("the saved invoice", () -> stored.optString("payment_mode").equals("1"));
+        assertEquals("1000", stored.optString("paid_amount"));
+        assertEquals("550", stored.optString("dues_amount"));
+    }
+
+    @Test
     public void payingOnlineEndsUnpaidAndAnEmptyAmountIsRefused() throws Exception {
-        InvoiceActivity invoice = open(InvoiceActivity.class, queuedVisit());
+        JSONObject booking = queuedVisit();
+        InvoiceActivity invoice = open(InvoiceActivity.class, booking);
         EditText paid = invoice.findViewById(R.id.et_total_paid);
         paid.setText("");
         invoice.findViewById(R.id.bt_paybutton).performClick();
@@ -125,11 +155,9 @@ public class InvoicesTest extends TestSupport {
         Activity gateway = Robolectric.buildActivity(PayUmoneyActivity.class, payU.intent).setup().get();
         shadowOf(invoice).receiveResult(payU.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
 
-        waitFor("the payment's record", () -> !StubServer.store().table("payments").isEmpty());
-        JSONObject payment = StubServer.store().table("payments").get(0);
-        assertEquals("failure", payment.optString("status"));
-        assertEquals("450.0", payment.optString("amount"));
-        waitFor("the code's answer", () -> "Payment not received: failure".equals(toastText()));
+        waitFor("the payment's status", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Status : failure\n\n\n    Amount   450.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(StubServer.store().findAll("invoices", "booking_id", booking.optString("booking_id")).isEmpty());
     }
 
     /** The invoice PDF downloaded into Downloads, or null. */

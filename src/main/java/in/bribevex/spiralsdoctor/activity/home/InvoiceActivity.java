@@ -2190,7 +2190,12 @@ public class InvoiceActivity extends BaseActivity {
                         String cardnum = jsonObjecnew.getString("cardnum");
 
                         Log.d("InvoiceActivity", "merchantResponse : " + merchantResponse);
-                        Send_Payment_method(email, phone, mihpayid, paymentId, txnid, mode, status1, amount, discount, net_amount_debit, PG_TYPE, addedon, bank_ref_num, bankcode, name_on_card, cardnum);
+                        // A failed payment saves nothing: it shows its status.
+                        new AlertDialog.Builder(this)
+                                .setCancelable(false)
+                                .setMessage("Status : " + status1 + "\n\n\n    Amount   " + amount)
+                                .setPositiveButton(android.R.string.ok, null)
+                                .show();
 
                     } catch (JSONException e) {
                         e.printStackTrace();

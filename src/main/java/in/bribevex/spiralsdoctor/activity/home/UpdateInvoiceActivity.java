@@ -477,6 +477,8 @@ public class UpdateInvoiceActivity extends BaseActivity {
                                 }
                                 DecimalFormat df = new DecimalFormat("##.##");
                                 et_Total_Dues.setText(df.format(dues_amount));
+                                // The stored dues come off once; each loaded line then adds to Paid.
+                                et_total_paid.setText(df.format(0 - dues_amount));
                                 if (data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         dataValue = new DataValue();
@@ -1012,8 +1014,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
         tv_amount_precentage.setText(df3.format(total_Amount_value));
         tv_total_quntity.setText(String.valueOf(itegertoal_quantity));
         DecimalFormat df4 = new DecimalFormat("##.##");
-        Double total_paid1 = total_paid - dues_amount;
-        et_total_paid.setText(df4.format(total_paid1));
+        et_total_paid.setText(df4.format(total_paid));
     }
 
     ////// Substraction From Final Value When Delete the Row
@@ -1034,8 +1035,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
         tv_amount_precentage.setText(df3.format(total_Amount_value));
         tv_total_quntity.setText(String.valueOf(quantity));
         DecimalFormat df4 = new DecimalFormat("##.##");
-        Double total_paid1 = total_paid - dues_amount;
-        et_total_paid.setText(df4.format(total_paid1));
+        et_total_paid.setText(df4.format(total_paid));
         myList_test.remove(item_id);
     }
 
@@ -1425,7 +1425,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
         tv_totalprice.setText("0.0");
         tv_precentage.setText("0.0");
         tv_totalnet_value.setText("0.0");
-        et_total_paid.setText("0.0");
+        et_total_paid.setText(String.valueOf(0 - dues_amount));
         tv_amount_precentage.setText("0.0");
         tv_total_quntity.setText("0");
         System.out.println("current_value_get" + mRecyclerView.getChildCount());
