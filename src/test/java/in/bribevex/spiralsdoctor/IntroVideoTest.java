@@ -12,7 +12,6 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.media.MediaRecorder;
 import android.util.Size;
 import android.view.TextureView;
 import android.widget.Button;
@@ -21,18 +20,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
 import in.bribevex.spiralsdoctor.activity.home.TempararyLogin;
@@ -42,24 +35,6 @@ import in.bribevex.spiralsdoctor.activity.video_record.VideoRecoding;
 import stubserver.StubServer;
 
 public class IntroVideoTest extends TestSupport {
-
-    /**
-     * Stand-in for the camera's recorder (README): stopping leaves a short clip in the output
-     * file, where Robolectric's own recorder writes nothing.
-     */
-    @Implements(MediaRecorder.class)
-    public static class RecordingCamera extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write("intro clip".getBytes());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-    }
 
     /** The device: a front camera, and the permissions granted. */
     @Before
@@ -88,7 +63,6 @@ public class IntroVideoTest extends TestSupport {
     }
 
     @Test
-    @Config(shadows = RecordingCamera.class)
     public void aTemporaryDoctorRecordsAndUploadsAVideoThenWaitsForVerification() throws Exception {
         DisplayActivity display = recordIntro();
         display.findViewById(R.id.btn_submit_video).performClick();
@@ -105,8 +79,9 @@ public class IntroVideoTest extends TestSupport {
     }
 
     @Test
-    public void anUploadTheServerRefusesShowsItsMessage() {
+    public void anEmptyRecordingIsRefusedWithTheServersMessage() throws Exception {
         DisplayActivity display = recordIntro();
+        new FileOutputStream(display.getIntent().getStringExtra("mOutputFilePath")).close();
         display.findViewById(R.id.btn_submit_video).performClick();
         waitFor("reply", () -> "Please record your video again".equals(toastText()));
         assertNull(shadowOf(display).peekNextStartedActivity());
