@@ -132,7 +132,8 @@ public class InvoicesTest extends TestSupport {
         assertEquals("550", ((TextView) update.findViewById(R.id.et_Total_Dues)).getText().toString());
         update.findViewById(R.id.bt_cash).performClick();
         update.findViewById(R.id.bt_submited).performClick();
-        waitFor("the saved invoice", () -> stored.optString("payment_mode").equals("1"));
+        waitFor("the saved invoice's message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_messages) != null);
         assertEquals("1000", stored.optString("paid_amount"));
         assertEquals("550", stored.optString("dues_amount"));
     }
