@@ -71,7 +71,7 @@ public class TimingsTest extends ClinicTestSupport {
     public void aTimingIsRefusedWithoutADayOrOutsideTheClinicHours() {
         AddTimingActivity form = addTiming();
         tap(form, R.id.btn_add_timing);
-        assertEquals("Select at least", toast());
+        assertEquals("Select at least one day.", toast());
 
         tickDay(form, 0);
         LocalDate from = LocalDate.now().plusDays(1);
