@@ -87,7 +87,8 @@ public class ProfileTest extends TestSupport {
         edit.findViewById(R.id.btn_update).performClick();
 
         ProfileActivity after = (ProfileActivity) next(edit);
-        waitFor("profile tabs", () -> text(after, R.id.tv_dname).length() > 0 && text(after, R.id.tv_address).length() > 0);
+        waitFor("profile tabs", () -> text(after, R.id.tv_dname).length() > 0 && text(after, R.id.tv_address).length() > 0
+                && text(after, R.id.practice_type).length() > 0);
         assertEquals("Dr. Asha R. Rao", text(after, R.id.tv_dname));
         assertEquals("Other", text(after, R.id.tv_gender));
         assertEquals("DM Cardiology", text(after, R.id.pg_degree));
