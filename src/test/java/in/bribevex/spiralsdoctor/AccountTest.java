@@ -137,7 +137,7 @@ public class AccountTest extends TestSupport {
         ForgotPassOTPActivity check = (ForgotPassOTPActivity) next(forgot);
         type(check, R.id.editTextCode, sentCode().equals("000000") ? "111111" : "000000");
         check.findViewById(R.id.btn_otp).performClick();
-        waitFor("server's message", () -> "The code is not correct".equals(toastText()));
+        waitFor("server's message", () -> toastShown("The code is not correct"));
 
         signedIn();
         ChangePassActivity change = changePassword();

@@ -52,12 +52,42 @@ public class BookingsTest extends TestSupport {
                 .put("payment_status", "1").put("fees", "500").put("discount", "0").put("invoice_id", "null"));
     }
 
-    /** Taps the first slot offered and waits for its time to be shown. */
+    /** Taps the first slot a user can tap (taken ones are disabled) and waits for its time to be shown. */
     static void chooseFirstSlot(Activity screen, RecyclerView slots) {
         waitFor("slots", () -> slots.getAdapter() != null && slots.getChildCount() > 0);
-        ((TextView) slots.getChildAt(0).findViewById(R.id.value)).performClick();
+        firstFreeSlot(slots).performClick();
         TextView chosen = screen.findViewById(R.id.tvDateTime);
         waitFor("slot time", () -> chosen.getText().length() > 0);
+    }
+
+    /** The first enabled slot shown, or null. */
+    static View firstFreeSlot(RecyclerView slots) {
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            View slot = slots.getChildAt(i).findViewById(R.id.value);
+            if (slot.isEnabled()) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a slot screen's reply for today: a slot shown, or the label (this id) that there is none. */
+    static void todaysSlots(Activity screen, RecyclerView slots, int none) {
+        waitFor("today's slots", () -> slots.getChildCount() > 0 || screen.findViewById(none).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Waits for today's slots; where none is free (past ones aren't offered, so after the day's
+     * last slot), picks tomorrow. Returns the day whose slots are shown.
+     */
+    static LocalDate dayWithAFreeSlot(Activity screen, RecyclerView slots) throws Exception {
+        todaysSlots(screen, slots, R.id.tv_noslot);
+        if (firstFreeSlot(slots) != null) {
+            return LocalDate.now();
+        }
+        pickDay(screen, LocalDate.now().plusDays(1));
+        waitFor("tomorrow's slots", () -> slots.getChildCount() > 0 && text(slots.getChildAt(0), R.id.value).equals("12:00 AM"));
+        return LocalDate.now().plusDays(1);
     }
 
     /** The first row of one of the home screen's lists. */
@@ -75,6 +105,7 @@ public class BookingsTest extends TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         firstRow(main, R.id.home_consulted).findViewById(R.id.tv_nextappointment).performClick();
         Activity screen = next(main);
+        LocalDate day = dayWithAFreeSlot(screen, screen.findViewById(R.id.rv_slotlisting));
         chooseFirstSlot(screen, screen.findViewById(R.id.rv_slotlisting));
         screen.findViewById(R.id.btn_revisit).performClick();
 
@@ -84,7 +115,7 @@ public class BookingsTest extends TestSupport {
         assertEquals(1, booked.size());
         assertEquals(visit.getString("patient_id"), booked.get(0).getString("patient_id"));
         assertEquals("Fever", booked.get(0).getString("reason"));
-        assertEquals(LocalDate.now().toString(), booked.get(0).getString("appointment_date"));
+        assertEquals(day.toString(), booked.get(0).getString("appointment_date"));
     }
 
     /** The first row of the home screen's bookings of today. */
@@ -103,7 +134,7 @@ public class BookingsTest extends TestSupport {
         bookingRow(main).findViewById(R.id.bt_reschedule).performClick();
         Activity screen = next(main);
         RecyclerView grid = screen.findViewById(R.id.rv_slotlisting);
-        waitFor("today's slots", () -> grid.getChildCount() > 0);
+        todaysSlots(screen, grid, R.id.tv_noslot);
         pickDay(screen, LocalDate.now().plusDays(1));
         waitFor("tomorrow's slots", () -> ((TextView) grid.getChildAt(0).findViewById(R.id.value)).getText().toString().equals("12:00 AM"));
         chooseFirstSlot(screen, grid);
@@ -121,6 +152,7 @@ public class BookingsTest extends TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         firstRow(main, R.id.home_queue).findViewById(R.id.tv_closed).performClick();
         Activity screen = next(main);
+        dayWithAFreeSlot(screen, screen.findViewById(R.id.rv_slotlisting));
         chooseFirstSlot(screen, screen.findViewById(R.id.rv_slotlisting));
         screen.findViewById(R.id.btn_revisit).performClick();
         waitFor("revisit booked", screen::isFinishing);
@@ -251,7 +283,7 @@ public class BookingsTest extends TestSupport {
         main.findViewById(R.id.home_book_slot).performClick();
         Activity screen = next(main);
         RecyclerView grid = screen.findViewById(R.id.recylerviewtimeslot);
-        waitFor("today's slots", () -> grid.getChildCount() > 0);
+        todaysSlots(screen, grid, R.id.tv_list);
         pickDay(screen, LocalDate.now().plusDays(1));
         waitFor("tomorrow's slots", () -> grid.getChildCount() > 0
                 && ((TextView) grid.getChildAt(0).findViewById(R.id.value)).getText().toString().equals("12:00 AM"));

@@ -27,7 +27,7 @@ public class FrequenciesTest extends TestSupport {
         ((EditText) screen.findViewById(R.id.input_frequency_name)).setText("2-0-2");
         ShadowToast.reset();
         screen.findViewById(R.id.btn_addlist).performClick();
-        waitFor("the lists reloaded", () -> "Frequency list".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the lists reloaded", () -> toastShown("Frequency list"));
         assertEquals(4, all.getAdapter().getItemCount());
         assertEquals(Arrays.asList("2-0-2"), rows(chosen));
         all.getChildAt(2).performClick(); // 0-0-1 moves to the chosen list

@@ -83,7 +83,7 @@ public class IntroVideoTest extends TestSupport {
         DisplayActivity display = recordIntro();
         new FileOutputStream(display.getIntent().getStringExtra("mOutputFilePath")).close();
         display.findViewById(R.id.btn_submit_video).performClick();
-        waitFor("reply", () -> "Please record your video again".equals(toastText()));
+        waitFor("reply", () -> toastShown("Please record your video again"));
         assertNull(shadowOf(display).peekNextStartedActivity());
     }
 }

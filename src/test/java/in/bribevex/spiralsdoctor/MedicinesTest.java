@@ -51,7 +51,7 @@ public class MedicinesTest extends TestSupport {
         assertEquals("Edit Medicine", text(edit, R.id.toolbar_title));
         fill(edit, 2, "Azee 500", "Cipla", "Azithromycin");
         edit.findViewById(R.id.btn_update_med).performClick();
-        waitFor("the update", () -> "Medicine updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the update", () -> toastShown("Medicine updated successfully"));
 
         RecyclerView again = start(fromDrawer("View Medicine")).findViewById(R.id.recylerview_current);
         waitFor("the changed row", () -> rows(again).equals(Arrays.asList("Azee 500 | Syrup | Edit")));

@@ -279,7 +279,7 @@ public class PrescriptionTest extends TestSupport {
         second.findViewById(R.id.bt_save).performClick();
         assertEquals("Please enter the medicine name", toastText());
         second.findViewById(R.id.bt_Submit).performClick();
-        waitFor("the server's message", () -> "Please add at least one medicine".equals(toastText()));
+        waitFor("the server's message", () -> toastShown("Please add at least one medicine"));
         assertNull(prescription(visit));
     }
 

@@ -22,7 +22,7 @@ public class ProceduresTest extends TestSupport {
 
         Activity add = openFromMenu(list, "Add Procedure");
         add.findViewById(R.id.btn_update_clinic).performClick();
-        waitFor("the refusal", () -> "Procedure name is required".equals(toastText()));
+        waitFor("the refusal", () -> toastShown("Procedure name is required"));
         ((EditText) add.findViewById(R.id.input_Procedure)).setText("Ear wax removal");
         ((EditText) add.findViewById(R.id.input_cost)).setText("300");
         ((Spinner) add.findViewById(R.id.spin_min)).setSelection(6);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import in.bribevex.spiralsdoctor.activity.EditProfileActivity;
 import in.bribevex.spiralsdoctor.activity.MainActivity;
@@ -48,8 +49,13 @@ public class ProfileTest extends TestSupport {
 
     /** Opens Doctor > View Profile from the home screen's drawer. */
     static ProfileActivity openProfile() {
-        ProfileActivity profile = (ProfileActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.View_Profile)));
-        waitFor("profile tabs", () -> text(profile, R.id.speciality).length() > 0);
+        return tabsLoaded((ProfileActivity) start(fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.View_Profile))));
+    }
+
+    /** Waits until each of the five tabs, which ask the server one by one, shows its reply. */
+    static ProfileActivity tabsLoaded(ProfileActivity profile) {
+        waitFor("profile tabs", () -> IntStream.of(R.id.tv_dname, R.id.tv_email, R.id.ug_degree, R.id.address, R.id.speciality)
+                .allMatch(id -> text(profile, id).length() > 0));
         return profile;
     }
 
@@ -86,9 +92,7 @@ public class ProfileTest extends TestSupport {
         edit.findViewById(R.id.radio_others).performClick();
         edit.findViewById(R.id.btn_update).performClick();
 
-        ProfileActivity after = (ProfileActivity) next(edit);
-        waitFor("profile tabs", () -> text(after, R.id.tv_dname).length() > 0 && text(after, R.id.tv_address).length() > 0
-                && text(after, R.id.practice_type).length() > 0);
+        ProfileActivity after = tabsLoaded((ProfileActivity) next(edit));
         assertEquals("Dr. Asha R. Rao", text(after, R.id.tv_dname));
         assertEquals("Other", text(after, R.id.tv_gender));
         assertEquals("DM Cardiology", text(after, R.id.pg_degree));

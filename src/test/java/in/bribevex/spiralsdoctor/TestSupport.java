@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,8 @@ public abstract class TestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (latest toast: " + toastText()
+                        + "; latest dialog: " + dialogText() + ")");
             }
             try {
                 Thread.sleep(20);
@@ -109,6 +112,25 @@ public abstract class TestSupport {
         Toast toast = ShadowToast.getLatestToast();
         TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text_text);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast (a ToastMessage's or a plain one) with this text has been shown, whatever came after it. */
+    public static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.text_text);
+            if (custom != null && text.equals(custom.getText().toString())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The latest dialog's message (or its class), and whether it still shows. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return dialog == null ? "none" : (message != null ? message.getText() : dialog.getClass().getSimpleName())
+                + (dialog.isShowing() ? " (showing)" : " (closed)");
     }
 
     /** Signs the seeded doctor in and opens the home screen. */

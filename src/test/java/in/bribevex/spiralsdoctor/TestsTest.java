@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -30,7 +29,7 @@ public class TestsTest extends TestSupport {
         ((EditText) screen.findViewById(R.id.input_test_name)).setText("Lipid profile");
         ((EditText) screen.findViewById(R.id.input_Description_name)).setText("Fasting");
         screen.findViewById(R.id.btn_testlist).performClick();
-        waitFor("the lists reloaded", () -> "Tests saved successfully".equals(ShadowToast.getTextOfLatestToast())
+        waitFor("the lists reloaded", () -> toastShown("Tests saved successfully")
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Chest X-ray", "Lipid profile"), rows(mine));
 
