@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,8 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -126,15 +130,18 @@ public class AccountTest extends TestSupport {
     public void wrongCodesUnknownNumbersAndMismatchedPasswordsAreRefused() {
         SignInActivity start = signInScreen();
         start.findViewById(R.id.text_forgotpass).performClick();
-        VideoOtpSend forgot = (VideoOtpSend) next(start);
-        type(forgot, R.id.et_mobilenumber, "9000000000");
-        forgot.findViewById(R.id.btn_send_pass).performClick();
+        ActivityController<VideoOtpSend> forgot = Robolectric.buildActivity(VideoOtpSend.class, shadowOf(start).getNextStartedActivity()).setup();
+        type(forgot.get(), R.id.et_mobilenumber, "9000000000");
+        forgot.get().findViewById(R.id.btn_send_pass).performClick();
         waitFor("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // its OK starts the screen afresh (the dialog can't be passed otherwise)
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
-        type(forgot, R.id.et_mobilenumber, "9876543210");
-        forgot.findViewById(R.id.btn_send_pass).performClick();
-        ForgotPassOTPActivity check = (ForgotPassOTPActivity) next(forgot);
+        type(forgot.get(), R.id.et_mobilenumber, "9876543210");
+        forgot.get().findViewById(R.id.btn_send_pass).performClick();
+        ForgotPassOTPActivity check = (ForgotPassOTPActivity) next(forgot.get());
         type(check, R.id.editTextCode, sentCode().equals("000000") ? "111111" : "000000");
         check.findViewById(R.id.btn_otp).performClick();
         waitFor("server's message", () -> toastShown("The code is not correct"));
