@@ -39,6 +39,8 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
@@ -52,6 +54,9 @@ public final class StubServer {
      */
     private static final String SERVER_KEY = "stubserver.running";
     private static final String HANDLER_KEY = "stubserver.handler";
+    /** Requests in hand (an AtomicInteger) and when the last one was answered (an AtomicLong). */
+    private static final String BUSY_KEY = "stubserver.busy";
+    private static final String ANSWERED_KEY = "stubserver.answered";
     private static final String PASSWORD = "changeit";
 
     /** Operation name (module or path) -> module. One line per area file. */
@@ -109,6 +114,13 @@ public final class StubServer {
         return store;
     }
 
+    /** Whether no request is in hand and none was answered in the last quietMillis. */
+    public static boolean quiet(long quietMillis) {
+        AtomicInteger busy = (AtomicInteger) System.getProperties().get(BUSY_KEY);
+        AtomicLong answered = (AtomicLong) System.getProperties().get(ANSWERED_KEY);
+        return busy == null || busy.get() == 0 && System.currentTimeMillis() - answered.get() >= quietMillis;
+    }
+
     /** For a manual run: starts the server and waits for ever. */
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -130,9 +142,19 @@ public final class StubServer {
         }
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         // Requests come in through the system properties, so any class loader's start() can take over.
+        AtomicInteger busy = new AtomicInteger();
+        AtomicLong answered = new AtomicLong();
+        System.getProperties().put(BUSY_KEY, busy);
+        System.getProperties().put(ANSWERED_KEY, answered);
         server.createContext("/", exchange -> {
-            HttpHandler current = (HttpHandler) System.getProperties().get(HANDLER_KEY);
-            current.handle(exchange);
+            busy.incrementAndGet();
+            try {
+                HttpHandler current = (HttpHandler) System.getProperties().get(HANDLER_KEY);
+                current.handle(exchange);
+            } finally {
+                answered.set(System.currentTimeMillis());
+                busy.decrementAndGet();
+            }
         });
         ExecutorService threads = Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "stub-server");

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,16 @@ public abstract class TestSupport {
     public void startServer() throws Exception {
         StubServer.start();
         StubServer.store().reset();
+    }
+
+    /**
+     * Lets the replies to what this test's screens sent land in this test: after the next test's
+     * reset the server refuses their session, and a screen that logs out then would show its
+     * message and clear the session in that test.
+     */
+    @After
+    public void settle() {
+        waitFor("the stand-in server to answer every request", () -> StubServer.quiet(300));
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds (a loaded machine is slow). */
