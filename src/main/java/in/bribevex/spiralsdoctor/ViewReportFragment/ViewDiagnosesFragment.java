@@ -69,7 +69,9 @@ public class ViewDiagnosesFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_view_diagnoses, container, false);
         context = getActivity();
         progressDialog = new ProgressDialog(context);
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         sharedpreferences = getActivity().getSharedPreferences("in.bribevex.spiralsdoctor", Context.MODE_PRIVATE);
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
@@ -91,6 +93,14 @@ public class ViewDiagnosesFragment extends Fragment {
         // Runs on every view creation, so returning to this fragment fetches the list again.
         setDiagnoseListTask();
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     public void setDiagnoseListTask() {
@@ -302,12 +312,12 @@ public class ViewDiagnosesFragment extends Fragment {
                 return params;
             }
         };
-        queue.add(postRequest);
         // 300000 ms is five minutes per attempt, with default retries and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
     }
 
 }
