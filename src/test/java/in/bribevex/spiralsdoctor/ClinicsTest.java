@@ -61,6 +61,8 @@ public class ClinicsTest extends ClinicTestSupport {
         tap(form, R.id.input_weekly_time);
         AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
         days.getListView().performItemClick(null, 0, 0);
+        days.getListView().performItemClick(null, 1, 1);
+        days.getListView().performItemClick(null, 1, 1); // ticked by mistake, unticked again
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         pickTime(form, R.id.input_open_time, 10, 0);

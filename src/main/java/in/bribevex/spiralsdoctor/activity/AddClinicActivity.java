@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.Patterns;
@@ -257,7 +258,7 @@ public class AddClinicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AddClinicActivity.this);
                 alertDialog.setTitle(getString(R.string.Please_select_your_days));
-                alertDialog.setMultiChoiceItems(items, null,
+                alertDialog.setMultiChoiceItems(items, checkedDays(),
                         new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int item, boolean isSelected) {
@@ -282,6 +283,7 @@ public class AddClinicActivity extends AppCompatActivity {
                                     // position, while remove(Integer) removes the matching day
                                     // number.
                                     itemsSelected.remove(Integer.valueOf(item));
+                                    dayslId = new StringBuilder(TextUtils.join(",", itemsSelected));
                                 }
                             }
                         })
@@ -479,7 +481,7 @@ public class AddClinicActivity extends AppCompatActivity {
                     // Both branches then run the same locality, zip, fee, days and time checks, so
                     // any change to one chain must be made in the other.
                     if (!landline.equalsIgnoreCase("")) {
-                        if (landline.length() < 10 && !landline.equalsIgnoreCase("00000000000")) {
+                        if (landline.length() < 10 || landline.equalsIgnoreCase("00000000000")) {
                             Toast toast = Toast.makeText(AddClinicActivity.this, getString(R.string.Enter_valid_mobile), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -631,6 +633,9 @@ public class AddClinicActivity extends AppCompatActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!arrayArrayList.isEmpty()) {
                     arrayArrayList.clear();
+                    if (departmentArrayAdapte != null) {
+                        departmentArrayAdapte.notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -841,20 +846,36 @@ public class AddClinicActivity extends AppCompatActivity {
                         params.put("image0", new DataPart("imagename.jpg", imagebyteData));
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (iStream != null) {
+                            try {
+                                iStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 return params;
             }
         };
-        // The retry policy is set after queueing. The timeout is 5 minutes, which is 300000 ms,
+        // The retry policy is set before queueing. The timeout is 5 minutes, which is 300000 ms,
         // with Volley's default retry count and backoff multiplier.
-        queue.add(multipartRequest); // starting service
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.MINUTES.toMillis(5), // 5 minutes
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(multipartRequest); // starting service
 
     }
+    private boolean[] checkedDays() {
+        boolean[] checked = new boolean[items.length];
+        for (Object day : itemsSelected) {
+            checked[(Integer) day] = true;
+        }
+        return checked;
+    }
+
     /**
      * Scales the image to width by height and returns it as PNG bytes. inputData must decode as a
      * bitmap, because decodeByteArray returns null when it cannot.
@@ -923,6 +944,12 @@ public class AddClinicActivity extends AppCompatActivity {
         }
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -1033,12 +1060,12 @@ public class AddClinicActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        // Add the String Request to the Volley Request Queue
-        queue.add(strReq);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.MINUTES.toMillis(5), // 5 minutes
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Add the String Request to the Volley Request Queue
+        queue.add(strReq);
     }
 
 
@@ -1161,6 +1188,8 @@ public class AddClinicActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         lblName.setText(department.getName());
+                        input_locality.setText(department.getName(), false);
+                        input_locality.dismissDropDown();
                     }
                 });
             }
@@ -1203,7 +1232,7 @@ public class AddClinicActivity extends AppCompatActivity {
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = suggestions;
+                    filterResults.values = new ArrayList<Department>(suggestions);
                     filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
