@@ -185,6 +185,12 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Loads this doctor's clinics (module getClinics, doctor_id from stored user_id) into the
      * spinner. Rows are appended to doctorClinicsList, never replaced, so a second call would list
@@ -252,7 +258,7 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pDialog.cancel();
 
                         Toast.makeText(getApplicationContext(),getString(R.string.Server_Error), Toast.LENGTH_LONG).show();
                         Log.d("Response", "==" + error);
@@ -379,7 +385,7 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pDialog.cancel();
                         Toast.makeText(AddClinicDoctorActivity.this.context, getString(R.string.Server_Error), Toast.LENGTH_LONG).show();
                         Log.d(" Response", "==" + error);
                     }
@@ -390,7 +396,7 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
                 params.put("module", "addClinicdoc");
                 params.put("user_id",userid);
                 params.put("user_type_id",usertypeid);
-                params.put("clinics_id",clinic_id);
+                params.put("clinics_id",clinic_id == null ? "" : clinic_id);
                 params.put("auth_key",accesstoken);
                 // String.valueOf gives the array's compact JSON text, sent as a single form field.
                 params.put("doctordetails",String.valueOf(doctorJSONArray));
@@ -545,13 +551,13 @@ public class AddClinicDoctorActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         // 300000 ms is 300 s for the first attempt. With one retry and a backoff multiplier of
         // 1.0, Volley's DefaultRetryPolicy doubles the timeout for the retry: 300000 + 300000 ×
         // 1.0 = 600000 ms. The worst case is therefore about 900 s before the error listener runs.
         int socketTimeout = 300000;// 300 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         postRequest.setRetryPolicy(policy);
+        queue.add(postRequest);
 
     }
 
