@@ -133,15 +133,15 @@ public class AddMedicineActivity extends AppCompatActivity {
         input_medicine_name.setThreshold(1);
         input_medicine_name.setAdapter(adapter);
 
-        adapter = new MedicineNameAdapter(this, medNameArrayList);
-        adapter.getFilter();
+        MedicineNameAdapter manufacturerAdapter = new MedicineNameAdapter(this, medNameArrayList);
+        manufacturerAdapter.getFilter();
         input_manufacturer.setThreshold(1);
-        input_manufacturer.setAdapter(adapter);
+        input_manufacturer.setAdapter(manufacturerAdapter);
 
-        adapter = new MedicineNameAdapter(this, medNameArrayList);
-        adapter.getFilter();
+        MedicineNameAdapter genericAdapter = new MedicineNameAdapter(this, medNameArrayList);
+        genericAdapter.getFilter();
         input_generic_name.setThreshold(1);
-        input_generic_name.setAdapter(adapter);
+        input_generic_name.setAdapter(genericAdapter);
 
         // spinMed holds the id of the selected medicine type. It stays null until the spinner gets
         // an adapter and reports its first selection. The add button refuses to submit while it is
@@ -295,8 +295,8 @@ public class AddMedicineActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog is not cancelable. search() dismisses it when the type list has been parsed, and
-     * readPost() dismisses it when the body is "400".
+     * The dialog is not cancelable. search() dismisses it once the type list is handled, and
+     * readPost() dismisses it when the body is "400" or the request fails.
      */
     public void getMedicineList(){
         progressDialog = new ProgressDialog(AddMedicineActivity.this, R.style.DialogTheme);
@@ -336,10 +336,11 @@ public class AddMedicineActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         try {
                             // error.networkResponse is null when no HTTP response arrived, for
                             // example on a timeout or with no connection. The exception that
-                            // follows is caught, and in that case no toast is shown here either.
+                            // follows is caught, and in that case no toast is shown.
                             Log.e("spinner error response", new String(error.networkResponse.data));
                             Toast toast = Toast.makeText(AddMedicineActivity.this, "error response--"+error, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -354,11 +355,11 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         // The first attempt may wait 300000 ms (300 s). There is one retry, and with a multiplier
         // of 1.0 Volley raises the timeout by 100% for it, to 600000 ms. The worst case is
         // therefore about 900 s before the error listener runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
@@ -384,6 +385,7 @@ public class AddMedicineActivity extends AppCompatActivity {
 
             progressDialog.dismiss();
         } catch (Exception e) {
+            progressDialog.dismiss();
         }
     }
     /**
@@ -391,6 +393,7 @@ public class AddMedicineActivity extends AppCompatActivity {
      * medicine_type_id.
      */
     public void getMedicineName(String keyword){
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("module","getMedicineDetails");
         map.put("keyword",keyword);
         map.put("medicine_type_id",spinMed);
@@ -453,12 +456,13 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
     public void getMedicineMenuFactureName(String keyword){
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("module","getManufacturer");
         map.put("keyword",keyword);
         String url = "https://www.medicine-service.example/webservice-live/";
@@ -513,12 +517,13 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
     public void getMedicinegenuenraicName(String keyword){
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("module","GenericnamesList");
         map.put("keyword",keyword);
         String url = "https://www.medicine-service.example/webservice-live/";
@@ -573,8 +578,8 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
@@ -661,6 +666,7 @@ public class AddMedicineActivity extends AppCompatActivity {
                                 Toast toast = Toast.makeText(AddMedicineActivity.this, message, Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
+                                progressDialog.dismiss();
                                 // Logout() replaces progressDialog with a new one. The dismiss
                                 // below therefore acts on the logout dialog, and readPostLogout
                                 // dismisses it again.
@@ -672,7 +678,9 @@ public class AddMedicineActivity extends AppCompatActivity {
                                 toast.show();
                             }
                         } catch (Exception e) {
-
+                            Toast toast = Toast.makeText(AddMedicineActivity.this, "Server Error! Try again after some time.", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         // This runs after every branch, including a parse failure, so the dialog
                         // never stays up once a response has arrived.
@@ -686,6 +694,7 @@ public class AddMedicineActivity extends AppCompatActivity {
                         Toast toast = Toast.makeText(AddMedicineActivity.this, "Server Error! Try again after some time.", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
+                        progressDialog.dismiss();
                         try {
                             // A null networkResponse throws here. The catch logs the problem, and
                             // only the generic toast above is shown.
@@ -706,8 +715,8 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
@@ -734,6 +743,12 @@ public class AddMedicineActivity extends AppCompatActivity {
         // is always applied.
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -859,8 +874,8 @@ public class AddMedicineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(postRequest);
         return;
     }
 
