@@ -345,6 +345,14 @@ public class AddMedicineFrequencyActivity extends AppCompatActivity {
         finish();
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
     /**
      * Saves the current selection without the new-entry flag (save=""). On a 200 reply the app
      * opens MainActivity.
@@ -573,10 +581,10 @@ public class AddMedicineFrequencyActivity extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
         // A 300000 ms first timeout with one retry. DefaultRetryPolicy adds timeout times
         // multiplier on each retry, so with 1.0 the retry waits 600000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -705,7 +713,7 @@ public class AddMedicineFrequencyActivity extends AppCompatActivity {
         };
         // Logout goes through this activity's own queue, while the list and save requests use
         // VolleySingleton.
-        queue.add(stringrequest);
         stringrequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        queue.add(stringrequest);
     }
 }
