@@ -403,11 +403,18 @@ public class AddTestActivity extends AppCompatActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                         doc_specific_id="";
+                        doctorsprcific_adapter.notifyDataSetChanged();
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mMutualFundAdapter.notifyDataSetChanged();
+                    master_adapter.notifyDataSetChanged();
+                    doctorsprcific_adapter.notifyDataSetChanged();
+                    Toast toast = Toast.makeText(context, "Unable to load tests. Please try again", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
 
                 }
 
@@ -473,6 +480,12 @@ public class AddTestActivity extends AppCompatActivity {
         finish();
         overridePendingTransition( R.anim.slide_in_left,  R.anim.slide_out_left);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 
@@ -547,6 +560,9 @@ public class AddTestActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(context, "Unable to save tests. Please try again", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
 
@@ -586,12 +602,12 @@ public class AddTestActivity extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance(this).addToRequestQueue(dr);
         // 300000 ms is a five-minute timeout, with one retry. A backoff multiplier of 1.0 keeps
         // the retry timeout at 300000 ms.
         dr.setRetryPolicy(new DefaultRetryPolicy(300000,
                 1,
                 1.0f));
+        VolleySingleton.getInstance(this).addToRequestQueue(dr);
 
 
     }
@@ -740,10 +756,10 @@ public class AddTestActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(jsonObjReq);
         // Five-minute timeout with one retry at the same timeout.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000,
                 1,
                 1.0f));
+        queue.add(jsonObjReq);
     }
 }
