@@ -68,6 +68,27 @@ public class TimingsTest extends ClinicTestSupport {
     }
 
     @Test
+    public void datesAndHoursPickedBeforeTheScreenTurnsAreAdded() {
+        ActivityController<AddTimingActivity> screen = nextController(clinicList(1).get(), AddTimingActivity.class, R.id.tv_AddTime);
+        waitFor("doctors", () -> ((Spinner) screen.get().findViewById(R.id.sp_doctor)).getCount() == 1);
+        LocalDate from = LocalDate.now().plusDays(1);
+        pickDates(screen.get(), from, from.plusDays(30));
+        pickTime(screen.get(), R.id.input_s_hour, 10, 0);
+        pickTime(screen.get(), R.id.input_e_hour, 12, 0);
+        screen.recreate();
+        AddTimingActivity form = screen.get();
+        waitFor("doctors again", () -> ((Spinner) form.findViewById(R.id.sp_doctor)).getCount() == 1);
+        ClinicsTest.text(form, R.id.input_title, "Evenings");
+        tickDay(form, 0);
+        tap(form, R.id.btn_add_timing);
+
+        next(form, MainActivity.class);
+        JSONObject timing = StubServer.store().find("timings", "title", "Evenings");
+        assertEquals(from.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), timing.optString("start_date"));
+        assertEquals("10:00", timing.optString("working_start_hours"));
+    }
+
+    @Test
     public void aTimingIsRefusedWithoutADayOrOutsideTheClinicHours() {
         AddTimingActivity form = addTiming();
         tap(form, R.id.btn_add_timing);

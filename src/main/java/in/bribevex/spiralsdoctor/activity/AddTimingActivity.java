@@ -132,6 +132,19 @@ public class AddTimingActivity extends AppCompatActivity {
         precall = intent.getStringExtra("BACKSTATUS");
         precall1 = intent.getStringExtra("MAINSTAUTS");
 
+        if (savedInstanceState != null) {
+            c_day = savedInstanceState.getString("c_day");
+            c_month = savedInstanceState.getString("c_month");
+            c_year = savedInstanceState.getString("c_year");
+            d_day = savedInstanceState.getString("d_day");
+            d_month = savedInstanceState.getString("d_month");
+            d_year = savedInstanceState.getString("d_year");
+            open_hourOfDay = savedInstanceState.getInt("open_hourOfDay");
+            open_minute = savedInstanceState.getInt("open_minute");
+            close_hourOfDay = savedInstanceState.getInt("close_hourOfDay");
+            close_minute = savedInstanceState.getInt("close_minute");
+        }
+
         // The preferences, intent extras and progress dialog must be set before init. init starts
         // the clinic request, which reads userid, usertypeid, accesstoken and clinic_id and shows
         // progressDialog.
@@ -596,6 +609,7 @@ public class AddTimingActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error)    {
+                        progressDialog.dismiss();
                         try {
                             // networkResponse is null when no response arrived, for example on a
                             // timeout or with no connection. The exception that follows is caught
@@ -617,11 +631,11 @@ public class AddTimingActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
         // 300000 ms timeout with one retry. DefaultRetryPolicy grows the timeout by timeout ×
         // multiplier, so a multiplier of 1.0 gives 300 s for the first attempt and 600 s for the
         // retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
     /**
@@ -695,6 +709,7 @@ public class AddTimingActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error)    {
+                        progressDialog.dismiss();
                         try {
                             // As in readPost1, a missing networkResponse ends in the empty catch,
                             // so no toast is shown.
@@ -713,8 +728,8 @@ public class AddTimingActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
     /**
@@ -891,7 +906,9 @@ public class AddTimingActivity extends AppCompatActivity {
                                 toast.show();
                             }
                         } catch (Exception e) {
-
+                            Toast toast = Toast.makeText(AddTimingActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
 
                         // Runs after every branch above, including a parse failure.
@@ -902,6 +919,7 @@ public class AddTimingActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast toast = Toast.makeText(AddTimingActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -913,10 +931,25 @@ public class AddTimingActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("c_day", c_day);
+        outState.putString("c_month", c_month);
+        outState.putString("c_year", c_year);
+        outState.putString("d_day", d_day);
+        outState.putString("d_month", d_month);
+        outState.putString("d_year", d_year);
+        outState.putInt("open_hourOfDay", open_hourOfDay);
+        outState.putInt("open_minute", open_minute);
+        outState.putInt("close_hourOfDay", close_hourOfDay);
+        outState.putInt("close_minute", close_minute);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -947,6 +980,12 @@ public class AddTimingActivity extends AppCompatActivity {
         }
         finish();
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -1051,8 +1090,8 @@ public class AddTimingActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
 
