@@ -258,6 +258,17 @@ public class BookingsTest extends TestSupport {
         assertEquals("Token No. 2", text(queue.getChildAt(1), R.id.tv_Token));
     }
 
+    @Test
+    public void aSlotChosenOnOneDayIsDroppedWhenAnotherDayIsPicked() throws Exception {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clinicTimings();
+        Activity screen = tomorrowsSlots(main);
+        chooseFirstSlot(screen, screen.findViewById(R.id.recylerviewtimeslot));
+        pickDay(screen, LocalDate.now().plusDays(2));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvDateTime)).getText().toString());
+    }
+
     /** Picks a day on a slot screen's calendar, as a tap on it does. */
     static void pickDay(Activity screen, LocalDate day) throws Exception {
         Object delegate = field(screen.findViewById(R.id.simpleCalendarView), "mDelegate");

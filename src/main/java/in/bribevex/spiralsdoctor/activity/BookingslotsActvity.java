@@ -336,6 +336,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                 // looks up the response by this exact key.
                 calDate = dateFormat.format(date);
 
+                tvDateTime.setText("");
                 setTimeSlotTask();
 
             }
@@ -533,8 +534,8 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Used after a lookup found stored patients. With no DOB/Age radio checked, it reports a
-     * problem only when Et_age or Et_dob is empty.
+     * Used after a lookup found stored patients. With no DOB/Age radio checked, Et_age and Et_dob
+     * must both be filled. Gender and slot are always checked.
      */
     private boolean validation2() {
 
@@ -548,7 +549,8 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(BookingslotsActvity.this, getString(R.string.Please_enter_dob_age), Toast.LENGTH_SHORT).show();
                 return false;
             }
-        } else if (myRadioGroup.getCheckedRadioButtonId() == -1) {
+        }
+        if (myRadioGroup.getCheckedRadioButtonId() == -1) {
             Toast.makeText(BookingslotsActvity.this, getString(R.string.Please_Select_gender), Toast.LENGTH_SHORT).show();
             return false;
         } else if (tvDateTime.getText().toString().isEmpty()) {
@@ -821,6 +823,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.cancel();
                 Log.d("Response", "==" + error);
             }
         }
@@ -869,9 +872,9 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
         time_date = tvDateTime.getText().toString();
         Log.e("c_time_date", "" + time_date);
 
-        // map is the same HashMap that setTimeSlotTask fills, and nothing here clears it. Keys put
-        // there earlier (doctor_id, check_date) go out with this booking, and these booking keys
-        // go out with any later slot request.
+        // map gets a fresh HashMap here, so only the booking keys below go out with this booking,
+        // and later slot requests do not change it.
+        map = new HashMap<>();
         map.put("user_id", user_id);
         map.put("user_type_id", usertypeid);
         map.put("docid", user_id);
@@ -950,12 +953,12 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        queue.add(stringRequest);
-
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        queue.add(stringRequest);
     }
 
     /**
@@ -968,6 +971,9 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
         pDialog.setMessage(getString(R.string.Loading));
         pDialog.show();
         myTimeSlot_models.clear();
+        if (timeSlotAdapter != null) {
+            timeSlotAdapter.notifyDataSetChanged();
+        }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -978,6 +984,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
         calDate = dateFormat.format(date);
+        map = new HashMap<>();
         map.put("user_id", user_id);
         map.put("user_type_id", usertypeid);
         map.put("auth_key", auth_key);
@@ -1014,7 +1021,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
 
                             System.out.println("check_color_jsObj" + getcalDate);
                             JSONObject jsonObject = jsObj2.getJSONObject(calDate);
-                            if (myTimeSlot_models.isEmpty()) {
+                            if (!myTimeSlot_models.isEmpty()) {
                                 myTimeSlot_models.clear();
                             }
 
@@ -1119,19 +1126,19 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
 
             @Override
             protected Map<String, String> getParams() {
-                // Volley calls getParams when the request is sent. So this returns the shared map
-                // as it is at that moment, not as it was when queued.
+                // setTimeSlotTask builds a new map for each request, so this one does not change
+                // after it is queued.
                 return params;
             }
 
 
         };
-        queue.add(stringRequest);
-
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        queue.add(stringRequest);
     }
 
     @Override
@@ -1327,7 +1334,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                             e.printStackTrace();
                         }
                         // Runs after any response, even one that failed to parse. A network error
-                        // skips it.
+                        // runs it too.
                         setTimeSlotTask();
                     }
                 }, new Response.ErrorListener() {
@@ -1344,6 +1351,8 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                 toast.setView(layout);
                 toast.show();
                 Log.d("Response", "==" + error);
+                progressDialog.dismiss();
+                setTimeSlotTask();
             }
         }
 
@@ -1388,6 +1397,12 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
 
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void showContacts() {
@@ -1501,10 +1516,14 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                                             Et_dob.setText(pat_dob);
 
                                             String[] order = pat_dob.split("/");
-                                            String dd = order[0];
-                                            String month = order[1];
-                                            String yer = order[2];
-                                            Age = getAge(Integer.parseInt(yer), Integer.parseInt(month), Integer.parseInt(dd));
+                                            try {
+                                                String dd = order[0];
+                                                String month = order[1];
+                                                String yer = order[2];
+                                                Age = getAge(Integer.parseInt(yer), Integer.parseInt(month), Integer.parseInt(dd));
+                                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                             System.out.println("check_ratio_button" + typegender);
                                         }
 
@@ -1662,6 +1681,8 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
 
             // Green and yellow rows turn dark green when selected. Red rows are disabled so they
             // cannot be picked.
+            holder.slot.setEnabled(true);
+            holder.slot.setClickable(true);
             if (slotcolor.equalsIgnoreCase("grey")) {
                 holder.slot.setBackgroundColor(ContextCompat.getColor(context, R.color.lightGray));
             } else if (slotcolor.equalsIgnoreCase("green")) {
@@ -1707,8 +1728,8 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                     booked();
                 } else {
                     // The slot is highlighted at once, and notifyDataSetChanged redraws every row
-                    // so the earlier highlight goes away. tvDateTime changes only when Timetask's
-                    // response arrives.
+                    // so the earlier highlight goes away. tvDateTime is set, or cleared on failure,
+                    // when Timetask finishes.
                     selectedPosition = getLayoutPosition();
 
 
@@ -1755,6 +1776,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    tvDateTime.setText("");
                                 }
 
                             }
@@ -1762,6 +1784,7 @@ public class BookingslotsActvity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void onError(ANError anError) {
                                 System.out.println("forgotresError" + anError.getErrorBody());
+                                tvDateTime.setText("");
                             }
                         });
             }
