@@ -125,14 +125,16 @@ public class ChangePassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 input_old_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                // The delayed task only resets the transformation. It does not touch the flag or
-                // the icons, so after 2 seconds the field can be masked while the "hide" icon is
-                // still showing.
+                // The delayed task masks the field again and also resets the flag and the icons,
+                // so after 2 seconds the "eye" icon is showing again.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         input_old_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        showeye1.setVisibility(View.VISIBLE);
+                        showpasshide1.setVisibility(View.GONE);
+                        isChecked2 = true;
                     }
                 }, 2000);
                 //Checking the ImageView toggle settings
@@ -159,6 +161,9 @@ public class ChangePassActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         input_new_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        showeye2.setVisibility(View.VISIBLE);
+                        showpasshide2.setVisibility(View.GONE);
+                        isChecked = true;
                     }
                 }, 2000);
                 //Checking the ImageView toggle settings
@@ -185,6 +190,9 @@ public class ChangePassActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         input_conf_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        showeye3.setVisibility(View.VISIBLE);
+                        showpasshide3.setVisibility(View.GONE);
+                        isChecked3 = true;
                     }
                 }, 2000);
                 //Checking the ImageView toggle settings
@@ -370,7 +378,7 @@ public class ChangePassActivity extends AppCompatActivity {
                         Log.d("logger - ChangePassActivity", "ChangePassActivity API Response: " + response.toString());
                         try {
                             // If the body is not JSON, or lacks "message" or "resultCode", the
-                            // catch only dismisses the dialog and no toast is shown.
+                            // catch dismisses the dialog and shows a server error toast.
                             JSONObject jobj = new JSONObject(response);
                             String message = jobj.getString("message");
                             String resultCode = jobj.getString("resultCode");
@@ -395,6 +403,7 @@ public class ChangePassActivity extends AppCompatActivity {
                                 Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
+                                progressDialog.dismiss();
                                 Logout();
                             } else {
                                 progressDialog.dismiss();
@@ -404,6 +413,9 @@ public class ChangePassActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            Toast toast = Toast.makeText(ChangePassActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         progressDialog.dismiss();
                     }
@@ -426,10 +438,10 @@ public class ChangePassActivity extends AppCompatActivity {
             }
 
         };
+        // 300 * 1000 = 300,000 ms, a 300-second timeout, with no retry, so the password change
+        // is sent at most once. The policy is set before the request is queued.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0, 1.0f));
         queue.add(stringRequest);
-        // 300 * 1000 = 300,000 ms, a 300-second initial timeout, with one retry. With a backoff
-        // multiplier of 1.0, Volley doubles the timeout for the retry to 600 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1.0f));
 
     }
 
@@ -453,6 +465,13 @@ public class ChangePassActivity extends AppCompatActivity {
         finish();
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Sends a logout request for the current user with its own blocking spinner. It reuses the map
      * field and the auth key from the intent.
@@ -555,8 +574,8 @@ public class ChangePassActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1.0f));
+        queue.add(stringRequest);
 
     }
 }
