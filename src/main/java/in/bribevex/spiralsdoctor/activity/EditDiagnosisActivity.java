@@ -199,6 +199,9 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 /*Add a new medicine row at the top*/
+                if (recylerviewadd == null) {
+                    return;
+                }
                 recylerviewadd.addNewItem();
                 // Index 0 matches the row that addNewItem places at the top. Scrolling to 0 keeps
                 // the new row in view when the list is longer than the screen.
@@ -368,7 +371,7 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.dismiss();
                 Toast toast = Toast.makeText(context, "Unable to send request. Please check your internet connection", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -508,6 +511,10 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                             }
 
                         } catch (JSONException e) {
+                            save_btndiagnose.setEnabled(false);
+                            Toast toast = Toast.makeText(context, "Unable to load the diagnosis completely", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                             e.printStackTrace();
 
                         }
@@ -516,7 +523,7 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.dismiss();
                 Toast toast = Toast.makeText(context, "Unable to send request. Please check your internet connection", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -621,7 +628,7 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.dismiss();
                 Toast toast = Toast.makeText(context, "Unable to send request. Please check your internet connection", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -683,7 +690,7 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                                 toast.show();
 
 
-                            } else if (!resultcode.equalsIgnoreCase("400")) {
+                            } else {
                                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -733,10 +740,10 @@ public class EditDiagnosisActivity extends AppCompatActivity  {
                 return params;
             }
         };
-        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
         // 300000 ms timeout with one retry. With a backoff multiplier of 1.0, the retry waits
         // 300000 + 300000 × 1.0 = 600000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
 
     }
