@@ -187,11 +187,12 @@ public class EditMedicineActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         try {
-                            Log.e("spinner error response", new String(error.networkResponse.data));
                             Toast repeat = Toast.makeText(EditMedicineActivity.this, "error response--" + error, Toast.LENGTH_SHORT);
                             repeat.setGravity(Gravity.CENTER, 0, 0);
                             repeat.show();
+                            Log.e("spinner error response", new String(error.networkResponse.data));
 
                         } catch (Exception e) {
                         }
@@ -203,9 +204,9 @@ public class EditMedicineActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         //Set Request TimeOut
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(postRequest);
     }
 
 
@@ -244,7 +245,10 @@ public class EditMedicineActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-
+            progressDialog.dismiss();
+            Toast repeat = Toast.makeText(EditMedicineActivity.this, "Server Error! Try again after some time.", Toast.LENGTH_SHORT);
+            repeat.setGravity(Gravity.CENTER, 0, 0);
+            repeat.show();
         }
     }
 
@@ -299,6 +303,7 @@ public class EditMedicineActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                             else{
+                                finish();
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                             }
 
@@ -310,6 +315,7 @@ public class EditMedicineActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast repeat = Toast.makeText(EditMedicineActivity.this, "Server Error! Try again after some time.", Toast.LENGTH_SHORT);
                         repeat.setGravity(Gravity.CENTER, 0, 0);
                         repeat.show();
@@ -335,9 +341,9 @@ public class EditMedicineActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         //Set Request TimeOut
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(postRequest);
     }
 
     @Override
@@ -358,6 +364,12 @@ public class EditMedicineActivity extends AppCompatActivity {
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 }
