@@ -145,8 +145,8 @@ public class EditProfileActivity extends AppCompatActivity {
     Department addresArray;
     /**
      * One parameter map is shared by every request in this activity. Each builder overwrites
-     * "module" and leaves keys from earlier calls in place. getParams hands back this same object,
-     * so a put made before a queued request goes out changes what that request sends.
+     * "module" and leaves keys from earlier calls in place. Except for logout, which gets a copy,
+     * getParams hands back this same object, so a later put changes what a queued request sends.
      */
     private HashMap<String, String> map = new HashMap<>();
     private static final int GOOGLE_API_CLIENT_ID = 0;
@@ -295,6 +295,7 @@ public class EditProfileActivity extends AppCompatActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!arrayArrayList.isEmpty()) {
                     arrayArrayList.clear();
+                    if (departmentArrayAdapte != null) departmentArrayAdapte.notifyDataSetChanged();
                 }
             }
 
@@ -309,6 +310,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     getAddressApi(s.toString());
                 } else {
                     arrayArrayList.clear();
+                    if (departmentArrayAdapte != null) departmentArrayAdapte.notifyDataSetChanged();
                 }
             }
         });
@@ -433,7 +435,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     input_keyword.requestFocus();
-                } else if (input_availability.isSelected()) {
+                } else if (input_availability.getCheckedRadioButtonId() == -1) {
                     Toast toast = Toast.makeText(EditProfileActivity.this, getString(R.string.Select_Emergency_services), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -641,6 +643,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     // Only IOException is caught. When it is thrown, the returned map is empty.
                     InputStream iStream = getContentResolver().openInputStream(uri);
                     byte[] inputData = getBytes(iStream);
+                    iStream.close();
                     final byte[] profile_imageparam = getScaledImage(inputData, 320, 320);
                     System.out.println("profile_imageparam" + profile_imageparam);
                     params.put("imagename", new DataPart("imagename.jpg", profile_imageparam));
@@ -778,10 +781,10 @@ public class EditProfileActivity extends AppCompatActivity {
                 try {
                     // networkResponse is null for timeouts and connection failures. The catch
                     // covers that case and the dialog is still dismissed.
-                    Log.e("spinner error response", new String(error.networkResponse.data));
                     Toast toast = Toast.makeText(EditProfileActivity.this, "" + error, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
+                    Log.e("spinner error response", new String(error.networkResponse.data));
                 } catch (Exception e) {
                 }
                 progressDialog.dismiss();
@@ -792,10 +795,10 @@ public class EditProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // 300000 ms is a 5-minute socket timeout with one retry. DefaultRetryPolicy adds timeout ×
         // multiplier before retrying, so with a multiplier of 1 the retry waits up to 10 minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(stringRequest);
     }
 
     public void search(String response) {
@@ -887,6 +890,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // its window.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.cancel();
+        queue.stop();
 
     }
 
@@ -910,6 +914,7 @@ public class EditProfileActivity extends AppCompatActivity {
                             if (status.equalsIgnoreCase("400")) {
                                 progressDialog.dismiss();
                             } else if (status.equalsIgnoreCase("440")) {
+                                progressDialog.dismiss();
                                 Logout();
                             } else {
                                 ll_viewdetails.setVisibility(View.VISIBLE);
@@ -1101,9 +1106,9 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         };
         // The timeout and retry set below match readPostspinner: 5 minutes, then one retry at 10.
-        queue.add(stringRequest);
         // Setting Timeout
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(stringRequest);
     }
 
 
@@ -1240,6 +1245,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else if (status.equalsIgnoreCase("440")) {
+                                progressDialog.dismiss();
                                 Logout();
                             }
                         } catch (Exception e) {
@@ -1262,9 +1268,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // Setting Timeout
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(stringRequest);
     }
 
     @Override
@@ -1303,7 +1309,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses the shared map, so the logout request carries "module"="logout" plus keys left by
+     * Sends a copy of the shared map, so the logout request carries "module"="logout" plus keys left by
      * earlier calls.
      */
     public void Logout() {
@@ -1317,7 +1323,7 @@ public class EditProfileActivity extends AppCompatActivity {
         map.put("userid", userid);
         map.put("user_type_id", usertypeid);
         map.put("auth_key", accesstoken);
-        readPostLogout("https://www.doctor-portal.example/webservice-live/", map);
+        readPostLogout("https://www.doctor-portal.example/webservice-live/", new HashMap<>(map));
     }
 
 
@@ -1407,9 +1413,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // Setting Timeout
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(stringRequest);
     }
 
     public class DepartmentArrayAdapter extends ArrayAdapter<Department> {
@@ -1484,7 +1490,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = suggestions;
+                    filterResults.values = new ArrayList<Department>(suggestions);
                     filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
