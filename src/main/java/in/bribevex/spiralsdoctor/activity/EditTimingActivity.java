@@ -373,7 +373,8 @@ public class EditTimingActivity extends AppCompatActivity {
         // check is posted.
         btn_update_timing.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String dur = sp_duration.getSelectedItem().toString();
+                Object durItem = sp_duration.getSelectedItem();
+                String dur = durItem == null ? "" : durItem.toString();
                 s_date = input_s_date.getText().toString().trim();
                 e_date = input_e_date.getText().toString().trim();
                 s_hour = input_s_hour.getText().toString().trim();
@@ -556,13 +557,14 @@ public class EditTimingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast toast = Toast.makeText(EditTimingActivity.this, "error response--"+error, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 // networkResponse is null when no response came back at all. The catch keeps that
-                // case from crashing and shows no toast.
+                // case from crashing.
                 try {
                     Log.e("EditTimingresponse",new String(error.networkResponse.data));
-                    Toast toast = Toast.makeText(EditTimingActivity.this, "error response--"+error, Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
                 } catch (Exception e) {
                 }
             }
@@ -571,9 +573,9 @@ public class EditTimingActivity extends AppCompatActivity {
         protected Map<String, String> getParams() {
             return params;
         }};
-        queue.add(jsObjRequest);
         //Volley Retry policy
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 5 *60 * 1000, 1, 1.0f));
+        queue.add(jsObjRequest);
     }
     /**
      * Rebuilds the doctor list from "Doctors" and then moves the spinner to the doctor of the
@@ -609,7 +611,7 @@ public class EditTimingActivity extends AppCompatActivity {
                         // A doctor id of "0" leaves the spinner on its first entry. An id that is
                         // not in the list also falls back to position 0, and when an id appears
                         // more than once the last match wins.
-                        if(!selected_doctor_id.equalsIgnoreCase("0")) {
+                        if(selected_doctor_id != null && !selected_doctor_id.equalsIgnoreCase("0")) {
                             int spinnerPosition = 0;
                             for (int i = 0; i < ccDoctorArrayList.size(); i++) {
                                 if (selected_doctor_id.equals(ccDoctorArrayList.get(i).getDoc_id())) {
@@ -672,11 +674,12 @@ public class EditTimingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast toast = Toast.makeText(EditTimingActivity.this, "error response--"+error, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 try {
                     Log.e("time",new String(error.networkResponse.data));
-                    Toast toast = Toast.makeText(EditTimingActivity.this, "error response--"+error, Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
                 } catch (Exception e) {
                 }
             }
@@ -685,9 +688,9 @@ public class EditTimingActivity extends AppCompatActivity {
         protected Map<String, String> getParams() {
             return params;
         }};
-        queue.add(jsObjRequest);
         //Volley Retry policy
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 5 *60 * 1000, 1, 1.0f));
+        queue.add(jsObjRequest);
     }
     /**
      * Fills clinic hours, the days list and the duration spinner, then starts the doctor list
@@ -932,9 +935,9 @@ public class EditTimingActivity extends AppCompatActivity {
         protected Map<String, String> getParams() {
             return params;
         }};
-        queue.add(jsObjRequest);
         //Volley Retry policy
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 5 *60 * 1000, 1, 1.0f));
+        queue.add(jsObjRequest);
     }
     /**
      * Posts the edited timing with save set to "add" and the same timing_id. The dates and hours
@@ -1022,6 +1025,7 @@ public class EditTimingActivity extends AppCompatActivity {
                 Toast toast = Toast.makeText(EditTimingActivity.this, "Server Error! Try again after some time.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+                progressDialog.dismiss();
 
                 // When no response arrived, networkResponse is null, and the catch only logs, so
                 // the generic toast above is all the user sees.
@@ -1042,9 +1046,9 @@ public class EditTimingActivity extends AppCompatActivity {
         protected Map<String, String> getParams() {
             return params;
         }};
-        queue.add(jsObjRequest);
         //Volley Retry policy
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 5 *60 * 1000, 1, 1.0f));
+        queue.add(jsObjRequest);
     }
     /**
      * The toolbar up arrow behaves like back.
@@ -1070,6 +1074,11 @@ public class EditTimingActivity extends AppCompatActivity {
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
     /**
      * Sends the logout request. Its parameter key is "userid", unlike the "user_id" key used by
