@@ -222,6 +222,7 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast signinActivity = Toast.makeText(ForgotPassOTPActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
                         signinActivity.setGravity(Gravity.CENTER, 0, 0);
                         signinActivity.show();
@@ -233,9 +234,9 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         //Set Request TimeOut
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(postRequest);
     }
 
     @Override
@@ -258,6 +259,12 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void verifyVerificationCode1(String code) {
@@ -311,6 +318,7 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast signinActivity = Toast.makeText(ForgotPassOTPActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
                         signinActivity.setGravity(Gravity.CENTER, 0, 0);
                         signinActivity.show();
@@ -322,8 +330,8 @@ public class ForgotPassOTPActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         //Set Request TimeOut
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(postRequest);
     }
 }
