@@ -118,14 +118,14 @@ public class HelpActivity extends AppCompatActivity {
                     // The cropped file's path replaces the raw capture path, so the upload sends
                     // the cropped image. Only RESULT_OK reaches this point, so a cancelled crop
                     // leaves the previous path in place.
-                    if (resultData.getExtras().containsKey("path")) {
+                    if (resultData != null && resultData.getExtras() != null && resultData.getExtras().containsKey("path")) {
                         mCurrentPhotoPath = resultData.getExtras().getString("path");
                         imagelist.add(mCurrentPhotoPath);
                         tv_file_name.setText(String.valueOf(mCurrentPhotoPath));
                         Log.e("mCurrentPhotoPath", mCurrentPhotoPath);
                         Picasso.with(context).load("file://" + mCurrentPhotoPath).placeholder(R.drawable.user).error(R.drawable.user);
                     } else {
-                        mCurrentPhotoPath = null;
+                        mCurrentPhotoPath = "";
                     }
             }
         }
@@ -203,7 +203,7 @@ public class HelpActivity extends AppCompatActivity {
                     // permission is needed.
                     intphone.setData(Uri.parse("tel:" + phoneNo));
                     startActivity(intphone);
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | ActivityNotFoundException e) {
                     e.fillInStackTrace();
 
                 }
@@ -219,7 +219,7 @@ public class HelpActivity extends AppCompatActivity {
                     Intent intphone = new Intent(Intent.ACTION_DIAL);
                     intphone.setData(Uri.parse("tel:" + phoneNo));
                     startActivity(intphone);
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | ActivityNotFoundException e) {
                     e.fillInStackTrace();
 
                 }
@@ -408,15 +408,20 @@ public class HelpActivity extends AppCompatActivity {
             // own path is used instead.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                path = cursor.getString(columnIndex);
-                if (path == null) {
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    path = cursor.getString(columnIndex);
+                    if (path == null) {
+                        path = imageUri.getPath();
+                    }
+                } else {
                     path = imageUri.getPath();
                 }
-                cursor.close();
-            } else {
-                path = imageUri.getPath();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         if (path != null) {
@@ -553,18 +558,22 @@ public class HelpActivity extends AppCompatActivity {
                         params.put("image", new VolleyMultipartRequest.DataPart("image.jpg", byte_arr));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        byte[] byte_arr = "null".getBytes();
-                        params.put("image", new DataPart("image.jpg", byte_arr));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, getString(R.string.Sorry_problem), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
                 return params;
             }
         };
-        queue.add(multipartRequest);
         // Volley grows the timeout by timeout times multiplier on each retry. With 50000 ms, one
         // retry and 1.0, the first attempt waits 50 s and the retry waits 100 s before the error
         // listener runs.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(multipartRequest);
     }
 
 
@@ -681,5 +690,13 @@ public class HelpActivity extends AppCompatActivity {
         // Back finishes the screen with a slide-out animation instead of the default transition.
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }
