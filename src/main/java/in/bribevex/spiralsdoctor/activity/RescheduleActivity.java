@@ -236,6 +236,7 @@ public class RescheduleActivity extends AppCompatActivity {
                 }
                 calDate = viewSdf.format(date);
 
+                tvDateTime.setText("");
                 setTimeSlotTask();
             }
         });
@@ -398,6 +399,12 @@ public class RescheduleActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
 
 
     public void setTimeSlotTask() {
@@ -453,7 +460,7 @@ public class RescheduleActivity extends AppCompatActivity {
                         }
                         // The spinner is dismissed before any parsing. A missing date key or a
                         // malformed body then drops into the catch with the dialog already gone
-                        // and the slot views left as they were.
+                        // and the slot list hidden in favour of the no-slot notice.
                         pDialog.dismiss();
                         Log.e("CheckTimeslot;", "=" + response);
 
@@ -488,7 +495,7 @@ public class RescheduleActivity extends AppCompatActivity {
                                         myTimeSlot_models.clear();
                                     }
 
-                                    if (jsonObject_inner_sec.length() == 0 && jsonObject_inner_sec == null) {
+                                    if (jsonObject_inner_sec.length() == 0 || jsonObject_inner_sec == null) {
                                         tv_noslot.setVisibility(View.VISIBLE);
                                         rv_slotlisting.setVisibility(View.GONE);
                                         ll_bookslot.setVisibility(View.GONE);
@@ -568,6 +575,10 @@ public class RescheduleActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            tv_noslot.setVisibility(View.VISIBLE);
+                            rv_slotlisting.setVisibility(View.GONE);
+                            ll_bookslot.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -599,10 +610,10 @@ public class RescheduleActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postrequest);
         // Each attempt may wait up to 50000 ms (50 s), using Volley's default retry count and
         // backoff multiplier.
         postrequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postrequest);
 
 
     }
@@ -641,6 +652,8 @@ public class RescheduleActivity extends AppCompatActivity {
 
             holder.slot.setText(myTimeSlot_model.getSlot());
             String color = myTimeSlot_model.getColor();
+            holder.slot.setEnabled(true);
+            holder.slot.setClickable(true);
 
             if (color.equalsIgnoreCase("grey")) {
                 holder.slot.setBackgroundColor(ContextCompat.getColor(context, R.color.lightGray));
@@ -756,7 +769,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
     /**
      * Sends the tapped slot label to the server, which converts it to 24-hour time. Nothing is
-     * shown on an error, so tvDateTime keeps any earlier value.
+     * shown on an error, and tvDateTime is cleared.
      */
     private void Timetask(String slot) {
 
@@ -806,12 +819,14 @@ public class RescheduleActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tvDateTime.setText("");
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
                         System.out.println("forgotresError" + anError.getErrorBody());
+                        tvDateTime.setText("");
                     }
                 });
     }
@@ -919,9 +934,9 @@ public class RescheduleActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postrequest);
         // Each attempt may wait up to 50000 ms, using Volley's default retry count and backoff.
         postrequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postrequest);
 
 
     }
