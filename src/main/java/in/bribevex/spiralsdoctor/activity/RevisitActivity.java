@@ -214,6 +214,7 @@ public class RevisitActivity extends AppCompatActivity {
                 }
                 RevisitActivity.this.calDate = calDateFormat.format(convertedCalCurrentDate);
 
+                tvDateTime.setText("");
                 setTimeSlotTask();
 
 
@@ -367,6 +368,14 @@ public class RevisitActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Finishes directly, so leaving this screen never keeps it on the back stack.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * Shows a new progress dialog, then posts the stored user, doctor and clinic ids with
@@ -533,11 +542,20 @@ public class RevisitActivity extends AppCompatActivity {
                         toast.show();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    myTimeSlot_models.clear();
+                    if (timeSlotAdapter != null) {
+                        timeSlotAdapter.notifyDataSetChanged();
+                    }
+                    tv_noslot.setVisibility(View.VISIBLE);
+                    rv_slotlisting.setVisibility(View.GONE);
+                    ll_bookslot.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.toast_layout,
                         (ViewGroup) findViewById(R.id.toast_layout_root));
@@ -560,10 +578,10 @@ public class RevisitActivity extends AppCompatActivity {
 
 
         };
-        queue.add(stringRequest);
         // The timeout is 50000 ms per attempt, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
@@ -606,12 +624,14 @@ public class RevisitActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tvDateTime.setText("");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Response", "==" + error);
+                tvDateTime.setText("");
 
 
             }
@@ -739,8 +759,8 @@ public class RevisitActivity extends AppCompatActivity {
 
 
         };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -885,6 +905,8 @@ public class RevisitActivity extends AppCompatActivity {
 
             String value = timeSlot_model.getColor();
 
+            holder.slot.setEnabled(true);
+            holder.slot.setClickable(true);
             if (value.equalsIgnoreCase("grey")) {
                 holder.slot.setBackgroundColor(ContextCompat.getColor(this.context, R.color.lightGray));
             }
