@@ -78,7 +78,7 @@ public class MedicinesTest extends TestSupport {
         storeMedicines(25);
         RecyclerView rows = start(fromDrawer("View Medicine")).findViewById(R.id.recylerview_current);
         waitFor("the first page", () -> rows.getAdapter().getItemCount() == 20);
-        rows.scrollBy(0, 300);
+        rows.scrollBy(0, 5000);
         waitFor("the second page", () -> rows.getAdapter().getItemCount() == 25);
     }
 

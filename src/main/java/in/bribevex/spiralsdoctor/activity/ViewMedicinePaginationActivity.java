@@ -68,7 +68,7 @@ public class ViewMedicinePaginationActivity extends AppCompatActivity {
      */
     boolean loading = true;
     /**
-     * Page numbers start at 1 and only ever increase. The number is sent as "offset", alongside a
+     * Page numbers start at 1 and step back only when a request fails. The number is sent as "offset", alongside a
      * fixed page length of 20.
      */
     int PAGE = 1;
@@ -103,7 +103,7 @@ public class ViewMedicinePaginationActivity extends AppCompatActivity {
 
         mLayoutManager = new LinearLayoutManager(context);
         recylerview_current.setLayoutManager(mLayoutManager);
-        recylerview_current.setLayoutManager(new LinearLayoutManager(context));
+        recylerview_current.setLayoutManager(mLayoutManager);
         recylerview_current.setHasFixedSize(true);
          adapterCurrent_medicinePagination = new AdapterCurrent_medicinePagination(current_modelArrayList, context);
         recylerview_current.setAdapter(adapterCurrent_medicinePagination);
@@ -221,9 +221,12 @@ public class ViewMedicinePaginationActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or server error the flag is cleared and PAGE stays incremented, so
-                // the next qualifying scroll requests the following page number.
+                // On a network or server error the flag is cleared and PAGE is stepped back, so
+                // the next qualifying scroll requests the same page number again.
                 loading = false;
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 progress.setVisibility(View.GONE);
                 Toast.makeText(context, "Unable to fetch data. Please check your internet connection", Toast.LENGTH_LONG).show();
                 Log.d("Response", "==" + error);
@@ -282,8 +285,9 @@ public class ViewMedicinePaginationActivity extends AppCompatActivity {
                         Log.d("logger - LOGOUT", "LOGOUT API Response: " + response.toString());
                         String message = null, resultCode = "0";
 
-                        // A reply that is not JSON, or that has another result code, is ignored
-                        // here and the user stays on this screen.
+                        progressDialog.dismiss();
+                        // A reply that is not JSON, or that has another result code, only closes
+                        // the dialog here and the user stays on this screen.
                         try {
                             JSONObject object = new JSONObject(response);
                             message = object.getString("message");
@@ -360,13 +364,19 @@ public class ViewMedicinePaginationActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1));
+        queue.add(stringRequest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
