@@ -222,6 +222,10 @@ public class ViewProcedure extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 isLoading=false;
+                progress.setVisibility(View.GONE);
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 Toast toast = Toast.makeText(context, "Unable to send request. Please check your internet connection", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
