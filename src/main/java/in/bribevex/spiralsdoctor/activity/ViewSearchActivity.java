@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -254,8 +255,10 @@ public class ViewSearchActivity extends BaseActivity {
         tv_dateclosed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the labels are cleared here. f_selectReport and t_selectReport keep their
-                // values, and the next search still sends them.
+                // The labels and the stored range are cleared here, so the next search sends
+                // empty dates.
+                f_selectReport = "";
+                t_selectReport = "";
                 to_date.setText("");
                 search_date.setText("");
                 tv_dateclosed.setVisibility(View.GONE);
@@ -317,6 +320,7 @@ public class ViewSearchActivity extends BaseActivity {
                 Phone_linear.setVisibility(View.GONE);
                 Keyword_linear.setVisibility(View.VISIBLE);
                 spin_phoneNo.setVisibility(View.GONE);
+                patient_id = "";
                 search_keywordPrescription.setText("");
                 search_keywordPrescription.setHint(getString(R.string.Type_keywords));
                 search_keywordPrescription.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -375,20 +379,34 @@ public class ViewSearchActivity extends BaseActivity {
                             if (resultCode.equalsIgnoreCase("200")) {
                                 spin_phoneNo.setVisibility(View.VISIBLE);
                                 JSONArray jsonArray = jsonObject.getJSONArray("Patient_list");
+                                final ArrayList<String> patientIds = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonClListObject = jsonArray.getJSONObject(i);
-                                    // patient_id is overwritten on each pass, so after the loop it
-                                    // holds the last patient in the list, whatever the spinner
-                                    // shows. setSearchPreTask sends this value. An empty list or a
-                                    // non-200 code leaves the previous value in place.
-                                    patient_id = jsonClListObject.getString("patient_id");
+                                    // patient_id follows the spinner selection, starting at the
+                                    // first patient. setSearchPreTask sends this value. An empty
+                                    // list or a non-200 code leaves the previous value in place.
+                                    String pt_id = jsonClListObject.getString("patient_id");
+                                    patientIds.add(pt_id);
                                     String patient_name = jsonClListObject.getString("patient_name");
-                                    my_patientsModels.add(new My_PatientsModel(patient_id, patient_name));
+                                    my_patientsModels.add(new My_PatientsModel(pt_id, patient_name));
+                                }
+                                if (!patientIds.isEmpty()) {
+                                    patient_id = patientIds.get(0);
                                 }
 
                                 SpinnerPhonesearch flexibleGridViewSelectingDemo = new SpinnerPhonesearch(context, my_patientsModels);
                                 spin_phoneNo.setAdapter(flexibleGridViewSelectingDemo);
                                 spin_phoneNo.setSelection(0);
+                                spin_phoneNo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                    @Override
+                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                        patient_id = patientIds.get(position);
+                                    }
+
+                                    @Override
+                                    public void onNothingSelected(AdapterView<?> parent) {
+                                    }
+                                });
                             }else if (resultCode.equalsIgnoreCase("440")) {
                                 Logout();
                             }
@@ -439,9 +457,10 @@ public class ViewSearchActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.Loading));
         progressDialog.show();
 
-        // The list is emptied before the request. It is refilled and notified only when a
+        // The list is emptied and notified before the request. It is refilled only when a
         // non-empty result comes back.
         searchModelArrayList.clear();
+        searchPrrscriptionAdapter.notifyDataSetChanged();
         keywords = search_keywordPrescription.getText().toString();
         final StringRequest request = new StringRequest(Request.Method.POST, "https://api.clinic.example/webservice-live/",
                 new Response.Listener<String>() {
@@ -524,8 +543,8 @@ public class ViewSearchActivity extends BaseActivity {
                 params.put("from_date", f_selectReport);
                 params.put("to_date", t_selectReport);
                 params.put("keyword", keywords);
-                // This is empty unless a phone lookup has succeeded, in which case it holds the
-                // last patient from that lookup.
+                // This is empty unless a phone lookup has succeeded since keyword mode was last
+                // chosen, in which case it holds the patient selected from that lookup.
                 params.put("patient_id", patient_id);
                 params.put("clinic_id", clinic_id);
                 // status is always "1" for this search.
@@ -683,9 +702,8 @@ public class ViewSearchActivity extends BaseActivity {
                 try {
                     progressDialog.dismiss();
 
-                    // Every Volley error here shows the session-expired text, including a timeout
-                    // or a missing connection.
-                    Toast toast = Toast.makeText(context, getString(R.string.Your_seesion_has_expired), Toast.LENGTH_SHORT);
+                    // Every Volley error here shows the server-error text, as the other requests do.
+                    Toast toast = Toast.makeText(context, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Log.d("Response", "==" + volleyError);
@@ -889,7 +907,7 @@ public class ViewSearchActivity extends BaseActivity {
 
             /**
              * Each new holder re-reads user_id, user_type_id and auth_key into the adapter's
-             * fields. It also creates a new RequestQueue and ProgressDialog.
+             * fields. It also creates a new ProgressDialog.
              */
             public UserViewHolder(View itemView) {
                 super(itemView);
@@ -908,7 +926,6 @@ public class ViewSearchActivity extends BaseActivity {
                 userid = sharedpreferences.getString("user_id", "");
                 usertypeid = sharedpreferences.getString("user_type_id", "");
                 accesstoken = sharedpreferences.getString("auth_key", "");
-                queue = Volley.newRequestQueue(context);
                 progressDialog = new ProgressDialog(context);
             }
         }
