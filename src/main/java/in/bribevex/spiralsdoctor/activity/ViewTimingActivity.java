@@ -98,6 +98,12 @@ public class ViewTimingActivity extends AppCompatActivity {
         viewTimming();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Shows a blocking dialog and posts the timing request for the clinic passed in the intent.
      */
@@ -220,13 +226,13 @@ public class ViewTimingActivity extends AppCompatActivity {
                 return map;
             }
         };
-        queue.add(jsonObjectRequest);
         // 300 s per attempt with one retry. Volley grows the timeout by the current timeout times
         // 1.0, so the retry can wait 600 s.
         int socketTimeOut = 300000;// 300 seconds
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
 
         jsonObjectRequest.setRetryPolicy(retryPolicy);
+        queue.add(jsonObjectRequest);
     }
 
     @Override
