@@ -445,7 +445,6 @@ public class Add_Diagnosise extends BaseActivity {
      * myList_test aligned with Add_tag and lets that test be picked again.
      */
     public void Delete_Tage(int pos) {
-        re_test_list.removeViewAt(pos);
         // An int argument selects ArrayList.remove(int), so this removes by index, not by value.
         myList_test.remove(pos);
         adapter_testList.notifyDataSetChanged();
@@ -524,7 +523,7 @@ public class Add_Diagnosise extends BaseActivity {
                     public void onResponse(String response) {
                         Log.e("medicine_name_responce", "=" + response);
                         if (!medicines_Name_list.isEmpty()) {
-                            medicines_Name_list.clear();
+                            medicines_Name_list = new ArrayList<>();
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -585,13 +584,13 @@ public class Add_Diagnosise extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // These lists are shared across rows and refilled per response. The
-                        // name-to-id maps are not cleared.
+                        // These lists are replaced with new ones per response, so earlier rows keep
+                        // theirs. The name-to-id maps are not cleared.
                         if (!medicines_list.isEmpty()) {
-                            medicines_list.clear();
+                            medicines_list = new ArrayList<>();
                         }
                         if (!frequency_list.isEmpty()) {
-                            frequency_list.clear();
+                            frequency_list = new ArrayList<>();
                         }
                         Log.e("Add_Diagnosis_method","="+response);
                         try {
