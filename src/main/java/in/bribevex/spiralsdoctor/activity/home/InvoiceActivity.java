@@ -92,11 +92,13 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -109,7 +111,7 @@ public class InvoiceActivity extends BaseActivity {
 
     TextView et_Dues_Pay_Date;
     Button bt_submited;
-    File pdfFile;
+    volatile File pdfFile;
     RadioGroup bt_payment_mode;
     RadioButton bt_cash, bt_credit_card, bt_debit_card, bt_online, bt_Wallet;
     Button bt_YesourNotamount;
@@ -432,7 +434,7 @@ public class InvoiceActivity extends BaseActivity {
         discount_amount = Double.parseDouble(discountss);
         total_price = amount - discount_amount;
         discount_amount = Double.valueOf(discountss);
-        precentage = (discount_amount / Double.valueOf(amount)) * 100;
+        precentage = amount == 0 ? 0.0 : (discount_amount / Double.valueOf(amount)) * 100;
         count = 1;
         Add_Amount();
         dataValue.setTotal_discount(String.valueOf(discount_amount));
@@ -461,7 +463,7 @@ public class InvoiceActivity extends BaseActivity {
                 discount_amount = 0.0;
                 total_price =amount - discount_amount;
                 discount_amount = Double.valueOf(discount_amount);
-                precentage = (discount_amount / Double.valueOf(amount)) * 100;
+                precentage = amount == 0 ? 0.0 : (discount_amount / Double.valueOf(amount)) * 100;
                 count = 1;
                 Add_Amount();
                 dataValue.setTotal_discount(String.valueOf(discount_amount));
@@ -538,7 +540,7 @@ public class InvoiceActivity extends BaseActivity {
             double txtQty = Double.parseDouble(quntity);
             System.out.println("total_amount" + Total_amoutd + "payamount" + txtQty);
             if ((txtQty<=Total_amoutd)) {
-                String amounted=new DecimalFormat("##.##").format((Total_amoutd-txtQty));
+                String amounted=new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format((Total_amoutd-txtQty));
                 et_Total_Dues.setText(amounted);
             }
             else
@@ -563,6 +565,7 @@ public class InvoiceActivity extends BaseActivity {
         pDialog.setMessage(getString(R.string.Loading));
         pDialog.show();
         pDialog.setCancelable(false);
+        map.clear();
         map.put("paid_amount", et_total_paid.getText().toString());
         map.put("dues_amount", et_Total_Dues.getText().toString());
         map.put("dues_date", et_Dues_Pay_Date.getText().toString());
@@ -638,6 +641,7 @@ public class InvoiceActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    pDialog.dismiss();
                     ToastMessage(getString(R.string.Server_Error));
                 } catch (Exception e) {
                     Log.d("logger - Home", "Error while parsing Login Error Response: " + e.toString());
@@ -650,10 +654,10 @@ public class InvoiceActivity extends BaseActivity {
             }
         };
 
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
 
     }
 
@@ -679,6 +683,12 @@ public class InvoiceActivity extends BaseActivity {
         Intent i = new Intent(InvoiceActivity.this, MainActivity.class);
         startActivity(i);
         finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     private void PatientName_method(String Mobile_number) {
@@ -1270,6 +1280,10 @@ public class InvoiceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                if (pdfFile == null) {
+                    ToastMessage("Please wait...");
+                    return;
+                }
                 PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 String jobName = pdfFile.toString();
                 printManager.print("Document", new PdfDocumentAdapter(InvoiceActivity.this, jobName), new PrintAttributes.Builder().build());
@@ -1286,6 +1300,7 @@ public class InvoiceActivity extends BaseActivity {
             namensss=getSaltString();
 
             Log.v("", "name pdfFile invoked " + namensss);
+            pdfFile = null;
             new DownloadFile().execute("https://www.spiralshealth.com/" + url, "Spirals"+namensss+".pdf");
         } catch (Exception e) {
         }
@@ -1414,8 +1429,12 @@ public class InvoiceActivity extends BaseActivity {
                 writeResultCallback.onWriteFailed(e.getMessage());
             } finally {
                 try {
-                    input.close();
-                    output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+
+                }
+                try {
+                    if (output != null) output.close();
                 } catch (IOException e) {
 
                 }
@@ -1435,7 +1454,7 @@ public class InvoiceActivity extends BaseActivity {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            pdfFile = new File(folder, fileName);
+            File pdfFile = new File(folder, fileName);
             Log.v("", "doInBackground() pdfFile invoked " + pdfFile.getAbsolutePath());
             Log.v("", "doInBackground() pdfFile invoked " + pdfFile.getAbsoluteFile());
             try {
@@ -1447,6 +1466,7 @@ public class InvoiceActivity extends BaseActivity {
                 Log.e("", "doInBackground() error" + e.getStackTrace());
             }
             FileDownloader.downloadFile(stringUrl, pdfFile);
+            InvoiceActivity.this.pdfFile = pdfFile;
             return null;
         }
 
@@ -1536,7 +1556,7 @@ public class InvoiceActivity extends BaseActivity {
                 holder.btnRemove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Substration_Amount(holder.et_net_value.getText().toString(), holder.et_amount_price.getText().toString()
+                        Substration_Amount(holder.et_net_value.getText().toString(), String.valueOf(Double.valueOf(holder.et_amount_price.getText().toString()) * Integer.valueOf(holder.tv_quntity.getText().toString()))
                                 , holder.et_precentage.getText().toString(),
                                 holder.tv_discountcalculate.getText().toString(), value.getItem_id(), holder.tv_quntity.getText().toString());
                         deleteItem(position);
@@ -1546,12 +1566,12 @@ public class InvoiceActivity extends BaseActivity {
                 });
             }
 
-            holder.et_net_value.setText(String.valueOf(value.getFinal_amount()).split("\\.")[0]);
-            holder.et_amount_price.setText(new DecimalFormat("##.##").format(Double.valueOf(value.getPrice())));
-            holder.et_precentage.setText(new DecimalFormat("##.##").format(Double.valueOf(value.getDiscount())));
+            holder.et_net_value.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(value.getFinal_amount())));
+            holder.et_amount_price.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(value.getPrice())));
+            holder.et_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(value.getDiscount())));
             holder.tv_itemsname.setText(value.getTest_name());
             holder.tv_send_name.setText(value.getItem_name());
-            holder.tv_discountcalculate.setText(new DecimalFormat("##.##").format(Double.valueOf(value.getTotal_discount())));
+            holder.tv_discountcalculate.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(value.getTotal_discount())));
             holder.tv_id_value.setText(value.getItem_id());
             System.out.println("consult" + value.getTest_name());
             holder.tv_quntity.setText(value.getQuntity());
@@ -1560,6 +1580,7 @@ public class InvoiceActivity extends BaseActivity {
                 public void onClick(View v) {
                     int count = Integer.parseInt(holder.tv_quntity.getText().toString()) + 1;
                     holder.tv_quntity.setText(count + "");
+                    holderList.get(position).setQuntity(holder.tv_quntity.getText().toString());
                     InvoiceActivity.this.Plush_Method(value.getTotal_discount(), value.getFinal_amount()
                             , value.getTest_name(), value.getItem_id(),
                             holder.tv_quntity.getText().toString(), value.getPrice(), value.getDiscount(), value.getItem_name(), position);
@@ -1579,6 +1600,7 @@ public class InvoiceActivity extends BaseActivity {
                         //we don't require to go below 1
                         holder.tv_quntity.setText((--q1) + "");
                     }
+                    holderList.get(position).setQuntity(holder.tv_quntity.getText().toString());
                     InvoiceActivity.this.Minus_Method(value.getTotal_discount(), value.getFinal_amount()
                             , value.getTest_name(), value.getItem_id(), holder.tv_quntity.getText().toString(),
                             value.getPrice(), value.getDiscount(), value.getItem_name(), position);
@@ -1652,7 +1674,6 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     public void Delete_prescription(int delte) {
-        mRecyclerView.removeViewAt(delte);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -1682,35 +1703,26 @@ public class InvoiceActivity extends BaseActivity {
         tv_total_quntity.setText("0");
         System.out.println("current_value_get" + mRecyclerView.getChildCount());
 
-        for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
-            View view_get = mRecyclerView.getChildAt(i);
+        for (int i = 0; i < holderList.size(); i++) {
+            DataValue item_now = holderList.get(i);
             DataValue dataValue = new DataValue();
-            EditText et_net_value_now = view_get.findViewById(R.id.et_net_value);
-            TextView et_precentage_now = view_get.findViewById(R.id.et_precentage);
-            TextView et_amount_price_now = view_get.findViewById(R.id.et_amount_price);
-            TextView tv_itemsname_now = view_get.findViewById(R.id.tv_itemsname);
-            TextView tv_send_name_now = view_get.findViewById(R.id.tv_send_name);
-            TextView tv_discountcalculate_now = view_get.findViewById(R.id.tv_discountcalculate);
-            TextView tv_id_value_now = view_get.findViewById(R.id.tv_id_value);
-            TextView tv_quntity_now = view_get.findViewById(R.id.tv_quntity);
-            String amount_now = et_amount_price_now.getText().toString();
-            String quntity_now = tv_quntity_now.getText().toString();
-            String net_Amount_now = et_net_value_now.getText().toString();
-            String dicount_Amount_now = et_precentage_now.getText().toString();
+            String amount_now = item_now.getPrice();
+            String quntity_now = item_now.getQuntity();
+            String dicount_Amount_now = item_now.getDiscount();
             count = Integer.valueOf(quntity_now);
             amount = Double.valueOf(amount_now) * Double.valueOf(quntity_now);
             precentage = Double.valueOf(dicount_Amount_now);
             discount_amount = amount / 100.0 * precentage;
             total_price = amount - discount_amount;
             Add_Amount();
-            dataValue.setPrice(String.valueOf(et_amount_price_now.getText().toString()));
+            dataValue.setPrice(amount_now);
             dataValue.setDiscount(String.valueOf(precentage));
             dataValue.setFinal_amount(String.valueOf(total_price));
-            dataValue.setTest_name(tv_itemsname_now.getText().toString());
-            dataValue.setItem_name(tv_send_name_now.getText().toString());
+            dataValue.setTest_name(item_now.getTest_name());
+            dataValue.setItem_name(item_now.getItem_name());
             dataValue.setTotal_discount(String.valueOf(discount_amount));
-            dataValue.setItem_id(tv_id_value_now.getText().toString());
-            dataValue.setQuntity(tv_quntity_now.getText().toString());
+            dataValue.setItem_id(item_now.getItem_id());
+            dataValue.setQuntity(quntity_now);
             dataValues.add(dataValue);
 
         }
@@ -1733,9 +1745,9 @@ public class InvoiceActivity extends BaseActivity {
                     Discount = Fees - Double.valueOf(final_amount_check);
                     if (Discount > 0) {
                         Discount = (Discount / Fees) * 100.0;
-                        precentage_new.setText(new DecimalFormat("##.##").format(Discount));
+                        precentage_new.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Discount));
                     } else {
-                        precentage_new.setText(new DecimalFormat("##.##").format(0));
+                        precentage_new.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(0));
                     }
 
                     Double totla_nets_value = 0.0;
@@ -1769,11 +1781,11 @@ public class InvoiceActivity extends BaseActivity {
                         }
 
                     }
-                    tv_totalprice.setText(new DecimalFormat("##.##").format(Double.valueOf(totla_nets_pricefinal_total)));
-                    tv_totalnet_value.setText(new DecimalFormat("##.##").format(Double.valueOf(totla_nets_value)));
-                    et_total_paid.setText(new DecimalFormat("##.##").format(Double.valueOf(totla_nets_value)));
+                    tv_totalprice.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(totla_nets_pricefinal_total)));
+                    tv_totalnet_value.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(totla_nets_value)));
+                    et_total_paid.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(totla_nets_value)));
 
-                    tv_amount_precentage.setText(new DecimalFormat("##.##").format((totla_nets_pricefinal_total - totla_nets_value)));
+                    tv_amount_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format((totla_nets_pricefinal_total - totla_nets_value)));
                     holderList.set(position, dataValue);
 
 
@@ -1794,11 +1806,11 @@ public class InvoiceActivity extends BaseActivity {
         Double totalAmoutPaid = Double.valueOf((et_total_paid.getText().toString())) + total_price;
         Double totalDiscount = Double.valueOf((tv_amount_precentage.getText().toString())) + discount_amount;
         Integer countTotal = Integer.valueOf((tv_total_quntity.getText().toString())) + count;
-        tv_totalprice.setText(new DecimalFormat("##.##").format(totalaMout));
-        tv_precentage.setText(new DecimalFormat("##.##").format(CommisionAmout));
-        tv_totalnet_value.setText(new DecimalFormat("##.##").format(totalAmoutNet));
-        et_total_paid.setText(new DecimalFormat("##.##").format(totalAmoutPaid));
-        tv_amount_precentage.setText(new DecimalFormat("##.##").format(totalDiscount));
+        tv_totalprice.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalaMout));
+        tv_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(CommisionAmout));
+        tv_totalnet_value.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalAmoutNet));
+        et_total_paid.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalAmoutPaid));
+        tv_amount_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalDiscount));
         tv_total_quntity.setText(String.valueOf(countTotal));
     }
 
@@ -1810,12 +1822,12 @@ public class InvoiceActivity extends BaseActivity {
         Double totalAmoutPaid = Double.valueOf((et_total_paid.getText().toString())) - Double.valueOf(net_value);
         Double totalDiscount = Double.valueOf((tv_amount_precentage.getText().toString())) - Double.valueOf(discountcalculate);
         Integer countTotal = Integer.valueOf((tv_total_quntity.getText().toString())) - Integer.valueOf(items_not_checked);
-        tv_totalprice.setText(new DecimalFormat("##.##").format(totalaMout));
-        tv_precentage.setText(new DecimalFormat("##.##").format(CommisionAmout));
-        tv_totalnet_value.setText(new DecimalFormat("##.##").format(totalAmoutNet));
-        et_total_paid.setText(new DecimalFormat("##.##").format(totalAmoutPaid));
+        tv_totalprice.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalaMout));
+        tv_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(CommisionAmout));
+        tv_totalnet_value.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalAmoutNet));
+        et_total_paid.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalAmoutPaid));
 
-        tv_amount_precentage.setText(new DecimalFormat("##.##").format(totalDiscount));
+        tv_amount_precentage.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalDiscount));
         tv_total_quntity.setText(String.valueOf(countTotal));
         myList_test.remove(item_id_id);
 
@@ -2117,34 +2129,34 @@ public class InvoiceActivity extends BaseActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(merchantResponse);
-                        String status = jsonObject.getString("status");
-                        String response = jsonObject.getString("message");
+                        String status = jsonObject.optString("status");
+                        String response = jsonObject.optString("message");
                         JSONObject jsonObjecnew = jsonObject.getJSONObject("result");
-                        String id = jsonObjecnew.getString("postBackParamId");
-                        String mihpayid = jsonObjecnew.getString("mihpayid");
-                        String paymentId = jsonObjecnew.getString("paymentId");
-                        String mode = jsonObjecnew.getString("mode");
-                        String status1 = jsonObjecnew.getString("status");
-                        String unmappedstatus = jsonObjecnew.getString("unmappedstatus");
-                        String key = jsonObjecnew.getString("key");
-                        String txnid = jsonObjecnew.getString("txnid");
-                        String amount = jsonObjecnew.getString("amount");
-                        String addedon = jsonObjecnew.getString("addedon");
-                        String productinfo = jsonObjecnew.getString("productinfo");
-                        String firstname = jsonObjecnew.getString("firstname");
-                        String lastname = jsonObjecnew.getString("lastname");
-                        String email = jsonObjecnew.getString("email");
-                        String phone = jsonObjecnew.getString("phone");
-                        String bank_ref_num = jsonObjecnew.getString("bank_ref_num");
-                        String bankcode = jsonObjecnew.getString("bankcode");
-                        String createdOn = jsonObjecnew.getString("createdOn");
-                        String postUrl = jsonObjecnew.getString("postUrl");
-                        String discount = jsonObjecnew.getString("discount");
-                        String net_amount_debit = jsonObjecnew.getString("net_amount_debit");
-                        String payuMoneyId = jsonObjecnew.getString("payuMoneyId");
-                        String PG_TYPE = jsonObjecnew.getString("pg_TYPE");
-                        String name_on_card = jsonObjecnew.getString("name_on_card");
-                        String cardnum = jsonObjecnew.getString("cardnum");
+                        String id = jsonObjecnew.optString("postBackParamId");
+                        String mihpayid = jsonObjecnew.optString("mihpayid");
+                        String paymentId = jsonObjecnew.optString("paymentId");
+                        String mode = jsonObjecnew.optString("mode");
+                        String status1 = jsonObjecnew.optString("status");
+                        String unmappedstatus = jsonObjecnew.optString("unmappedstatus");
+                        String key = jsonObjecnew.optString("key");
+                        String txnid = jsonObjecnew.optString("txnid");
+                        String amount = jsonObjecnew.optString("amount");
+                        String addedon = jsonObjecnew.optString("addedon");
+                        String productinfo = jsonObjecnew.optString("productinfo");
+                        String firstname = jsonObjecnew.optString("firstname");
+                        String lastname = jsonObjecnew.optString("lastname");
+                        String email = jsonObjecnew.optString("email");
+                        String phone = jsonObjecnew.optString("phone");
+                        String bank_ref_num = jsonObjecnew.optString("bank_ref_num");
+                        String bankcode = jsonObjecnew.optString("bankcode");
+                        String createdOn = jsonObjecnew.optString("createdOn");
+                        String postUrl = jsonObjecnew.optString("postUrl");
+                        String discount = jsonObjecnew.optString("discount");
+                        String net_amount_debit = jsonObjecnew.optString("net_amount_debit");
+                        String payuMoneyId = jsonObjecnew.optString("payuMoneyId");
+                        String PG_TYPE = jsonObjecnew.optString("pg_TYPE");
+                        String name_on_card = jsonObjecnew.optString("name_on_card");
+                        String cardnum = jsonObjecnew.optString("cardnum");
 
                         Log.d("InvoiceActivity", "merchantResponse : " + transactionResponse.getTransactionDetails());
                         Send_Payment_method(email, phone, mihpayid, paymentId, txnid, mode, status1, amount, discount, net_amount_debit, PG_TYPE, addedon, bank_ref_num, bankcode, name_on_card, cardnum);
