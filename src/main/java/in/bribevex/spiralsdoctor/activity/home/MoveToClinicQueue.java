@@ -527,8 +527,8 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty change sends a suggestion request. The names returned are
-                // appended to testNames, and threshold 1 shows suggestions after one character.
+                // Every non-empty change sends a suggestion request. The names returned replace
+                // the contents of testNames, and threshold 1 shows suggestions after one character.
                 if (s.length() > 0) {
                     if (isNetworkAvailable(MoveToClinicQueue.this)) {
                         String name = s.toString();
@@ -695,6 +695,7 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                     object = new JSONObject(response);
                     JSONArray data_array = object.getJSONArray("recentTest");
                     if (data_array.length() > 0) {
+                        testNames.clear();
                         for (int i = 0; i < data_array.length(); ++i) {
                             JSONObject rec = data_array.getJSONObject(i);
                             String name = rec.getString("test_name");
@@ -758,7 +759,7 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                         this.discount = this.discount / to_amount * 100;
                         et_discount.setText(new DecimalFormat("##.##").format(this.discount));
                     } else {
-                        et_discount.setText(String.valueOf(100));
+                        et_discount.setText(String.valueOf(0));
                     }
                 } else {
                     // Setting the amount to "0" fires the watcher again. That nested pass takes
@@ -782,6 +783,12 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
     public void onBackPressed() {
         startActivity(new Intent(this, MainActivity.class));
         finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /**
@@ -881,6 +888,7 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                         error.printStackTrace();
                         try {
                             pDialog.dismiss();
+                            ToastMessage(getString(R.string.Server_Error));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1011,13 +1019,19 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                 System.out.println("array_prescriptionsize" + aray_prescription.size());
                 // In each of the three passes every item is opened and read fully into memory,
                 // even when its type does not match; only matching items become parts. A failed
-                // read throws before the counter moves, so that item adds no part.
+                // read adds no part, but a matching item still moves the counter, so later parts
+                // keep the index of their text entries.
                 if (aray_prescription.size() > 0) {
                     int count_presc = 0;
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream iStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(iStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(iStream);
+                            } finally {
+                                iStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Prescription))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     params.put("file_name[" + count_presc + "]", new DataPart("medqueue_prescription" + count_presc + ".jpg", inputData, "image/jpeg"));
@@ -1028,6 +1042,9 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Prescription))) {
+                                count_presc++;
+                            }
                         }
                     }
                 }
@@ -1037,7 +1054,12 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream iStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(iStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(iStream);
+                            } finally {
+                                iStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Report))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     params.put("report_name[" + count_presc + "]", new DataPart("medqueue_report" + count_presc + ".jpg", inputData, "image/jpeg"));
@@ -1048,6 +1070,9 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Report))) {
+                                count_presc++;
+                            }
                         }
                     }
                 }
@@ -1057,7 +1082,12 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream iStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(iStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(iStream);
+                            } finally {
+                                iStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Image))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     params.put("image_name[" + count_presc + "]", new DataPart("medqueue_image" + count_presc + ".jpg", inputData, "image/jpeg"));
@@ -1068,6 +1098,9 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Image))) {
+                                count_presc++;
+                            }
                         }
                     }
                 }
@@ -1076,11 +1109,11 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
             }
         };
 
-        queue.add(volleyMultipartRequest);
         // Timeout is 50000 ms, with one retry and a backoff multiplier of 1. The retry therefore
         // waits up to 100000 ms (50000 + 50000 × 1), and a timed-out POST can reach the server
         // twice.
         volleyMultipartRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1));
+        queue.add(volleyMultipartRequest);
 
     }
 
@@ -1138,8 +1171,8 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                 return map;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1));
+        queue.add(request);
 
     }
 
@@ -1233,8 +1266,8 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                 return map;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1));
+        queue.add(request);
 
     }
 
@@ -1469,12 +1502,10 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
 
 
     public void Delete_prescription(int position) {
-        re_prescription.removeViewAt(position);
         adapter_prescription.notifyDataSetChanged();
     }
 
     public void Delete_condtion(int position) {
-        re_conditions.removeViewAt(position);
         recyclerle_condition.notifyDataSetChanged();
     }
 
@@ -1910,17 +1941,20 @@ public class MoveToClinicQueue extends BaseActivity implements WebResponse {
                                         Et_dob.setText(dob);
                                         // The server dob must be day/month/year separated by "/",
                                         // with pieces[2] as the year. Fewer than three parts, or
-                                        // non-digits, throw exceptions that the JSONException
-                                        // catch does not handle.
+                                        // non-digits, skip the computed age.
                                         String pieces[] = dob.split("/");
-                                        String part1 = pieces[0];
-                                        String part2 = pieces[1];
-                                        String part3 = pieces[2];
-                                        Age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
-                                        System.out.println("CheckDateMont" + part1 + part2 + "part3" + part3);
+                                        try {
+                                            String part1 = pieces[0];
+                                            String part2 = pieces[1];
+                                            String part3 = pieces[2];
+                                            Age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
+                                            System.out.println("CheckDateMont" + part1 + part2 + "part3" + part3);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
-                                    // The form always switches to age mode here; when a dob was
-                                    // present, getAge has already filled Et_age.
+                                    // The form always switches to age mode here; when a dob
+                                    // parsed, getAge has already filled Et_age.
                                     Et_dob.setVisibility(View.GONE);
                                     Et_age.setVisibility(View.VISIBLE);
                                     bt_age.setChecked(true);
