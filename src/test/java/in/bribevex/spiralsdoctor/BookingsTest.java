@@ -259,6 +259,28 @@ public class BookingsTest extends TestSupport {
     }
 
     @Test
+    public void aNewNumberAfterAStoredPatientIsBookedForANewPatient() throws Exception {
+        signedIn();
+        JSONObject earlier = booking("Ravi", LocalDate.now().minusDays(1), "closed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity form = walkInForm(main, "9000000001");
+        ((Spinner) form.findViewById(R.id.spinnerotherpatient)).setSelection(1);
+        waitFor("stored details", () -> ((TextView) form.findViewById(R.id.Et_name)).getText().toString().equals("Ravi"));
+        type(form, R.id.Et_phone, "900000000");
+        type(form, R.id.Et_phone, "9000000005");
+        waitFor("the new number's reply", () -> StubServer.quiet(300));
+        type(form, R.id.Et_name, "Sita Iyer");
+        type(form, R.id.Et_age, "25");
+        form.findViewById(R.id.bt_female).performClick();
+        type(form, R.id.Et_Complaint, "Headache");
+        form.findViewById(R.id.btn_Save).performClick();
+        waitFor("booked", form::isFinishing);
+        JSONObject booked = StubServer.store().find("bookings", "reason", "Headache");
+        assertEquals("Sita", StubServer.store().find("patients", "id", booked.getString("patient_id")).getString("first_name"));
+        assertEquals("Ravi", StubServer.store().find("patients", "id", earlier.getString("patient_id")).getString("first_name"));
+    }
+
+    @Test
     public void aSlotChosenOnOneDayIsDroppedWhenAnotherDayIsPicked() throws Exception {
         signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

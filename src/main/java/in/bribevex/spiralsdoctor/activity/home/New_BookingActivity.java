@@ -159,7 +159,7 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                         // gives 33.333..., shown as "33.33".
                         et_discount.setText(new DecimalFormat("##.##").format(Discount));
                     } else {
-                        et_discount.setText(String.valueOf(100));
+                        et_discount.setText(String.valueOf(0));
                     }
                 } else {
                     // Writing bt_totalamount re-enters calculateResult through its text watcher.
@@ -237,7 +237,6 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
 
         pDialog = new ProgressDialog(this);
 
-        queue = Volley.newRequestQueue(this);
         Et_phone = (EditText) findViewById(R.id.Et_phone);
         bt_dateofbirth = (RadioGroup) findViewById(R.id.bt_dateofbirth);
         ll_visible = (LinearLayout) findViewById(R.id.ll_visible);
@@ -633,6 +632,9 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                     bt_dob.setChecked(false);
                     bt_male.setChecked(false);
                     bt_female.setChecked(false);
+                    spin_aspatient_id = "";
+                    hiddenId = "";
+                    patient_name = "";
                 }
             }
 
@@ -967,12 +969,10 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                                         }
                                         // PatientFullDetails_method builds its request body,
                                         // including spin_aspatient_id, before these lines run. The
-                                        // single patient's details are still fetched, but the
-                                        // booking later goes out with an empty patient_id and
+                                        // single patient's details are fetched, and the booking
+                                        // later goes out with that patient's id as patient_id and
                                         // patient_hiddenid.
-                                        patient_name = "";
-                                        hiddenId = "";
-                                        spin_aspatient_id = "";
+                                        hiddenId = patient_name = spin_aspatient_id;
                                     }
 
                                 } else {
@@ -987,6 +987,9 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                                     Et_email.setText("");
 
                                     Et_age.setText("");
+                                    spin_aspatient_id = "";
+                                    hiddenId = "";
+                                    patient_name = "";
                                 }
 
                             } else if (resultCode.equalsIgnoreCase("440")) {
@@ -1093,13 +1096,17 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                                         if (!dob.equalsIgnoreCase("null")) {
                                             Et_dob.setText(dob);
                                             String mySlittedString[] = dob.split("/");
-                                            String day = mySlittedString[0];
-                                            String mnth = mySlittedString[1];
-                                            String year = mySlittedString[2];
-                                            // dob must be day/month/year with three numeric parts.
-                                            // getAge also fills Et_age, and the server's age below
-                                            // overwrites it when present.
-                                            Age = getAge(Integer.parseInt(year), Integer.parseInt(mnth), Integer.parseInt(day));
+                                            try {
+                                                String day = mySlittedString[0];
+                                                String mnth = mySlittedString[1];
+                                                String year = mySlittedString[2];
+                                                // dob is day/month/year; any other form skips getAge.
+                                                // getAge also fills Et_age, and the server's age below
+                                                // overwrites it when present.
+                                                Age = getAge(Integer.parseInt(year), Integer.parseInt(mnth), Integer.parseInt(day));
+                                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         System.out.println("CheckDateMont" + age);
                                         //Patient data details
@@ -1167,7 +1174,8 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
 
     /**
      * Posts the typed keyword with doc_id and type "f". test_name values from recentTest are
-     * appended to testNames and bound with threshold 1, so suggestions show after one character.
+     * put in testNames in place of the old entries and bound with threshold 1, so suggestions show
+     * after one character.
      * An empty array keeps the current adapter.
      */
     private void setRecentTask(final String input) {
@@ -1182,6 +1190,7 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                             JSONArray contactArray;
                             contactArray = rootObj.getJSONArray("recentTest");
                             if (contactArray.length() > 0) {
+                                testNames.clear();
                                 for (int i = 0; i < contactArray.length(); i++) {
                                     JSONObject obj = contactArray.getJSONObject(i);
                                     testNames.add(obj.getString("test_name"));
@@ -1260,11 +1269,11 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
             }
 
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     public void Save_button() {
@@ -1354,6 +1363,7 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                 error.printStackTrace();
                 try {
                     pDialog.dismiss();
+                    ToastMessage(getString(R.string.Server_Error));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1476,16 +1486,20 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
                 // Every entry is opened and read in full in each of the three loops, whatever its
-                // type, and only the loop for its type keeps the bytes. x advances only after a
-                // successful read. If opening or reading one file throws, that file is left out,
-                // and later files of the same type move down one index against the name and date
-                // series built in getParams.
+                // type, and only the loop for its type keeps the bytes. If opening or reading one
+                // file throws, that file is left out, but a file of the loop's type still moves x,
+                // so later files keep the index of their name and date entries built in getParams.
                 if (aray_prescription.size() > 0) {
                     int x = 0;
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream inputStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(inputStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Prescription))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     // Images go as .jpg with image/jpeg. Anything else goes as
@@ -1500,7 +1514,9 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Prescription))) {
+                                x++;
+                            }
                         }
                     }
                 }
@@ -1509,7 +1525,12 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream inputStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(inputStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Report))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     params.put("report_name[" + x + "]", new DataPart("clinicapp_report" + x + ".jpg", inputData, "image/jpeg"));
@@ -1522,7 +1543,9 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Report))) {
+                                x++;
+                            }
                         }
                     }
                 }
@@ -1531,7 +1554,12 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                     for (int i = 0; i < aray_prescription.size(); i++) {
                         try {
                             InputStream inputStream = getContentResolver().openInputStream(aray_prescription.get(i).getImage_uri());
-                            byte[] inputData = getBytes(inputStream);
+                            byte[] inputData;
+                            try {
+                                inputData = getBytes(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Image))) {
                                 if (aray_prescription.get(i).getDocument_type().equalsIgnoreCase(getString(R.string.Image))) {
                                     params.put("image_name[" + x + "]", new DataPart("clinicapp_image" + x + ".jpg", inputData, "image/jpeg"));
@@ -1544,7 +1572,9 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if (aray_prescription.get(i).getPrescription_type().equalsIgnoreCase(getString(R.string.Image))) {
+                                x++;
+                            }
                         }
                     }
                 }
@@ -1556,13 +1586,13 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
 
         };
 
-        queue.add(multipartRequest);
         // The 50 s timeout is used with Volley's default retry count, so Volley itself can post a
         // booking that timed out a second time.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(multipartRequest);
     }
 
 
@@ -1706,11 +1736,11 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
             }
 
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
 
     }
 
@@ -1938,6 +1968,13 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSpeechRecognizer.destroy();
+        queue.stop();
     }
 
     /**
@@ -2241,7 +2278,6 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
 
     //Delete_prescription
     public void Delete_prescription(int position) {
-        re_prescription.removeViewAt(position);
         adapter_prescription.notifyDataSetChanged();
     }
 
@@ -2319,7 +2355,6 @@ public class New_BookingActivity extends BaseActivity implements WebResponse, Ad
 
     //Delete_condtion
     public void Delete_condtion(int position) {
-        re_conditions.removeViewAt(position);
         recyclerle_condition.notifyDataSetChanged();
     }
 
