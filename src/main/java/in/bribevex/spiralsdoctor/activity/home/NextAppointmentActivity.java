@@ -192,6 +192,7 @@ public class NextAppointmentActivity extends BaseActivity {
                 }
                 calDate = sdf.format(date);
 
+                tvDateTime.setText("");
                 if (isNetworkAvailable(NextAppointmentActivity.this)) {
                     setTimeSlotTask();
                 } else {
@@ -239,6 +240,12 @@ public class NextAppointmentActivity extends BaseActivity {
         finishActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     /**
      * Shows a spinner, rebuilds the request parameters for the selected date and asks the server
      * for that day's slots.
@@ -252,6 +259,9 @@ public class NextAppointmentActivity extends BaseActivity {
         // The adapter holds this same list instance, so clearing it here also empties any adapter
         // already on screen.
         myTimeSlot_models.clear();
+        if (timeSlotAdapter != null) {
+            timeSlotAdapter.notifyDataSetChanged();
+        }
 
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String tday = input_bookcalender;
@@ -413,12 +423,12 @@ public class NextAppointmentActivity extends BaseActivity {
                 return map;
             }
         };
-        queue.add(postRequest);
         // The timeout is 50 000 ms per attempt. The default retry count and backoff multiplier are
         // kept.
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
+        queue.add(postRequest);
     }
 
     /**
@@ -485,6 +495,8 @@ public class NextAppointmentActivity extends BaseActivity {
 
             holder.slot.setText(list.getSlot());
             String color = list.getColor();
+            holder.slot.setEnabled(true);
+            holder.slot.setClickable(true);
             // Each branch sets only the colors it handles, so the background of a recycled cell
             // follows the last branch that ran for it.
             if (color.equalsIgnoreCase("grey")) {
@@ -598,6 +610,7 @@ public class NextAppointmentActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("Response", "==" + volleyError);
+                tvDateTime.setText("");
             }
         }) {
 
@@ -765,6 +778,7 @@ public class NextAppointmentActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
                         try {
                             // A timeout or a missing connection leaves networkResponse null. The
                             // lookup then throws, and the catch only logs it, so no toast is
@@ -786,10 +800,10 @@ public class NextAppointmentActivity extends BaseActivity {
                 return map;
             }
         };
-        queue.add(postRequest);
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
+        queue.add(postRequest);
     }
 
 }
