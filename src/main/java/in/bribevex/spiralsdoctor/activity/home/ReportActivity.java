@@ -74,12 +74,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -867,9 +869,9 @@ public class ReportActivity extends BaseActivity {
                                         // "10". This text is parsed again on the next row and in
                                         // the adapter, so the format must stay something
                                         // Double.valueOf accepts.
-                                        tv_totalprices.setText(new DecimalFormat("##.##").format(tv_totalprice));
-                                        tv_totaldiscountpr.setText(new DecimalFormat("##.##").format(tv_totaldiscountpr2));
-                                        tv_totalamount.setText(new DecimalFormat("##.##").format(tv_totalamounts));
+                                        tv_totalprices.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tv_totalprice));
+                                        tv_totaldiscountpr.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tv_totaldiscountpr2));
+                                        tv_totalamount.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tv_totalamounts));
                                         tv_totalamountdetails.setVisibility(View.VISIBLE);
                                         tv_noreportitems.setVisibility(View.GONE);
                                         bt_reportshare.setVisibility(View.VISIBLE);
