@@ -267,6 +267,9 @@ public class TempararyLogin extends AppCompatActivity {
                 // predictions are not shown while the next query is in flight.
                 if (!arrayArrayList.isEmpty()) {
                     arrayArrayList.clear();
+                    if (departmentArrayAdapte != null) {
+                        departmentArrayAdapte.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -427,7 +430,7 @@ public class TempararyLogin extends AppCompatActivity {
                     input_keyword.requestFocus();
 
                 }
-                else if( input_availability.isSelected())
+                else if( input_availability.getCheckedRadioButtonId() == -1)
                 {   Toast toast= Toast.makeText(TempararyLogin.this, getString(R.string.Select_Emergency_services), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,0);
                     toast.show();
@@ -530,7 +533,7 @@ public class TempararyLogin extends AppCompatActivity {
 
             // All the getString calls come before any setText. A single missing key throws
             // JSONException first, so no field is filled and the dialog below is skipped.
-            JSONObject jsonObject=new JSONObject(Json_value);
+            JSONObject jsonObject=new JSONObject(Json_value == null ? "" : Json_value);
             System.out.println("check_responce"+jsonObject);
             String first_name=jsonObject.getString("first_name");
             String last_name=jsonObject.getString("last_name");
@@ -662,6 +665,7 @@ public class TempararyLogin extends AppCompatActivity {
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
+                            Toast.makeText(TempararyLogin.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -698,8 +702,7 @@ public class TempararyLogin extends AppCompatActivity {
                 // Any IOException while reading the picked URI is only logged. The map then goes
                 // back empty, and the request is sent without an "imagename" part.
                 Map<String, DataPart> params = new HashMap<>();
-                try {
-                    InputStream iStream = getContentResolver().openInputStream(imgURI);
+                try (InputStream iStream = getContentResolver().openInputStream(imgURI)) {
                     byte[] inputData = getBytes(iStream);
                     // Uploads are always 320x320 PNG bytes, whatever the size of the crop.
                     inputData = getScaledImage(inputData, 320, 320);
@@ -903,14 +906,13 @@ public class TempararyLogin extends AppCompatActivity {
         };
 
 
-        queue.add(postRequest);
-
         // Sets an initial timeout of 300000 ms (5 minutes) with DEFAULT_MAX_RETRIES (1) and
         // backoff multiplier 1. The retry waits 300000 + 300000 * 1 = 600000 ms, so the error
         // listener can take up to 15 minutes to run. The retry also sends the POST again.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
 
     }
 
@@ -1040,6 +1042,7 @@ public class TempararyLogin extends AppCompatActivity {
                             } else if (resultCode.equalsIgnoreCase("440")) {
 
                                 Logout();
+                                return;
                             } else {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("doctor");
                                 String doctor_id = jsonObject1.getString("id");
@@ -1140,7 +1143,7 @@ public class TempararyLogin extends AppCompatActivity {
                                 if(profile_ImageEdit.equalsIgnoreCase(""))
                                 {
                                     Picasso.with(getApplicationContext())
-                                            .load(profile_ImageEdit)
+                                            .load((String) null)
                                             .placeholder(R.drawable.user)
                                             .fit()
                                             .transform(new CircleTransform())
@@ -1164,9 +1167,8 @@ public class TempararyLogin extends AppCompatActivity {
 
                         progressDialog.dismiss();
 
-                                   // Runs after every reply that reaches this listener, whatever
-                                   // its resultCode and whether parsing failed. For 440 that is
-                                   // after Logout has started.
+                                   // Runs after every reply that reaches this listener except a
+                                   // 440, whatever its resultCode and whether parsing failed.
                                    getallspinnervalues();
 
                     }
@@ -1193,12 +1195,12 @@ public class TempararyLogin extends AppCompatActivity {
         };
 
 
-        queue.add(postRequest);
         // Same policy as the other requests: a 5 minute first timeout, then one retry of 10
         // minutes.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
 
 
     }
@@ -1402,10 +1404,10 @@ public class TempararyLogin extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
 
     }
 
@@ -1433,6 +1435,12 @@ public class TempararyLogin extends AppCompatActivity {
         startActivity(i);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -1560,10 +1568,10 @@ public class TempararyLogin extends AppCompatActivity {
 
         };
 
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
 
     }
 
@@ -1706,10 +1714,10 @@ public class TempararyLogin extends AppCompatActivity {
                             suggestions.add(people);
                         }
                     }
-                    // The suggestions field is reused and cleared on each pass, so values points
-                    // at shared state rather than at a fresh list.
+                    // The suggestions field is reused and cleared on each pass, so values gets
+                    // a fresh copy of it rather than the shared list.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = suggestions;
+                    filterResults.values = new ArrayList<Department>(suggestions);
                     filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
