@@ -93,11 +93,13 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -439,7 +441,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
             System.out.println("total_amount" + total_amounts + "payamount" + paid_amounts);
             if (paid_amounts <= total_amounts) {
                 double minus = (total_amounts - paid_amounts);
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 et_Total_Dues.setText(df.format(minus));
             } else {
                 et_total_paid.setText("0");
@@ -475,7 +477,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                                 if (invoice != null) {
                                     dues_amount = invoice.getDouble("dues_amount");
                                 }
-                                DecimalFormat df = new DecimalFormat("##.##");
+                                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 et_Total_Dues.setText(df.format(dues_amount));
                                 // The stored dues come off once; each loaded line then adds to Paid.
                                 et_total_paid.setText(df.format(0 - dues_amount));
@@ -562,6 +564,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
         pDialog.setMessage(getString(R.string.Loading));
         pDialog.show();
         pDialog.setCancelable(false);
+        map.clear();
         map.put("paid_amount", et_total_paid.getText().toString());
         map.put("dues_amount", et_Total_Dues.getText().toString());
         map.put("dues_date", et_Dues_Pay_Date.getText().toString());
@@ -645,13 +648,13 @@ public class UpdateInvoiceActivity extends BaseActivity {
                 return map;
             }
         };
-        queue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(sr);
     }
 
     //    Validation for Form
     private boolean Validatiosn() {
-        if (namess.equalsIgnoreCase(getString(R.string.Select_Patient))) {
+        if (namess == null || namess.equalsIgnoreCase(getString(R.string.Select_Patient))) {
             ToastMessage(getString(R.string.Please_select_patient));
             return false;
         } else if (bt_payment_mode.getCheckedRadioButtonId() == -1) {
@@ -667,6 +670,12 @@ public class UpdateInvoiceActivity extends BaseActivity {
         Intent intent = new Intent(UpdateInvoiceActivity.this, MainActivity.class);
         startActivity(intent);
         finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /////////////Spinner for Patient
@@ -939,10 +948,10 @@ public class UpdateInvoiceActivity extends BaseActivity {
                     Discount = Fees1 - Double.valueOf(final_total);
                     if (Discount > 0) {
                         Discount = (Discount / Fees1) * 100;
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Et_prec.setText(df.format(Discount));
                     } else {
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Et_prec.setText(df.format(0L));
                     }
                     Double sumNet = 0.0, sumPredult = 0.0;
@@ -959,7 +968,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                         String ex_items = holderList.get(j).getEx_Items();
                         if (position == j) {
                             sumNet = sumNet + final_total1;
-                            double v = (pricedoubale * Integer.valueOf(quntity)) - sumNet;
+                            double v = (pricedoubale * Integer.valueOf(quntity)) - final_total1;
                             dataValue.setTotal_discount(String.valueOf(v));
                             dataValue.setFinal_amount(String.valueOf(final_total1));
                             dataValue.setQuntity_amount(String.valueOf(Fees1));
@@ -976,14 +985,14 @@ public class UpdateInvoiceActivity extends BaseActivity {
                         }
                     }
 
-                    DecimalFormat df = new DecimalFormat("##.##");
+                    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     tv_totalprice.setText(df.format(Double.valueOf(sumPredult)));
-                    DecimalFormat df1 = new DecimalFormat("##.##");
+                    DecimalFormat df1 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     tv_totalnet_value.setText(df1.format(Double.valueOf(sumNet)));
-                    DecimalFormat df2 = new DecimalFormat("##.##");
+                    DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     tv_amount_precentage.setText(df2.format((Double.valueOf(sumPredult) - Double.valueOf(sumNet))));
 
-                    DecimalFormat df3 = new DecimalFormat("##.##");
+                    DecimalFormat df3 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     Double total_paid = sumNet - dues_amount;
                     et_total_paid.setText(df3.format(total_paid));
 
@@ -1004,37 +1013,37 @@ public class UpdateInvoiceActivity extends BaseActivity {
         Double total_paid = Double.valueOf(et_total_paid.getText().toString()) + total_price;
         Double total_Amount_value = Double.valueOf(tv_amount_precentage.getText().toString()) + discount_amount;
         Integer itegertoal_quantity = (Integer.valueOf(tv_total_quntity.getText().toString())) + count;
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_totalprice.setText(df.format(totalprice));
-        DecimalFormat df1 = new DecimalFormat("##.##");
+        DecimalFormat df1 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_precentage.setText(df1.format(total_prrcentage));
-        DecimalFormat df2 = new DecimalFormat("##.##");
+        DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_totalnet_value.setText(df2.format(total_value));
-        DecimalFormat df3 = new DecimalFormat("##.##");
+        DecimalFormat df3 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_amount_precentage.setText(df3.format(total_Amount_value));
         tv_total_quntity.setText(String.valueOf(itegertoal_quantity));
-        DecimalFormat df4 = new DecimalFormat("##.##");
+        DecimalFormat df4 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         et_total_paid.setText(df4.format(total_paid));
     }
 
     ////// Substraction From Final Value When Delete the Row
     private void Substration_Amount(String final_value, String price, String prectage, String total_discount_value, String item_id, String tv_quntity) {
-        Double totalprice = Double.valueOf(tv_totalprice.getText().toString()) - (Double.valueOf(price));
+        Double totalprice = Double.valueOf(tv_totalprice.getText().toString()) - (Double.valueOf(price) * Integer.valueOf(tv_quntity));
         Double total_prrcentage = Double.valueOf(tv_precentage.getText().toString()) - (Double.valueOf(prectage));
         Double total_value = Double.valueOf(tv_totalnet_value.getText().toString()) - (Double.valueOf(final_value));
         Double total_paid = Double.valueOf(et_total_paid.getText().toString()) - (Double.valueOf(final_value));
         Double total_Amount_value = Double.valueOf(tv_amount_precentage.getText().toString()) - (Double.valueOf(total_discount_value));
         Integer quantity = (Integer.valueOf(tv_total_quntity.getText().toString())) - (Integer.valueOf(tv_quntity));
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_totalprice.setText(df.format(totalprice));
-        DecimalFormat df1 = new DecimalFormat("##.##");
+        DecimalFormat df1 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_precentage.setText(df1.format(total_prrcentage));
-        DecimalFormat df2 = new DecimalFormat("##.##");
+        DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_totalnet_value.setText(df2.format(total_value));
-        DecimalFormat df3 = new DecimalFormat("##.##");
+        DecimalFormat df3 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         tv_amount_precentage.setText(df3.format(total_Amount_value));
         tv_total_quntity.setText(String.valueOf(quantity));
-        DecimalFormat df4 = new DecimalFormat("##.##");
+        DecimalFormat df4 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         et_total_paid.setText(df4.format(total_paid));
         myList_test.remove(item_id);
     }
@@ -1245,6 +1254,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                     startActivity(sendIntent);
                 } catch (ActivityNotFoundException ex) {
                     ex.fillInStackTrace();
+                    ToastMessage("No app available to share");
                 }
             }
         });
@@ -1401,9 +1411,8 @@ public class UpdateInvoiceActivity extends BaseActivity {
         return saltStr;
     }
 
-    ////// Remove the row view from the list
+    ////// Refresh the list after a row is removed
     public void Delete_prescription(int position) {
-        mRecyclerView.removeViewAt(position);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -1419,7 +1428,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
         Calculatorfunction();
     }
 
-    ///////// Recalculate all totals from the visible rows and reload the adapter
+    ///////// Recalculate all totals from the invoice rows and reload the adapter
     private void Calculatorfunction() {
         ArrayList<DataValue> datavalue = new ArrayList<>();
         tv_totalprice.setText("0.0");
@@ -1428,38 +1437,28 @@ public class UpdateInvoiceActivity extends BaseActivity {
         et_total_paid.setText(String.valueOf(0 - dues_amount));
         tv_amount_precentage.setText("0.0");
         tv_total_quntity.setText("0");
-        System.out.println("current_value_get" + mRecyclerView.getChildCount());
-        for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
-            View viewHolder = mRecyclerView.getChildAt(i);
+        System.out.println("current_value_get" + holderList.size());
+        for (int i = 0; i < holderList.size(); i++) {
+            DataValue item = holderList.get(i);
             DataValue dataValue = new DataValue();
-            EditText et_net_value = ((EditText) viewHolder.findViewById(R.id.et_net_value));
-            TextView et_precentage = ((TextView) viewHolder.findViewById(R.id.et_precentage));
-            TextView et_amount_price = ((TextView) viewHolder.findViewById(R.id.et_amount_price));
-            TextView tv_itemsname = ((TextView) viewHolder.findViewById(R.id.tv_itemsname));
-            TextView tv_send_name = ((TextView) viewHolder.findViewById(R.id.tv_send_name));
-            TextView tv_discountcalculate = ((TextView) viewHolder.findViewById(R.id.tv_discountcalculate));
-            TextView tv_id_value = ((TextView) viewHolder.findViewById(R.id.tv_id_value));
-            TextView tv_quntity = ((TextView) viewHolder.findViewById(R.id.tv_quntity));
-            TextView tv_ex_items = ((TextView) viewHolder.findViewById(R.id.tv_ex_items));
-            String amounts = et_amount_price.getText().toString();
-            String tv_quntityssss = tv_quntity.getText().toString();
-            String net_vallue = et_net_value.getText().toString();
-            String prectage = et_precentage.getText().toString();
+            String amounts = item.getPrice();
+            String tv_quntityssss = item.getQuntity();
+            String prectage = item.getDiscount();
             count = (Integer.valueOf(tv_quntityssss));
             amount = Double.valueOf(amounts) * (Integer.valueOf(tv_quntityssss));
             precentage = (Double.valueOf(prectage));
             discount_amount = (amount / 100) * precentage;
             total_price = amount - discount_amount;
             Add_Amount();
-            dataValue.setPrice(String.valueOf(et_amount_price.getText().toString()));
+            dataValue.setPrice(amounts);
             dataValue.setDiscount(String.valueOf(precentage));
             dataValue.setFinal_amount(String.valueOf(total_price));
-            dataValue.setTest_name(tv_itemsname.getText().toString());
-            dataValue.setItem_name(tv_send_name.getText().toString());
+            dataValue.setTest_name(item.getTest_name());
+            dataValue.setItem_name(item.getItem_name());
             dataValue.setTotal_discount(String.valueOf(discount_amount));
-            dataValue.setItem_id(tv_id_value.getText().toString());
-            dataValue.setEx_Items(tv_ex_items.getText().toString());
-            dataValue.setQuntity(tv_quntity.getText().toString());
+            dataValue.setItem_id(item.getItem_id());
+            dataValue.setEx_Items(item.getEx_Items());
+            dataValue.setQuntity(tv_quntityssss);
             datavalue.add(dataValue);
         }
         mAdapter.updateData(datavalue);
@@ -1860,21 +1859,27 @@ public class UpdateInvoiceActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         Substration_Amount(holder.et_net_value.getText().toString(), holder.et_amount_price.getText().toString(), holder.et_precentage.getText().toString(), holder.tv_discountcalculate.getText().toString(), data.getItem_id(), holder.tv_quntity.getText().toString());
+                        if (data.getItem_name().equalsIgnoreCase("procedure")) {
+                            myList_test1.remove(data.getItem_id());
+                        }
                         deleteItem(position);
                         Delete_prescription(position);
                         MyAdapter.this.notifyDataSetChanged();
                     }
                 });
             }
-            holder.et_net_value.setText(String.valueOf(data.getFinal_amount()).split("\\.")[0]);
-            DecimalFormat df = new DecimalFormat("##.##");
+            if (holder.netWatcher != null) {
+                holder.et_net_value.removeTextChangedListener(holder.netWatcher);
+            }
+            holder.et_net_value.setText(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(data.getFinal_amount())));
+            DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             holder.et_amount_price.setText(df.format(Double.valueOf(data.getPrice())));
-            DecimalFormat df1 = new DecimalFormat("##.##");
+            DecimalFormat df1 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             holder.et_precentage.setText(df1.format(Double.valueOf(data.getDiscount())));
             holder.tv_itemsname.setText(data.getTest_name());
             holder.tv_ex_items.setText(data.getEx_Items());
             holder.tv_send_name.setText(data.getItem_name());
-            DecimalFormat df2 = new DecimalFormat("##.##");
+            DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             holder.tv_discountcalculate.setText(df2.format(Double.valueOf(data.getTotal_discount())));
             holder.tv_id_value.setText(data.getItem_id());
             holder.tv_quntity.setText(data.getQuntity());
@@ -1883,6 +1888,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                 public void onClick(View view) {
                     int value = Integer.parseInt(holder.tv_quntity.getText().toString()) + 1;
                     holder.tv_quntity.setText("" + value);
+                    itemView.get(position).setQuntity(holder.tv_quntity.getText().toString());
                     Plush_Method(data.getTotal_discount(), data.getFinal_amount(), data.getTest_name(), data.getItem_id(), holder.tv_quntity.getText().toString(), data.getPrice(), data.getDiscount(), data.getItem_name(), position);
                 }
             });
@@ -1897,6 +1903,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                     if (value1 > 1) {
                         holder.tv_quntity.setText("" + (value1 - 1));
                     }
+                    itemView.get(position).setQuntity(holder.tv_quntity.getText().toString());
                     Minus_Method(data.getTotal_discount(), data.getFinal_amount(), data.getTest_name(), data.getItem_id(), holder.tv_quntity.getText().toString(), data.getPrice(), data.getDiscount(), data.getItem_name(), position);
                 }
             });
@@ -1919,6 +1926,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
                 }
             };
             holder.et_net_value.addTextChangedListener(fieldValidatorTextWatcher);
+            holder.netWatcher = fieldValidatorTextWatcher;
             holder.itemView.setTag(data);
         }
 
@@ -1943,6 +1951,7 @@ public class UpdateInvoiceActivity extends BaseActivity {
             TextView et_precentage, et_amount_price, tv_send_name, tv_itemsname, tv_discountcalculate, tv_id_value;
             ImageView btnRemove, bt_Pluash, bt_Minus;
             TextView tv_quntity, tv_ex_items;
+            TextWatcher netWatcher;
 
             MyHolder(View view) {
                 super(view);
