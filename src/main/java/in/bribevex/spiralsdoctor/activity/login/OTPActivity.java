@@ -298,7 +298,7 @@ public class OTPActivity extends AppCompatActivity {
                     String resultCode = jObject.getString("resultCode");
                     // resultCode is compared as text, so a numeric 200 in the JSON also matches
                     // once getString turns it into a string. A missing "message" or "resultCode"
-                    // throws before this line, and the empty catch swallows it.
+                    // throws before this line, and the catch below reports it.
                     if (resultCode.equalsIgnoreCase("200")) {
                         progressDialog.dismiss();
 
@@ -333,7 +333,10 @@ public class OTPActivity extends AppCompatActivity {
 
                     }
                 }catch (Exception e){
-
+                    Log.d("logger - OTPActivity","Error while parsing OTP Response: "+e.toString());
+                    Toast toast = Toast.makeText(OTPActivity.this,"Server Error! Try again after some time.",Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 // Runs on every path, including a parse failure. Dismissing a dialog that is
                 // already closed has no effect.
@@ -372,10 +375,10 @@ public class OTPActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjectRequest);
         // The initial timeout is 300000 ms, which is 5 minutes. With Volley's defaults (1 retry,
         // multiplier 1.0) the retry waits 300000 + 300000 × 1 = 600000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(jsonObjectRequest);
     }
 
     public void resendOTP(){
@@ -446,7 +449,10 @@ public class OTPActivity extends AppCompatActivity {
 
                     }
                 }catch (Exception e){
-
+                    Log.d("logger - resendOTP","Error while parsing resendOTP Response: "+e.toString());
+                    Toast toast = Toast.makeText(OTPActivity.this,"Server Error! Try again after some time.",Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 progressDialog.dismiss();
             }
@@ -478,8 +484,8 @@ public class OTPActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(jsonObjectRequest);
     }
 
     @Override
@@ -505,6 +511,12 @@ public class OTPActivity extends AppCompatActivity {
         startActivity(intent1);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 }
