@@ -278,7 +278,8 @@ public class SignInActivity extends BaseActivity {
                         + ":" + keyName + ":" + message;
                 s = initSignature(keyName);
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                return;
             }
             mToBeSignedMessage = toBeSigned;
             showBiometricPrompt(s);
@@ -513,7 +514,8 @@ public class SignInActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(SignInActivity.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT).show();
                         }
                         hideLoadingDialog();
 
@@ -535,11 +537,11 @@ public class SignInActivity extends BaseActivity {
             }
         };
 
-        queue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
     }
 
 
@@ -558,6 +560,12 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         exitDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 
@@ -698,7 +706,7 @@ public class SignInActivity extends BaseActivity {
         // API 29 and above
         if (Build.VERSION.SDK_INT >= 29) {
             BiometricManager biometricManager =
-                    getSystemService(BiometricManager.class);
+                    BiometricManager.from(this);
             if (biometricManager != null) {
                 System.out.println("result_Okkkkokk");
                 return biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
