@@ -546,16 +546,16 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
     }
 
     /**
-     * This counts whole calendar years, minus one when today's day of month is lower than the
-     * birth day of month. For example, a year difference of 34 with today on the 10th and birth on
-     * the 20th gives 33.
+     * This counts whole calendar years, minus one when this year's birthday has not come yet. For
+     * example, a year difference of 34 with today on 10 March and birth on 20 March gives 33.
      */
     int calculateAge(long date) {
         Calendar dob = Calendar.getInstance();
         dob.setTimeInMillis(date);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -591,6 +591,7 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
             }
             from_date_two = sdf1.format(enddates);
         }
+        map = new HashMap<>();
         map.put("user_id", user_id);
         map.put("is_public", "1");
         map.put("patient_id", Patient_id);
@@ -694,18 +695,17 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
                 }
             }
         }) {
-            // The body is read from the map field when Volley builds the request, not from the
-            // hashMap argument.
+            // The body is read from the hashMap argument when Volley builds the request.
             @Override
             protected Map<String, String> getParams() {
-                return map;
+                return hashMap;
             }
         };
-        queue.add(sr);
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(sr);
     }
 
 
@@ -731,13 +731,17 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
             final Pateint_Recent_Testlog view_doc = itemsData.get(position);
             holder.tv_dctorname.setText((view_doc.getDt_name()));
             // The server sends the text "false" when there is no clinic name. In that case the
-            // field is not set.
+            // field is cleared.
             if (!view_doc.getClinic_name().equalsIgnoreCase("false"))
                 holder.tv_lab_clinic_name.setText(view_doc.getClinic_name());
+            else
+                holder.tv_lab_clinic_name.setText("");
             // "&nbsp" and empty text count as no reason. Excluding empty text also keeps
             // capitalize from indexing an empty string.
             if (!view_doc.getReason().equalsIgnoreCase("&nbsp") && !view_doc.getReason().equalsIgnoreCase("")) {
                 holder.tv_illness.setText(capitalize(view_doc.getReason()));
+            } else {
+                holder.tv_illness.setText("");
             }
             // The appointment date is split on '-' and shown in reverse order, so "a-b-c" appears
             // as "c/b/a".
@@ -914,7 +918,7 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String strOneWayTime = output.format(oneWayTripDate);
+            String strOneWayTime = oneWayTripDate != null ? output.format(oneWayTripDate) : itemsData.get(position).getTest_date();
             holder.tv_result_date.setText(strOneWayTime);
         }
 
@@ -968,6 +972,7 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
             from_date_two = sdf1.format(enddates);
         }
 
+        map = new HashMap<>();
         map.put("user_id", user_id);
         map.put("patient_id", Patient_id);
         map.put("user_type_id", usertypeid);
@@ -1056,14 +1061,14 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return map;
+                return hashMap;
             }
         };
-        queue.add(sr);
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(sr);
     }
 
 
@@ -1079,6 +1084,12 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
         } else {
             tv_onclicktext.setVisibility(View.VISIBLE);
         }System.out.println("Value_send" + Value_send);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /**
@@ -1309,6 +1320,7 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
      * The endpoint selects its operation from the "module" and "action" values.
      */
     public void PatientFullDetails_method(String getPatientID) {
+        map = new HashMap<>();
         map.put( "module" ,"getPatientDetails");
         map.put( "user_id" , user_id);
         map.put("auth_key", auth_key);
@@ -1361,12 +1373,16 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
                             if(!dob.equalsIgnoreCase("null")){
                                 tv_dobs.setText(dob);
                                 String[] myDate = dob.split("/");
-                                String Date = myDate[0];
-                                String Month = myDate[1];
-                                String Year = myDate[2];
-                                Age = getAge(Integer.parseInt(Year), Integer.parseInt(Month), Integer.parseInt(Date));
+                                try {
+                                    String Date = myDate[0];
+                                    String Month = myDate[1];
+                                    String Year = myDate[2];
+                                    Age = getAge(Integer.parseInt(Year), Integer.parseInt(Month) - 1, Integer.parseInt(Date));
 
-                                System.out.println("CheckDateMont" + Date+""+Month + "part3" + Year);
+                                    System.out.println("CheckDateMont" + Date+""+Month + "part3" + Year);
+                                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // This runs after the dob branch, so a usable "age" field from the
                             // server replaces the age computed from dob. A negative age is shown
@@ -1414,14 +1430,14 @@ public class PatientDetailsActivity extends BaseActivity implements WebResponse 
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return map;
+                return hashMap;
             }
         };
-        queue.add(sr);
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(sr);
 
     }
 }
