@@ -323,6 +323,16 @@ public class Week_Fragment extends Fragment {
         return labels;
     }
 
+    private ArrayList<String> getXAxisValues(Calendar start) {
+        ArrayList<String> week = getXAxisValues();
+        ArrayList<String> labels = new ArrayList<String>();
+        int first = (start.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        for (int i = 0; i < week.size(); i++) {
+            labels.add(week.get((first + i) % 7));
+        }
+        return labels;
+    }
+
     private ArrayList<Float> setXAxisValues() {
         ArrayList<Float> xAxis = new ArrayList<>();
         xAxis.add(10000f);
@@ -340,6 +350,12 @@ public class Week_Fragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
        }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
 
     @Override
     public void onDetach() {
@@ -428,6 +444,9 @@ public class Week_Fragment extends Fragment {
                 // instance the current Dr_GraphAdapter holds, so its row count drops at once.
                 if (!doctor_todays.isEmpty()) {
                     doctor_todays.clear();
+                    if (dr_graphAdapter != null) {
+                        dr_graphAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (!dataSets.isEmpty()) {
                     dataSets.clear();
@@ -504,7 +523,7 @@ public class Week_Fragment extends Fragment {
                             // invalidate only schedules a redraw, so the formatter and axis
                             // settings applied after it in this callback still appear on the next
                             // draw.
-                            lineChart1.getXAxis().setValueFormatter(new IndexAxisValueFormatter(getXAxisValues()));
+                            lineChart1.getXAxis().setValueFormatter(new IndexAxisValueFormatter(getXAxisValues(cal)));
                             yAxisRight = lineChart1.getAxisRight();
                             yAxisRight.setEnabled(false);
                             lineChart1.getDescription().setText("");
@@ -522,7 +541,7 @@ public class Week_Fragment extends Fragment {
                             dr_progressbar.setVisibility(View.GONE);
                             tv_nodata_doctor.setVisibility(View.VISIBLE);
                             System.out.println("nodate_found" + emptyarray);
-                             lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                             lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                             Paint p = lineChart1.getPaint(Chart.PAINT_INFO);
                             // The no-data text size is in pixels and is applied to the chart's
                             // info paint.
@@ -533,7 +552,7 @@ public class Week_Fragment extends Fragment {
                     }else if(postiveresult .equalsIgnoreCase("400")){
                         dr_progressbar.setVisibility(View.GONE);
                         tv_nodata_doctor.setVisibility(View.VISIBLE);
-                        lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                        lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                         Paint p = lineChart1.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
@@ -608,6 +627,9 @@ public class Week_Fragment extends Fragment {
                 System.out.println("weeek_clinic_responce" + response);
                 if (!clinic_todays.isEmpty()) {
                     clinic_todays.clear();
+                    if (clinicgraphAdapter != null) {
+                        clinicgraphAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (!dataSets_clinic.isEmpty()) {
                     dataSets_clinic.clear();
@@ -667,9 +689,9 @@ public class Week_Fragment extends Fragment {
 
                             tv_linegraph2.setData(data);
                             tv_linegraph2.invalidate();
-                            // Uses the same MON to SUN labels as the doctor chart, indexed by
-                            // position in per_day_income.
-                            tv_linegraph2.getXAxis().setValueFormatter(new IndexAxisValueFormatter(getXAxisValues()));
+                            // Labels start at the weekday of the clinic window's first day,
+                            // indexed by position in per_day_income.
+                            tv_linegraph2.getXAxis().setValueFormatter(new IndexAxisValueFormatter(getXAxisValues(cal_clinic)));
                             yAxisRight = tv_linegraph2.getAxisRight();
                             yAxisRight.setEnabled(false);
                             lineDataSet1_clinic.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -685,7 +707,7 @@ public class Week_Fragment extends Fragment {
                             tv_clinic_progress.setVisibility(View.GONE);
                             tv_nodata_clinic.setVisibility(View.VISIBLE);
                             System.out.println("nodate_found" + emptyarray);
-                            tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                            tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                             Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO);
                             p.setTextSize(30);
                             p.setColor(Color.BLACK);
@@ -694,7 +716,7 @@ public class Week_Fragment extends Fragment {
                     } else if (postiveresult.equalsIgnoreCase("400")) {
                         tv_clinic_progress.setVisibility(View.GONE);
                         tv_nodata_clinic.setVisibility(View.VISIBLE);
-                        tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                        tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                         Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
