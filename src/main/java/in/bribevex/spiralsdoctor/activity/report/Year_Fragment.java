@@ -195,11 +195,10 @@ LineDataSet LineDataSet1_dr,lineDataSet1_clinic,lineDataSet2_clinic;
             @Override
             public void onClick(View v) {
                 Date currentTime = Calendar.getInstance().getTime();
-                SimpleDateFormat sdff = new SimpleDateFormat("dd-MM-yyyy");
+                SimpleDateFormat sdff = new SimpleDateFormat("yyyy");
                 String formattedDate1 = sdff.format(currentTime);
 
-                // date1 is today's date as dd-MM-yyyy with the dashes dropped and read as an
-                // integer, so its digits run day, month, year (ddMMyyyy). date2 below is built the
+                // date1 is today's year read as an integer. date2 below is built the
                 // same way from the shown date, and the two are then compared as plain numbers.
                 date1 = Integer.parseInt(formattedDate1.replaceAll("-", ""));
 
@@ -269,7 +268,7 @@ LineDataSet LineDataSet1_dr,lineDataSet1_clinic,lineDataSet2_clinic;
             @Override
             public void onClick(View v) {
                 Date currentTime = Calendar.getInstance().getTime();
-                SimpleDateFormat sdff = new SimpleDateFormat("dd-MM-yyyy");
+                SimpleDateFormat sdff = new SimpleDateFormat("yyyy");
                 String formattedDate1 = sdff.format(currentTime);
 
                 date1 = Integer.parseInt(formattedDate1.replaceAll("-", ""));
@@ -392,6 +391,12 @@ LineDataSet LineDataSet1_dr,lineDataSet1_clinic,lineDataSet2_clinic;
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
@@ -436,6 +441,9 @@ LineDataSet LineDataSet1_dr,lineDataSet1_clinic,lineDataSet2_clinic;
                 if(!doctor_todays.isEmpty()){
 
                     doctor_todays.clear();
+                    if (dr_graphAdapter != null) {
+                        dr_graphAdapter.notifyDataSetChanged();
+                    }
 
                 }
                 if(!dataSets.isEmpty()){
@@ -485,7 +493,7 @@ LineDataSet LineDataSet1_dr,lineDataSet1_clinic,lineDataSet2_clinic;
                                 {
                                      // getInt throws JSONException on a value that is not a
                                      // number. The outer catch then drops the whole response, and
-                                     // the progress bar stays visible.
+                                     // the error text is shown.
                                      datavals.add((jsonArray.getInt(index)));
                                 }
 
@@ -566,7 +574,7 @@ tv_progressbar.setVisibility(View.GONE);
                             tv_progressbar.setVisibility(View.GONE);
                             tv_doctor_error.setVisibility(View.VISIBLE);
                             System.out.println("nodate_found"+nodata_found);
-                            lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                            lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                             // PAINT_INFO is the paint the chart uses for its no-data text; the
                             // size 30 is in pixels.
                             Paint p = lineChart1.getPaint(Chart.PAINT_INFO);
@@ -578,7 +586,7 @@ tv_progressbar.setVisibility(View.GONE);
                     } else if (resultCode.equalsIgnoreCase("400")){
                         tv_progressbar.setVisibility(View.GONE);
                         tv_doctor_error.setVisibility(View.VISIBLE);
-                        lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                        lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                         Paint p = lineChart1.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
@@ -587,6 +595,10 @@ tv_progressbar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tv_progressbar.setVisibility(View.GONE);
+                    tv_doctor_error.setVisibility(View.VISIBLE);
+                    lineChart1.setData(null);
+                    lineChart1.invalidate();
                 }
 
 
@@ -698,6 +710,9 @@ tv_progressbar.setVisibility(View.GONE);
                 if(!clinic_todays.isEmpty()){
 
                     clinic_todays.clear();
+                    if (clinicgraphAdapter != null) {
+                        clinicgraphAdapter.notifyDataSetChanged();
+                    }
 
                 }
                 if(!dataSets_clinic.isEmpty()){
@@ -812,7 +827,7 @@ tv_progressbar.setVisibility(View.GONE);
                             tv_clinic_progress.setVisibility(View.GONE);
                             tv_clinic_error.setVisibility(View.VISIBLE);
                             System.out.println("nodate_found"+nodata_found);
-                            tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                            tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                             Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO);
                             p.setTextSize(30);
                             p.setColor(Color.BLACK);
@@ -822,7 +837,7 @@ tv_progressbar.setVisibility(View.GONE);
                     } else if (resultCode.equalsIgnoreCase("400")){
                         tv_clinic_progress.setVisibility(View.GONE);
                         tv_clinic_error.setVisibility(View.VISIBLE);
-                        tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                        tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                         Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
@@ -831,6 +846,10 @@ tv_progressbar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tv_clinic_progress.setVisibility(View.GONE);
+                    tv_clinic_error.setVisibility(View.VISIBLE);
+                    tv_linegraph2.setData(null);
+                    tv_linegraph2.invalidate();
                 }
 
 
