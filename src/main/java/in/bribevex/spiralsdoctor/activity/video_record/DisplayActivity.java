@@ -94,6 +94,12 @@ public class DisplayActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     public void onSubmitd(View view) {
         Save_Video();
     }
@@ -177,19 +183,28 @@ public class DisplayActivity extends BaseActivity {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
+                InputStream iStream = null;
                 try {
-                    InputStream iStream = getContentResolver().openInputStream(Uri.fromFile(new File(path)));
+                    iStream = getContentResolver().openInputStream(Uri.fromFile(new File(path)));
                     byte[] inputData = getBytes(iStream);
                     params.put("video_name", new DataPart("clinicportal_video.mp4", inputData, "mp4"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (iStream != null) {
+                        try {
+                            iStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 System.out.println("Save_Video_path" + params);
                 return params;
             }
         };
-        queue.add(multipartRequest);
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
+        queue.add(multipartRequest);
     }
 
 
