@@ -129,6 +129,9 @@ public class VideoOtpSend extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast toast = Toast.makeText(VideoOtpSend.this, getString(R.string.Server_Error), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
 
@@ -151,7 +154,13 @@ public class VideoOtpSend extends BaseActivity {
             }
         };
 
-        queue.add(requestSet);
         requestSet.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(requestSet);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }
