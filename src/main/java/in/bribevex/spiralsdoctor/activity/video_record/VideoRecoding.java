@@ -42,6 +42,9 @@ public class VideoRecoding extends BaseActivity {
     private int sensorOrientation;
     private MediaRecorder mediaRecorder;
     private String mOutputFilePath;
+    private boolean isRecording;
+    private boolean permissionsDenied;
+    private CharSequence recordLabel;
 
     private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
@@ -69,10 +72,11 @@ public class VideoRecoding extends BaseActivity {
         setContentView(R.layout.activity_video_recoding);
         textureView = findViewById(R.id.texture);
         btn_record = findViewById(R.id.btn_record);
+        recordLabel = btn_record.getText();
         btn_record.setOnClickListener(v -> {
             if (mediaRecorder == null) {
                 startRecording();
-            } else {
+            } else if (isRecording) {
                 stopRecording();
             }
         });
@@ -97,7 +101,9 @@ public class VideoRecoding extends BaseActivity {
     private void openCamera() {
         for (String permission : PERMISSIONS) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(PERMISSIONS, REQUEST_PERMISSIONS);
+                if (!permissionsDenied) {
+                    requestPermissions(PERMISSIONS, REQUEST_PERMISSIONS);
+                }
                 return;
             }
         }
@@ -145,6 +151,7 @@ public class VideoRecoding extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
+                permissionsDenied = true;
                 ToastMessage(getString(R.string.Camera_not_available));
                 return;
             }
@@ -227,12 +234,14 @@ public class VideoRecoding extends BaseActivity {
         }
         startSession(CameraDevice.TEMPLATE_RECORD, () -> {
             mediaRecorder.start();
+            isRecording = true;
             btn_record.setText(R.string.Stop);
         }, previewSurface(), mediaRecorder.getSurface());
     }
 
     private void stopRecording() {
         mediaRecorder.stop();
+        isRecording = false;
         mediaRecorder.release();
         mediaRecorder = null;
         Intent intent = new Intent(this, DisplayActivity.class);
@@ -259,6 +268,15 @@ public class VideoRecoding extends BaseActivity {
             cameraDevice = null;
         }
         if (mediaRecorder != null) {
+            if (isRecording) {
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // nothing was recorded yet
+                }
+                isRecording = false;
+                btn_record.setText(recordLabel);
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
