@@ -89,7 +89,7 @@ public class AdapterTommDetails extends RecyclerView.Adapter<AdapterTommDetails.
             public void onClick(View view) {
                 try {
                     // The smsto: URI sets the patient's number as recipient, and sms_body prefills
-                    // the text. If no app handles it, the exception is only logged.
+                    // the text. If no app handles it, the exception is logged and a toast is shown.
                     Uri uri = Uri.parse("smsto:"+ data.getPt_mobile());
 
                     Intent smsIntent = new Intent(Intent.ACTION_SENDTO,uri);
@@ -99,6 +99,7 @@ public class AdapterTommDetails extends RecyclerView.Adapter<AdapterTommDetails.
                     context.startActivity(smsIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "There are no messaging apps installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -113,7 +114,7 @@ public class AdapterTommDetails extends RecyclerView.Adapter<AdapterTommDetails.
                     callIntent.setData(Uri.parse("tel:"+data.getPt_mobile()));
                     context.startActivity(callIntent);
                 }
-                catch (NullPointerException nullPointerException){
+                catch (NullPointerException | ActivityNotFoundException nullPointerException){
                     nullPointerException.fillInStackTrace();
                 }
 
