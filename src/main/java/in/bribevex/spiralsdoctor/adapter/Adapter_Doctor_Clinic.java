@@ -147,6 +147,8 @@ public class Adapter_Doctor_Clinic extends RecyclerView.Adapter<Adapter_Doctor_C
                 additem.setEmergencyAvailable(false);
                 // Turning emergency off drops the stored number and fee and their error flags, so
                 // validation does not act on a hidden section.
+                holder.Emergencyno.setText("");
+                holder.EmergencyFees.setText("");
                 additem.setEditText_two(null);
                 additem.setEditText_three(null);
                 additem.setError3(false);
@@ -369,6 +371,7 @@ public class Adapter_Doctor_Clinic extends RecyclerView.Adapter<Adapter_Doctor_C
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.cancel();
                 Toast.makeText(context, context.getString(R.string.Server_Error), Toast.LENGTH_LONG).show();
                 Log.d(" Response", "==" + error);
             }
