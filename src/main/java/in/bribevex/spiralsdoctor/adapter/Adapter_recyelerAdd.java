@@ -61,8 +61,8 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
     private ArrayList<Medicine> spinners_model_medicines = new ArrayList<>();
     ArrayList<MedicineDropdwon> array_medicinedrop = new ArrayList<>();
     /**
-     * Holds the medicine-type spinner position of the most recently bound row. getParams() sends
-     * it as medicine_type_id.
+     * Holds the medicine-type spinner position of the most recently bound row, or of the row the
+     * user last typed a medicine name in. getParams() sends it as medicine_type_id.
      */
     int medicinetype_id;
     /**
@@ -258,12 +258,15 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
 
 
         // The current index is looked up by object, not by the bound position, because inserts at
-        // 0 and earlier removals shift positions. additem must still be in the list, or remove(-1)
-        // throws.
+        // 0 and earlier removals shift positions. A tap on a row no longer in the list does
+        // nothing.
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int e = Adapter_recyelerAdd.this.Arraylist.indexOf(additem);
+                if (e < 0) {
+                    return;
+                }
 
                 Adapter_recyelerAdd.this.Arraylist.remove(e);
                 notifyItemRemoved(e);
@@ -336,6 +339,8 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
                 // Every non-empty edit sends one search request, starting from the first character
                 // typed.
                 if (!TextUtils.isEmpty(s)) {
+                    madicineDropdwonAdapter = (MadicineDropdwonAdapter) holder.madicinetypeid.getAdapter();
+                    medicinetype_id = additem.getSpinnerOneSelectedPosition();
                     madicineDropdwonAdapter.notifyDataSetChanged();
                     setmedicinesearch(inputsearch);
                 }
@@ -483,6 +488,7 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
                             // missing key or wrong type throws JSONException, which is only
                             // logged. Entries parsed before the failure stay in the list.
                             JSONArray dataArray = obj.getJSONArray("MedicinenameList");
+                            array_medicinedrop.clear();
 
                             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -575,7 +581,7 @@ public class Adapter_recyelerAdd extends RecyclerView.Adapter<Adapter_recyelerAd
             // an index into those lists.
             this.med_spinner.setAdapter(new MedicineTypeAdapter(context, Adapter_recyelerAdd.this.spinners_model_medicines));
             this.frequency_med.setAdapter(new FrequencyTypeAdapter(context, Adapter_recyelerAdd.this.spinners_model_frequncies));
-            // Each new holder replaces this field. All dropdown adapters show the shared
+            // Each new holder replaces this field, and so does typing in a row. All dropdown adapters show the shared
             // array_medicinedrop, and the search results go into that list.
             madicineDropdwonAdapter = new MadicineDropdwonAdapter(context, array_medicinedrop);
             madicinetypeid.setThreshold(1);
