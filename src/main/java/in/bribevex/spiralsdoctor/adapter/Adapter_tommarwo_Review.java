@@ -73,8 +73,8 @@ public class Adapter_tommarwo_Review  extends RecyclerView.Adapter<Adapter_tomma
 
                 try {
 
-                        // If no app handles smsto:, the ActivityNotFoundException is only logged
-                        // and nothing is shown to the user.
+                        // If no app handles smsto:, the ActivityNotFoundException is logged
+                        // and the user is told with a toast.
                         Uri uri = Uri.parse("smsto:" + tom.getPt_mobile());
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra("sms_body","Dear "+tom.getPt_name()+", Your appointment  is scheduled  on " + tom.getAppointment_time()+" with Dr."+firstname +" "+Lastname+"...Sent thru CareLink");
@@ -82,6 +82,7 @@ public class Adapter_tommarwo_Review  extends RecyclerView.Adapter<Adapter_tomma
 
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "There are no messaging apps installed.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -100,7 +101,7 @@ public class Adapter_tommarwo_Review  extends RecyclerView.Adapter<Adapter_tomma
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + tom.getPt_mobile()));
                     context.startActivity(intent);
-                } catch (NullPointerException e) {
+                } catch (ActivityNotFoundException e) {
                     e.fillInStackTrace();
                 }
 
