@@ -61,6 +61,8 @@ public class BookAppTimeSlotAdapter extends RecyclerView.Adapter<BookAppTimeSlot
         holder.slot.setText(timeSlot_s1.getSlot());
 
         String appStatus = timeSlot_s1.getColor();
+        holder.slot.setEnabled(true);
+        holder.slot.setClickable(true);
         // getColor must not return null, because the comparison is called on it. Matching ignores
         // case, so "Green" and "GREEN" both count as green.
         if (appStatus.equalsIgnoreCase("grey")) {
