@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.adapter;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -107,7 +108,7 @@ public class BookingViewAdapter extends RecyclerView.Adapter<BookingViewAdapter.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + item.getPt_mobile()));
                     context.startActivity(callIntent);
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | ActivityNotFoundException e) {
                     e.fillInStackTrace();
                 }
             }
@@ -214,8 +215,8 @@ public class BookingViewAdapter extends RecyclerView.Adapter<BookingViewAdapter.
     //cancelbydocapi
     private void Consulted(final String booking_id, final String pd_id, final int pos) {
 
-        // The spinner covers the screen while the request runs. It is dismissed on result code 200
-        // or 400 and on a Volley error.
+        // The spinner covers the screen while the request runs. It is dismissed once any response
+        // or Volley error arrives.
         progressDialog = new ProgressDialog(context,R.style.DialogTheme);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(context.getString(R.string.Please_wait));
@@ -259,7 +260,11 @@ public class BookingViewAdapter extends RecyclerView.Adapter<BookingViewAdapter.
                         Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 
                     }
+                    else {
+                        progressDialog.dismiss();
+                    }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
 
