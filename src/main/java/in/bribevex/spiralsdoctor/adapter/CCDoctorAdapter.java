@@ -67,7 +67,7 @@ public class CCDoctorAdapter extends BaseAdapter{
                     // currently shown in the row.
                     contact.setSelected(cb.isChecked());
 
-                    AddTimingActivity.tr.add(i);
+                    AddTimingActivity.tr.add(list_doctors.indexOf(contact));
 
                 }
             });
