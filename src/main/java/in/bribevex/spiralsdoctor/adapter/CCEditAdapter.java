@@ -88,7 +88,7 @@ public class CCEditAdapter extends BaseAdapter{
                     CCeditDoctor contact = (CCeditDoctor) cb.getTag();
                     contact.setSelected(cb.isChecked());
 
-                    AddTimingActivity.tr.add(i);
+                    AddTimingActivity.tr.add(list_doctors.indexOf(contact));
 
                 }
             });
