@@ -60,6 +60,7 @@ public class ClinicPatientslistAdapter extends RecyclerView.Adapter<ClinicPatien
         Log.e("p_firstname",""+p_firstname);
         // Reset first so a recycled row hidden by the empty-name branch becomes visible again.
         holder.linearlayout.setVisibility(View.VISIBLE);
+        holder.patientslistisempty.setVisibility(View.GONE);
 
         if (currentPosition==position) {
             Animation aniSlide = AnimationUtils.loadAnimation(context, R.anim.slide_down);
