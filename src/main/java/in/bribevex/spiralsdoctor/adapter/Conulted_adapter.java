@@ -1,5 +1,6 @@
 package in.bribevex.spiralsdoctor.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,6 +94,7 @@ public class Conulted_adapter extends RecyclerView.Adapter<Conulted_adapter.View
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.docexp.setText("");
         }
 
         holder.docmobileno.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +106,7 @@ public class Conulted_adapter extends RecyclerView.Adapter<Conulted_adapter.View
                     Intent i = new Intent(Intent.ACTION_DIAL);
                     i.setData(Uri.parse("tel:" +toadyQueueModel.getMobile_number()));
                    context.startActivity(i);
-                }catch (NullPointerException e) {
+                }catch (NullPointerException | ActivityNotFoundException e) {
                     e.fillInStackTrace();
                 }
             }
