@@ -90,20 +90,20 @@ class DoctorClinic_CustomAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            suggestions.clear();
+            List<AutoDoctorclinicModel> filtered = new ArrayList<>();
             // A null constraint or a null originalList leaves zero suggestions.
             if (originalList != null && constraint != null) {
                 for (int i = 0; i < originalList.size(); i++) {
                     // getDoctor_name() must not be null. Matching is by substring, so "an" matches
                     // any name containing "an", "An" or "AN".
                     if (originalList.get(i).getDoctor_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(originalList.get(i));
+                        filtered.add(originalList.get(i));
                     }
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = suggestions;
-            filterResults.count = suggestions.size();
+            filterResults.values = filtered;
+            filterResults.count = filtered.size();
             return filterResults;
         }
 
@@ -111,6 +111,7 @@ class DoctorClinic_CustomAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
             // With no matches the data set is invalidated, which hides the dropdown. Otherwise the
             // list refreshes.
+            suggestions = results.values != null ? (List<AutoDoctorclinicModel>) results.values : new ArrayList<AutoDoctorclinicModel>();
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
