@@ -89,27 +89,29 @@ public class MadicineDropdwonAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // This runs on the Filter worker thread. It clears and refills suggestions in place,
-            // and that same list is read by getCount and getView on the UI thread.
-            suggestions.clear();
+            // This runs on the Filter worker thread. It fills a new list, and publishResults hands
+            // it to suggestions on the UI thread, where getCount and getView read it.
+            List<MedicineDropdwon> matches = new ArrayList<>();
             // A null constraint or a null originalList leaves zero suggestions.
             if (originalList != null && constraint != null) {
                 for (int i = 0; i < originalList.size(); i++) {
                     // getMed_name() must not be null. For example, typing "cet" matches any name
                     // containing "cet", "Cet" or "CET".
                     if (originalList.get(i).getMed_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(originalList.get(i));
+                        matches.add(originalList.get(i));
                     }
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = suggestions;
-            filterResults.count = suggestions.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
             return filterResults;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            suggestions = results.values != null ? (List<MedicineDropdwon>) results.values : new ArrayList<MedicineDropdwon>();
             // With no matches the data set is invalidated, which hides the dropdown. Otherwise the
             // list refreshes.
             if (results.count > 0) {
