@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.adapter;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +107,7 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
         System.out.println("check_patient_id"+ toadyQueueModel.getPatient_id());
         // Parses a 24-hour "HH:mm:ss" string in the default locale and reformats it, e.g.
         // "13:05:00" becomes "01:05 PM". Locale.US keeps the AM/PM marker in English. If parsing
-        // fails, the time text is left as it was.
+        // fails, the time text is cleared.
         SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
         try {
             Date parseDate = displayFormat.parse(toadyQueueModel.getTodaytime());
@@ -117,6 +118,7 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.docexp.setText("");
         }
 
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
@@ -130,7 +132,7 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
                     intent.setData(Uri.parse("tel:" + toadyQueueModel.getMobile_number()));
                     context.startActivity(intent);
 
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | ActivityNotFoundException e) {
                     e.fillInStackTrace();
                 }
             }
@@ -278,7 +280,7 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
 
     /**
      * Posts the cancellation with fixed values cancel_dpdn "1" and reason "Not needed". The
-     * spinner is shown before the request is queued and dismissed when a response arrives.
+     * spinner is shown before the request is queued and dismissed on a response or an error.
      */
     private void Consulted(final String booking_id, final String patient_id, final int position) {
 
@@ -319,7 +321,9 @@ public class ToadyClinicAdpter extends RecyclerView.Adapter<ToadyClinicAdpter.Vi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Log.d("Response", "==" + error);
+                Toast.makeText(context, "Could not cancel the appointment. Please try again.", Toast.LENGTH_SHORT).show();
 
 
             }
