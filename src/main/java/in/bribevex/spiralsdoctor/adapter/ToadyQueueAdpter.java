@@ -78,6 +78,7 @@ public class ToadyQueueAdpter  extends RecyclerView.Adapter<ToadyQueueAdpter.Vie
         }
         else
         {
+            holder.Test_todayQueue.setVisibility(View.GONE);
             Toast.makeText(context,"Check your availability in your upcoming List",Toast.LENGTH_SHORT).show();
         }
 
