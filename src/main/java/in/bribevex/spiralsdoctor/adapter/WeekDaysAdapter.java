@@ -68,9 +68,12 @@ public class WeekDaysAdapter extends BaseAdapter {
                     CheckBox cb = (CheckBox) v ;
                     WeekDays week = (WeekDays) cb.getTag();
                     week.setSelected(cb.isChecked());
-                    // Records the index in the static list held by AddTimingActivity on every
-                    // click, whether checking or unchecking.
-                    AddTimingActivity.tr.add(position);
+                    // Records the index in the static list held by AddTimingActivity once per
+                    // day, whether checking or unchecking.
+                    int index = list_week_days.indexOf(week);
+                    if (!AddTimingActivity.tr.contains(index)) {
+                        AddTimingActivity.tr.add(index);
+                    }
 
                 }
             });
