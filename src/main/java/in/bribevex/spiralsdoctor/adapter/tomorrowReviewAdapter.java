@@ -1,6 +1,7 @@
 package in.bribevex.spiralsdoctor.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class tomorrowReviewAdapter extends RecyclerView.Adapter<tomorrowReviewAd
     ArrayList<tommdeatilmodel>  tommdeatilmodelArrayList = new ArrayList<>();
     private Context context;
     AdapterTommDetails adapterTommDetails;
+    private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
 
     public tomorrowReviewAdapter(ArrayList<tom> arrayList, Context context) {
         this.arrayList = arrayList;
@@ -49,11 +51,16 @@ public class tomorrowReviewAdapter extends RecyclerView.Adapter<tomorrowReviewAd
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final tom tomm = arrayList.get(position);
         holder.textname.setText(tomm.getName());
-        // The expanded state lives only in view visibility. Binding never resets it, so a recycled
-        // row keeps the state its views last had.
+        // The expanded state is kept per position and applied on every bind, so a recycled
+        // row shows the state of the item it now holds.
+        final boolean isExpanded = expandedPositions.get(position);
+        holder.ll_recyler.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+        holder.arrow_imgup.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+        holder.arrow_img.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
         holder.arrow_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                expandedPositions.put(holder.getAdapterPosition(), true);
                 holder.ll_recyler.setVisibility(View.VISIBLE);
                 holder.arrow_imgup.setVisibility(View.VISIBLE);
                 holder.arrow_img.setVisibility(View.GONE);
@@ -63,6 +70,7 @@ public class tomorrowReviewAdapter extends RecyclerView.Adapter<tomorrowReviewAd
         holder.arrow_imgup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                expandedPositions.put(holder.getAdapterPosition(), false);
                 holder.ll_recyler.setVisibility(View.GONE);
                 holder.arrow_imgup.setVisibility(View.GONE);
                 holder.arrow_img.setVisibility(View.VISIBLE);
