@@ -156,9 +156,10 @@ public class CallNotAccept extends BaseActivity {
                                 Logout();
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is only printed. The dialog was already dismissed, so
-                            // the user sees no message.
+                            // Malformed JSON is printed and a short message is shown. The dialog
+                            // was already dismissed.
                             e.printStackTrace();
+                            Toast.makeText(CallNotAccept.this, "Unable to place the call, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
