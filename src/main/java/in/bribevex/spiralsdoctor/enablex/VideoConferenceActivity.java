@@ -132,8 +132,8 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
         // Must run before initialize(), which passes the token and display name read here to
         // joinRoom.
         getPreviousIntent();
-        // Creates consulted_dialog and ringtoneSound. Later callbacks and onDestroy call them
-        // without null checks, so this must run before initialize().
+        // Creates consulted_dialog and ringtoneSound. Later callbacks and onDestroy call the
+        // dialog without a null check, so this must run before initialize().
         Open_QRCode();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(this, PERMISSIONS)) {
@@ -171,7 +171,9 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
         Log.e(TAG, "onUserConnected" + roomMetaData);
         // Setting this flag stops the 40-second timer from opening CallNotAccept when it expires.
         checkCallconnect = true;
-        ringtoneSound.stop();
+        if (!(ringtoneSound == null)) {
+            ringtoneSound.stop();
+        }
         consulted_dialog.dismiss();
     }
 
@@ -472,7 +474,9 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
         // Set so that a still-running wait timer does not open CallNotAccept after this screen is
         // gone.
         checkCallconnect = true;
-        ringtoneSound.stop();
+        if (!(ringtoneSound == null)) {
+            ringtoneSound.stop();
+        }
         consulted_dialog.dismiss();
         if (!(enxPlayerViewRemote == null)) {
             enxPlayerViewRemote.release();
@@ -735,7 +739,9 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
     public void onReconnect(String status) {
         Log.e(TAG, "onReconnect" + status);
         // Any reconnect status means the call was connected, so the ringing dialog goes away.
-        ringtoneSound.stop();
+        if (!(ringtoneSound == null)) {
+            ringtoneSound.stop();
+        }
         consulted_dialog.dismiss();
         try {
             if (status.equalsIgnoreCase("Reconnecting")) {
@@ -880,7 +886,9 @@ public class VideoConferenceActivity extends BaseActivity implements EnxRoomObse
                             JSONObject root = new JSONObject(response);
                             String resultCode = root.getString("resultCode");
                             if (resultCode.equalsIgnoreCase("200")) {
-                                ringtoneSound.stop();
+                                if (!(ringtoneSound == null)) {
+                                    ringtoneSound.stop();
+                                }
                                 consulted_dialog.dismiss();
                                 checkCallconnect = true;
                                 finishActivity();
