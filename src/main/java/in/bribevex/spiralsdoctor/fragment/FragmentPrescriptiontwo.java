@@ -153,8 +153,9 @@ public class FragmentPrescriptiontwo extends Fragment {
     ArrayList<String> text_name = new ArrayList<>();
     HashMap<String, String> text_name_id = new HashMap<>();
     File pdfFile;
+    private DownloadFile downloadFile;
     /**
-     * Delay in ms between tapping print and starting the print job.
+     * Delay in ms between print's download checks.
      */
     private static int SPLASH_TIME_OUT = 3000;
     RadioGroup bt_Letterhead, bt_Messaging;
@@ -242,7 +243,9 @@ public class FragmentPrescriptiontwo extends Fragment {
         clinic_id = sharedpreferences.getString("clinic_id", "");
         Prescription_Check = sharedpreferences.getString("Prescription", "");
         // Used only by Save_button.
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         Log.e("Purchage_Or_Not", "==" + Prescription_Check);
 
         // newInstance does not set these keys, so the host must pass a bundle that holds them.
@@ -678,6 +681,14 @@ public class FragmentPrescriptiontwo extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shown instead of submitting when the Prescription preference is "0"; the dialog only closes
      * and nothing is sent.
@@ -876,8 +887,8 @@ public class FragmentPrescriptiontwo extends Fragment {
 
     /**
      * Appends one medicine row built from the current inputs and redraws the list. medicine_name
-     * and medicine_id hold the chosen type here; the typed name goes into setMedicine_name. Only
-     * the text fields are cleared, so the spinners keep their picks for the next row.
+     * and medicine_id hold the chosen type here; the typed name goes into setMedicine_name. The
+     * text fields and med_idString are cleared; the spinners keep their picks for the next row.
      */
     private void Submited() {
         Medicine_Data medicine_Data = new Medicine_Data();
@@ -911,6 +922,7 @@ public class FragmentPrescriptiontwo extends Fragment {
         tv_medicine_Name.setText("");
         et_spcial_instraction.setText("");
         et_duration.setText("");
+        med_idString = "";
     }
 
     /**
@@ -954,11 +966,9 @@ public class FragmentPrescriptiontwo extends Fragment {
     }
 
     /**
-     * Called after the adapter has already removed the row's data. It removes the child view at
-     * that position and then redraws everything.
+     * Called after the adapter has already removed the row's data. It then redraws everything.
      */
     public void Delete_condtion(int position) {
-        re_medicine_list.removeViewAt(position);
         recyclerle_medicine.notifyDataSetChanged();
     }
 
@@ -1123,11 +1133,10 @@ public class FragmentPrescriptiontwo extends Fragment {
 
     /**
      * ArrayList.remove(int) removes by index, not by value. So myList_test must stay in the same
-     * order as Add_tag; both only grow through Add_Tag, which appends to each together. The row's
-     * child view is also removed by position before the adapter redraws.
+     * order as Add_tag; both only grow through Add_Tag, which appends to each together. The
+     * adapter then redraws.
      */
     public void Delete_Tage(int position) {
-        re_test_list.removeViewAt(position);
         myList_test.remove(position);
         adapter_testList.notifyDataSetChanged();
     }
@@ -1182,16 +1191,21 @@ public class FragmentPrescriptiontwo extends Fragment {
                                     email = json.getString("email");
                                     dob = json.getString("dob");
                                     // The text "null" means no date of birth, and then the
-                                    // server's age stays. Otherwise dob must have three
+                                    // server's age stays. Otherwise dob should have three
                                     // '/'-separated numbers, read as day, month and year in that
-                                    // order.
+                                    // order; a value that does not is skipped and the server's
+                                    // age stays.
                                     if (!dob.equalsIgnoreCase("null")) {
-                                        String[] separated = dob.split("/");
-                                        String part1 = separated[0];
-                                        String part2 = separated[1];
-                                        String part3 = separated[2];
-                                        age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
-                                        System.out.println("CheckDateMont" + part1 + "" + part2 + "part3" + part3);
+                                        try {
+                                            String[] separated = dob.split("/");
+                                            String part1 = separated[0];
+                                            String part2 = separated[1];
+                                            String part3 = separated[2];
+                                            age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
+                                            System.out.println("CheckDateMont" + part1 + "" + part2 + "part3" + part3);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
 
 
                                     }
@@ -1228,13 +1242,13 @@ public class FragmentPrescriptiontwo extends Fragment {
     }
 
     /**
-     * Returns the whole-year age as text. The age field is set to "0" when the result is zero or
-     * negative, and otherwise to the same text.
+     * Returns the whole-year age as text, or "0" when the result is zero or negative, and sets the
+     * age field to the same text.
      */
     private String getAge(int year, int month, int day) {
 
         Calendar dob = Calendar.getInstance();
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
         Integer bookingslotage = calculateAge(dob.getTimeInMillis());
         String age = Integer.toString(bookingslotage);
         System.out.println("BookingslotageAgezero" + age);
@@ -1246,21 +1260,21 @@ public class FragmentPrescriptiontwo extends Fragment {
         }
 
 
-        return age;
+        return FragmentPrescriptiontwo.this.age;
 
     }
 
     /**
-     * Year difference, minus one when today's day of the month is before the birth day. The month
-     * is not compared: born on the 20th thirty years back and asked on the 10th of any month gives
-     * 29.
+     * Year difference, minus one when today's month and day come before the birth month and day.
      */
     int calculateAge(long date) {
         Calendar dob = Calendar.getInstance();
         dob.setTimeInMillis(date);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -1312,11 +1326,12 @@ public class FragmentPrescriptiontwo extends Fragment {
             }
         };
 
-        // Network failures only close the progress dialog; no message is shown.
+        // Network failures close the progress dialog and show a server error message.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(context, R.string.Server_Error, Toast.LENGTH_LONG).show();
                 try {
                     pDialog.dismiss();
                 } catch (Exception e) {
@@ -1575,8 +1590,12 @@ public class FragmentPrescriptiontwo extends Fragment {
                     try {
                         Uri targetUri = Uri.parse(browser_imae);
                         InputStream paramInputStream = getContext().getContentResolver().openInputStream(targetUri);
-                        byte[] news = FragmentPrescriptiontwo.this.getBytes(paramInputStream);
-                        params.put("patient_doc[]", new DataPart("medapp_prescription.jpg", news, "image/jpeg"));
+                        try {
+                            byte[] news = FragmentPrescriptiontwo.this.getBytes(paramInputStream);
+                            params.put("patient_doc[]", new DataPart("medapp_prescription.jpg", news, "image/jpeg"));
+                        } finally {
+                            paramInputStream.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1589,14 +1608,13 @@ public class FragmentPrescriptiontwo extends Fragment {
             }
         };
 
-        // This request goes through the fragment's own queue from onCreateView, not the shared
-        // VolleySingleton queue the other calls use.
-        queue.add(multipartRequest);
-
         // Allows up to 50 000 ms per attempt, with Volley's default retry count and backoff
         // multiplier.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // This request goes through the fragment's own queue from onCreateView, not the shared
+        // VolleySingleton queue the other calls use.
+        queue.add(multipartRequest);
 
     }
 
@@ -1658,11 +1676,16 @@ public class FragmentPrescriptiontwo extends Fragment {
 
 
                 // pdfFile is assigned by DownloadFile on a background thread. Printing waits
-                // SPLASH_TIME_OUT, 3000 ms, to give the download time to start writing.
+                // SPLASH_TIME_OUT, 3000 ms, and keeps waiting in such steps until the download
+                // has finished.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (downloadFile != null && downloadFile.getStatus() != AsyncTask.Status.FINISHED) {
+                            new Handler().postDelayed(this, SPLASH_TIME_OUT);
+                            return;
+                        }
                         PrintManager printManager = (PrintManager) getContext().getSystemService(Context.PRINT_SERVICE);
                         String path = pdfFile.toString();
 
@@ -1694,7 +1717,8 @@ public class FragmentPrescriptiontwo extends Fragment {
             namensss = getSaltString();
 
             Log.v("", "name pdfFile invoked " + namensss);
-            new DownloadFile().execute(url, "Spirals" + namensss + ".pdf");
+            downloadFile = new DownloadFile();
+            downloadFile.execute(url, "Spirals" + namensss + ".pdf");
 
         } catch (Exception e) {
         }
@@ -1788,8 +1812,12 @@ public class FragmentPrescriptiontwo extends Fragment {
                 writeResultCallback.onWriteFailed(e.getMessage());
             } finally {
                 try {
-                    input.close();
-                    output.close();
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException e) {
 
                 }
@@ -1852,7 +1880,7 @@ public class FragmentPrescriptiontwo extends Fragment {
 
     /**
      * Loads the saved prescription for booking_id: next review date, medicine rows and attached
-     * tests. Rows are appended to medicine_datas, which is not cleared first.
+     * tests. Saved rows replace the contents of medicine_datas.
      */
     private void Get_method() {
         pDialog_ss = new ProgressDialog(getContext());
@@ -1878,6 +1906,7 @@ public class FragmentPrescriptiontwo extends Fragment {
                                 JSONArray jsonArray = jsonObjectdet.getJSONArray("booking_medicines");
 
                                 if (jsonArray.length() != 0) {
+                                    medicine_datas.clear();
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         JSONObject jsonObj = jsonArray.getJSONObject(j);
                                         Medicine_Data medicine_data = new Medicine_Data();
