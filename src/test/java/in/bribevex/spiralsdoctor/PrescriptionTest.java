@@ -300,7 +300,7 @@ public class PrescriptionTest extends TestSupport {
         select(procedure.findViewById(R.id.et_Procedure), "Wound dressing");
         ((TextView) procedure.findViewById(R.id.et_Date)).setText("20/12/2026");
         ((CheckBox) shown(procedure.findViewById(R.id.re_Upper_Jaw), 16).getChildAt(0)).setChecked(true);
-        ((CheckBox) shown(procedure.findViewById(R.id.re_Lower_Jaw), 15).getChildAt(0)).setChecked(true);
+        ((CheckBox) shown(procedure.findViewById(R.id.re_Lower_Jaw), 16).getChildAt(0)).setChecked(true);
         first.findViewById(R.id.edit_profile).performClick();
         View second = step(create, 1);
         addMedicine(second, "Tablet", "Paracetamol 500", "5");

@@ -144,6 +144,17 @@ public class Medical_dviceFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        if (mSpeechRecognizerExame != null) {
+            mSpeechRecognizerExame.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_medical_dvice, container, false);
@@ -171,6 +182,8 @@ public class Medical_dviceFragment extends Fragment {
 
         // These lists are shown in insertion order as checkbox labels. Each label is parsed with
         // Integer.valueOf when checked, so the entries must stay numeric.
+        arrayList_u.clear();
+        arrayList_lowerjha.clear();
         arrayList_u.add("18");
         arrayList_u.add("17");
         arrayList_u.add("16");
@@ -193,6 +206,7 @@ public class Medical_dviceFragment extends Fragment {
         arrayList_lowerjha.add("47");
         arrayList_lowerjha.add("46");
         arrayList_lowerjha.add("45");
+        arrayList_lowerjha.add("44");
         arrayList_lowerjha.add("43");
         arrayList_lowerjha.add("42");
         arrayList_lowerjha.add("41");
@@ -936,8 +950,8 @@ public class Medical_dviceFragment extends Fragment {
 
     /**
      * Reads every procedure row from ll_procedure and passes it, together with the form values, to
-     * the host's Mediciness. Each row's spinner must have an item selected, since the selected
-     * item is read with toString.
+     * the host's Mediciness. A row whose spinner has no selected item sends an empty procedure
+     * name.
      */
     private void Add_Procedure_Data(String full_name, String patient_id, String booking_id, String mobile_no, String et_complainsts_take, String browser_imae, String et_medical_advice_take,
                                     String et_patient_notes_take, String called, ArrayList<Test_Recent_Log> medicine_datas, String tv_diagnosis_profesional_submit,
@@ -961,7 +975,7 @@ public class Medical_dviceFragment extends Fragment {
                 EditText et_Comment = (EditText) linearLayout_view.findViewById(R.id.et_Comment);
                 TextView Che_Position = (TextView) linearLayout_view.findViewById(R.id.Che_Position);
                 TextView tv_proceducer_id = (TextView) linearLayout_view.findViewById(R.id.tv_proceducer_id);
-                upperLowerJha.setEt_Procedure(et_Procedure.getSelectedItem().toString());
+                upperLowerJha.setEt_Procedure(et_Procedure.getSelectedItem() != null ? et_Procedure.getSelectedItem().toString() : "");
                 upperLowerJha.setTv_proceducer_id(tv_proceducer_id.getText().toString());
                 upperLowerJha.setEt_Date(et_Date1.getText().toString());
                 upperLowerJha.setEt_Pre_Instructions(et_Pre_Instructions1.getText().toString());
@@ -1186,11 +1200,10 @@ public class Medical_dviceFragment extends Fragment {
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // testNames is one list shared by the adapter of every row, and it is cleared on
-                // each response. An empty recentTest array leaves the field with its old adapter
-                // over the emptied list.
+                // testNames is replaced with a new list on each response, so earlier rows keep
+                // theirs. An empty recentTest array leaves the field with its old adapter.
                 if (!testNames.isEmpty()) {
-                    testNames.clear();
+                    testNames = new ArrayList<String>();
                 }
                 Log.e("setRecentTask", "=" + response);
                 try {
@@ -1260,7 +1273,6 @@ public class Medical_dviceFragment extends Fragment {
     }
 
     public void Delete_condtion(int position) {
-        re_recenttest_log.removeViewAt(position);
         recyclerle_recent_log.notifyDataSetChanged();
     }
 
@@ -1316,8 +1328,7 @@ public class Medical_dviceFragment extends Fragment {
         }
 
         /**
-         * The item is removed from the data first. Delete_condtion then drops the view at the same
-         * position and rebinds the whole list.
+         * The item is removed from the data first. Delete_condtion then rebinds the whole list.
          */
         private void deleteItem(int position) {
             itemsData.remove(position);
@@ -1401,6 +1412,9 @@ public class Medical_dviceFragment extends Fragment {
     JSONArray procedure_list;
 
     private void Medicine_Type_method(String diagnosis_id) {
+        Diagnosis_name_check = "";
+        diagnosis_check_Ids = "";
+        test_records = "";
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
@@ -1428,8 +1442,7 @@ public class Medical_dviceFragment extends Fragment {
                                 String frequency_name = jsonObject_Res.getString("frequency_name");
                                 // These fields are overwritten for each element, so only the last
                                 // entry of res_medicine_name is kept. An empty array, or a code
-                                // other than 200, leaves the values from the previous diagnosis in
-                                // place.
+                                // other than 200, leaves them empty.
                                 diagnosis_check_Ids = jsonObject_Res.getString("medicine_id");
                                 // Built as the type, ":", the name, a space, the frequency, a
                                 // space, and the duration.
@@ -1500,7 +1513,6 @@ public class Medical_dviceFragment extends Fragment {
     }
 
     public void Delete_diagnosis(int position) {
-        re_diagnosis_list.removeViewAt(position);
         recyclerle_diagnosis.notifyDataSetChanged();
     }
 
@@ -1622,6 +1634,15 @@ public class Medical_dviceFragment extends Fragment {
         }
     }
 
+    private boolean isToothChecked(int slot, String value) {
+        Integer tooth = Integer.valueOf(value);
+        if (slot == 0) return One_Uper_lower.contains(tooth);
+        if (slot == 1) return two_Uper_lower.contains(tooth);
+        if (slot == 2) return three_Uper_lower.contains(tooth);
+        if (slot == 3) return four_Uper_lower.contains(tooth);
+        return false;
+    }
+
     public class Adapter_UparJha extends RecyclerView.Adapter<Adapter_UparJha.ViewHolder> {
         Context context;
         private ArrayList<String> arrayList_uper;
@@ -1653,6 +1674,8 @@ public class Medical_dviceFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.Che_uperjha.setText(arrayList_uper.get(position));
+            holder.Che_uperjha.setOnCheckedChangeListener(null);
+            holder.Che_uperjha.setChecked(isToothChecked(poistionadd, arrayList_uper.get(position)));
             // Setting the listener on rebind replaces the old one, so a check always writes this
             // adapter's slot with this position's value.
             holder.Che_uperjha.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1705,6 +1728,8 @@ public class Medical_dviceFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.Che_lowerjha.setText(arrayList_lower.get(position));
+            holder.Che_lowerjha.setOnCheckedChangeListener(null);
+            holder.Che_lowerjha.setChecked(isToothChecked(position_items, arrayList_lower.get(position)));
             // Same as the upper adapter; both adapters feed the same slot list.
             holder.Che_lowerjha.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
