@@ -196,6 +196,26 @@ public class PrescriptionTest extends TestSupport {
     }
 
     @Test
+    public void aMedicineTypedAfterAPickedOneIsStoredWithoutTheFirstOnesId() throws Exception {
+        PatientDetailsActivity details = fromTheQueue();
+        String visit = details.getIntent().getStringExtra("booking_id");
+        details.findViewById(R.id.tv_onclicktext).performClick();
+        PrescriptionCreate create = (PrescriptionCreate) next(details);
+        View first = step(create, 0);
+        diagnose(first, "Viral fever");
+        first.findViewById(R.id.edit_profile).performClick();
+        View second = step(create, 1);
+        select(second.findViewById(R.id.sp_Medicine), "Tablet");
+        pick(second.findViewById(R.id.tv_medicine_Name), "Para", "Paracetamol 500");
+        ((TextView) second.findViewById(R.id.et_duration)).setText("5");
+        second.findViewById(R.id.bt_save).performClick();
+        addMedicine(second, "Syrup", "Benadryl", "3");
+
+        JSONObject saved = submit(second, visit);
+        assertEquals(List.of("1", ""), names(saved.getJSONArray("medicines"), "medicine_id"));
+    }
+
+    @Test
     public void updateLoadsTheSavedPrescriptionAndStoresTheChange() throws Exception {
         StubServer.store().find("bookings", "booking_id", "1").put("appointment_date", LocalDate.now().toString());
         MainActivity main = home();

@@ -219,6 +219,15 @@ public class MedicinesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -258,7 +267,9 @@ public class MedicinesFragment extends Fragment {
         clinic_id = sharedpreferences.getString("clinic_id", "");
         Prescription_Check = sharedpreferences.getString("Prescription", "");
         // This queue is used only by Save_button.
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         Log.e("Purchage_Or_Not", "==" + Prescription_Check);
 
         // From here on the arguments must be present. arraycount, diagnosis_count and
@@ -447,7 +458,7 @@ public class MedicinesFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String text_namess = adapterView.getAdapter().getItem(i).toString();
                 // Only picking a suggestion updates med_idString. Editing the text afterwards
-                // leaves the last picked id in place.
+                // keeps the picked id until the entry is added.
                 med_idString = med_id.get(text_namess);
 
             }
@@ -813,6 +824,7 @@ public class MedicinesFragment extends Fragment {
         tv_medicine_Name.setText("");
         et_spcial_instraction.setText("");
         et_duration.setText("");
+        med_idString = "";
 
 
     }
@@ -1000,7 +1012,6 @@ public class MedicinesFragment extends Fragment {
 
 
     public void Delete_condtion(int positon) {
-        re_medicine_list.removeViewAt(positon);
         recyclerle_medicine.notifyDataSetChanged();
 
     }
@@ -1091,7 +1102,6 @@ public class MedicinesFragment extends Fragment {
      * test be added again.
      */
     public void Delete_Tage(int position) {
-        re_test_list.removeViewAt(position);
         myList_test.remove(position);
         adapter_testList.notifyDataSetChanged();
     }
@@ -1258,17 +1268,20 @@ public class MedicinesFragment extends Fragment {
                                     // as sent.
                                     if (!dob.equalsIgnoreCase("null")) {
                                         // dob is expected as day/month/year split on "/". A value
-                                        // with fewer than three parts throws
-                                        // ArrayIndexOutOfBoundsException, which the JSONException
-                                        // catch does not handle.
-                                        String[] parts = dob.split("/");
-                                        String part1 = parts[0];
-                                        String part2 = parts[1];
-                                        String part3 = parts[2];
-                                        // part3 is the year, part2 the month and part1 the day.
-                                        // The recomputed age replaces the age the server sent.
-                                        age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
-                                        System.out.println("CheckDateMont" + part1 + part2 + "part3" + part3);
+                                        // with fewer than three parts or a non-numeric part is
+                                        // skipped and the age from the server is kept.
+                                        try {
+                                            String[] parts = dob.split("/");
+                                            String part1 = parts[0];
+                                            String part2 = parts[1];
+                                            String part3 = parts[2];
+                                            // part3 is the year, part2 the month and part1 the day.
+                                            // The recomputed age replaces the age the server sent.
+                                            age = getAge(Integer.parseInt(part3), Integer.parseInt(part2), Integer.parseInt(part1));
+                                            System.out.println("CheckDateMont" + part1 + part2 + "part3" + part3);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
                                 }
@@ -1294,7 +1307,7 @@ public class MedicinesFragment extends Fragment {
     private String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
         dob.set(Calendar.YEAR, year);
-        dob.set(Calendar.MONTH, month);
+        dob.set(Calendar.MONTH, month - 1);
         dob.set(Calendar.DAY_OF_MONTH, day);
         Integer declaredate = calculateAge(dob.getTimeInMillis());
         String age_s = Integer.toString(declaredate);
@@ -1311,16 +1324,18 @@ public class MedicinesFragment extends Fragment {
     }
 
     /**
-     * Counts whole years from the year difference, minus one when today's day of the month is
-     * earlier than the birth day of the month. Born on the 20th, 30 calendar years ago, and
-     * checked on the 10th, this gives 29.
+     * Counts whole years from the year difference, minus one when today's month and day come
+     * before the birth month and day. Born on 20 May, 30 calendar years ago, and checked on
+     * 10 May, this gives 29.
      */
     int calculateAge(long date) {
         Calendar dob = Calendar.getInstance();
         dob.setTimeInMillis(date);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -1366,11 +1381,12 @@ public class MedicinesFragment extends Fragment {
                 }
             }
         };
-        // An error only closes the dialog and shows the user nothing.
+        // An error closes the dialog and shows a server error message.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(context, R.string.Server_Error, Toast.LENGTH_LONG).show();
                 try {
                     pDialog.dismiss();
                 } catch (Exception e) {
@@ -1590,8 +1606,14 @@ public class MedicinesFragment extends Fragment {
                         Uri uri = Uri.parse(browser_imae_s);
                         InputStream iStream = getContext().getContentResolver()
                                 .openInputStream(uri);
-                        byte[] inputData = getBytes(iStream);
-                        params.put("patient_doc[]", new DataPart("clinic_prescription.jpg", inputData, "image/jpeg"));
+                        try {
+                            byte[] inputData = getBytes(iStream);
+                            params.put("patient_doc[]", new DataPart("clinic_prescription.jpg", inputData, "image/jpeg"));
+                        } finally {
+                            if (iStream != null) {
+                                iStream.close();
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1600,12 +1622,12 @@ public class MedicinesFragment extends Fragment {
                 return params;
             }
         };
-        // This request goes to the fragment's own queue created in onCreateView. All other
-        // requests here go through VolleySingleton.
-        queue.add(volleyMultipartRequest);
         // 50000 ms timeout, one retry, backoff multiplier 1.0. Volley grows the timeout by timeout
         // times multiplier on retry, so the second attempt may wait 100000 ms.
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        // This request goes to the fragment's own queue created in onCreateView. All other
+        // requests here go through VolleySingleton.
+        queue.add(volleyMultipartRequest);
     }
 
 
@@ -1625,7 +1647,8 @@ public class MedicinesFragment extends Fragment {
     }
 
     CFAlertDialog show;
-    File pdfFile;
+    volatile File pdfFile;
+    DownloadFile downloadFile;
 
     /**
      * Shows a non-cancelable result dialog and immediately starts downloading the prescription PDF
@@ -1666,6 +1689,10 @@ public class MedicinesFragment extends Fragment {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (downloadFile != null && downloadFile.getStatus() != AsyncTask.Status.FINISHED) {
+                            handler.postDelayed(this, SPLASH_TIME_OUT);
+                            return;
+                        }
                         PrintManager printManager = (PrintManager) getContext().getSystemService(Context.PRINT_SERVICE);
                         String jobName = "Document";
                         String path = pdfFile.toString();
@@ -1673,8 +1700,8 @@ public class MedicinesFragment extends Fragment {
                                 , new PrintAttributes.Builder().build());
                     }
                 };
-                // Printing waits SPLASH_TIME_OUT (3000 ms) to give the download a head start. It
-                // then prints whatever pdfFile holds at that moment.
+                // Printing waits SPLASH_TIME_OUT (3000 ms) to give the download a head start, and
+                // keeps waiting in such steps until the download has finished.
                 handler.postDelayed(runnable, SPLASH_TIME_OUT);
             }
         });
@@ -1695,7 +1722,8 @@ public class MedicinesFragment extends Fragment {
             // The file is named "Prescription" plus seven random digits plus ".pdf" in the public
             // Downloads folder, for example Prescription0482917.pdf. Share rebuilds the same name
             // from namensss.
-            new DownloadFile().execute(Url, "Prescription" + namensss + ".pdf");
+            downloadFile = new DownloadFile();
+            downloadFile.execute(Url, "Prescription" + namensss + ".pdf");
 
         } catch (Exception e) {
         }
@@ -1776,7 +1804,7 @@ public class MedicinesFragment extends Fragment {
 
     private RequestQueue queue;
     /**
-     * Delay in milliseconds before printing starts.
+     * Delay in milliseconds between print's download checks.
      */
     private static int SPLASH_TIME_OUT = 3000;
     Map<String, String> paramsddd = new HashMap<String, String>();
@@ -1846,8 +1874,15 @@ public class MedicinesFragment extends Fragment {
                 callback.onWriteFailed(ex.getMessage());
             } finally {
                 try {
-                    input.close();
-                    output.close();
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException e) {
                 }
             }
