@@ -396,7 +396,7 @@ public class EnxStream {
 
         } catch (Exception e) {
 
-            mEnxUtilityManager.d(EnxConstant.LogId, "attach rendering failed for stream " + mMediaStream.getId());
+            mEnxUtilityManager.d(EnxConstant.LogId, "attach rendering failed for stream " + mStreamId);
         }
     }
 
@@ -483,10 +483,9 @@ public class EnxStream {
 
             if (enxRoom.eventState != null) {
                 try {
-                    // The value stored is the key name itself, which matches none of the states
-                    // muteSelfAudio tests for. A later self mute or unmute therefore goes straight
-                    // through to muteAudio.
-                    enxRoom.eventState.put("self_mute_audio", "self_mute_audio");
+                    // The unmuted state is stored, so a later self unmute is refused and a later
+                    // self mute goes through to muteAudio.
+                    enxRoom.eventState.put("self_mute_audio", "self_unmuted_audio");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1027,15 +1026,15 @@ public class EnxStream {
             // capture and signalling do not.
             enxRoom.isVideoMute = false;
             if (mMediaStream != null) {
-                // Capture and signalling change only when the stream holds exactly one audio
-                // track; the video track count is not examined.
-                if (mMediaStream.audioTracks.size() == 1) {
+                // Capture and signalling change only when the stream holds exactly one video
+                // track.
+                if (mMediaStream.videoTracks.size() == 1) {
 
                     enxRoom.startCapture();
 
                     if (enxRoom.eventState != null) {
                         try {
-                            enxRoom.eventState.put("selfmutevideo", "selfmutevideo");
+                            enxRoom.eventState.put("selfmutevideo", "self_unmuted_video");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1065,7 +1064,7 @@ public class EnxStream {
             if (enxRoom != null) {
                 enxRoom.isVideoMute = true;
                 if (mMediaStream != null) {
-                    if (mMediaStream.audioTracks.size() == 1) {
+                    if (mMediaStream.videoTracks.size() == 1) {
 
                         enxRoom.stopCapture();
 
@@ -1182,7 +1181,7 @@ public class EnxStream {
                         if (enxRoom.eventState.has("selfmutevideo")) {
 
                             if (enxRoom.eventState.getString("selfmutevideo").
-                                    equalsIgnoreCase("self_unmute_audio_in_progress")) {
+                                    equalsIgnoreCase("self_unmute_video_in_progress")) {
                                 enxRoom.setEnxStreamEventError(
                                         "Stopping Video is in process",
                                         5071,
@@ -1230,7 +1229,7 @@ public class EnxStream {
                         if (enxRoom.eventState.has("selfmutevideo")) {
 
                             if (enxRoom.eventState.getString("selfmutevideo").
-                                    equalsIgnoreCase("self_mute_audio_in_progress")) {
+                                    equalsIgnoreCase("self_mute_video_in_progress")) {
                                 enxRoom.setEnxStreamEventError(
                                         "Stopping Video is in process",
                                         5071,
