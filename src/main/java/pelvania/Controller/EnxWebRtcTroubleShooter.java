@@ -142,7 +142,9 @@ public class EnxWebRtcTroubleShooter extends Fragment {
     }
 
     private void loadUrl(String url) {
-        webView.loadUrl(url);
+        if (url != null && url.startsWith("file:///android_asset/")) {
+            webView.loadUrl(url);
+        }
     }
 
 
@@ -193,7 +195,7 @@ public class EnxWebRtcTroubleShooter extends Fragment {
             try {
                 mPreCallTestListener.onClientDiagnosisFailed(message);
             } catch (Exception e) {
-
+                Log.e("Exception", "onClientDiagnosisFailed: " + e.getMessage(), e);
             }
 
         }
@@ -212,9 +214,13 @@ public class EnxWebRtcTroubleShooter extends Fragment {
         public void onClientDiagnosisFinished(String message) {
             try {
                 mPreCallTestListener.onClientDiagnosisFinished(new JSONObject(message));
+            } catch (Exception e) {
+                Log.e("Exception", "onClientDiagnosisFinished: " + e.getMessage(), e);
+            }
+            try {
                 mFileListener.onFragmentDestroyed();
             } catch (Exception e) {
-
+                Log.e("Exception", "onFragmentDestroyed: " + e.getMessage(), e);
             }
         }
 
@@ -224,6 +230,7 @@ public class EnxWebRtcTroubleShooter extends Fragment {
                 Log.d("Status ================", message);
                 mPreCallTestListener.onClientDiagnosisStatus(new JSONObject(message));
             } catch (Exception e) {
+                Log.e("Exception", "onClientDiagnosisStatus: " + e.getMessage(), e);
             }
         }
 
