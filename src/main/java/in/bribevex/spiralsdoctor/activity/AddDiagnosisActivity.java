@@ -221,7 +221,11 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
             public void onClick(View view) {
 
                 // recylerviewadd is created only after the dropdown response parses. Until then it
-                // is null here. The insert notice and the scroll both target position 0.
+                // is null and the tap is ignored. The insert notice and the scroll both target
+                // position 0.
+                if (recylerviewadd == null) {
+                    return;
+                }
                 recylerviewadd.addNewItem();
                 recylerviewadd.notifyItemInserted(0);
                 recyclerViewAdd.scrollToPosition(0);
@@ -382,6 +386,7 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
                 Toast toast = Toast.makeText(AddDiagnosisActivity.this.context,
                         "Unable to send request. Please check your internet connection", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
@@ -515,6 +520,12 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
     /**
      * Loads the doctor's test list into testModelLists, from which the user moves the tests to
      * send with the diagnosis into the recommend list.
@@ -573,6 +584,7 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast toast = Toast.makeText(context,"Unable to send request. Please check your internet connection" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
@@ -729,12 +741,12 @@ public class AddDiagnosisActivity extends AppCompatActivity implements OnClinicL
                 return map;
             }
         };
-        // Logout uses this activity's own queue, while the other requests go through
-        // VolleySingleton.
-        queue.add(stringRequest);
         // 300000 ms initial timeout with one retry and a backoff multiplier of 1.0. Volley adds
         // timeout × multiplier per retry, so the second try waits 600000 ms, up to 900 s in all.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        // Logout uses this activity's own queue, while the other requests go through
+        // VolleySingleton.
+        queue.add(stringRequest);
 
     }
 
