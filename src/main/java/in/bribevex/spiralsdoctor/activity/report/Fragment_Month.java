@@ -401,6 +401,12 @@ public class Fragment_Month extends Fragment {
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     /**
      * Drops the listener reference so the detached fragment does not keep its activity alive.
      */
@@ -456,6 +462,9 @@ public class Fragment_Month extends Fragment {
                         if (!doctor_todays.isEmpty()) {
                             //clear array
                             doctor_todays.clear();
+                            if (dr_graphAdapter != null) {
+                                dr_graphAdapter.notifyDataSetChanged();
+                            }
                         }
                         if (!dataSets.isEmpty()) {
                             //clear array
@@ -590,7 +599,7 @@ public class Fragment_Month extends Fragment {
                                     tv_month_progress.setVisibility(View.GONE);
                                     tv_doctor_error.setVisibility(View.VISIBLE);
                                     System.out.println("nodate_found" + listvalue);
-                                    lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                                    lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                                     // PAINT_INFO is the paint the chart uses for its no-data
                                     // message. Enlarging it and making it black makes the message
                                     // readable.
@@ -605,7 +614,7 @@ public class Fragment_Month extends Fragment {
                                 // set on the chart in place.
                                 tv_month_progress.setVisibility(View.GONE);
                                 tv_doctor_error.setVisibility(View.VISIBLE);
-                                lineChart1.setNoDataText(getString(R.string.No_Data_Found));
+                                lineChart1.setNoDataText(lineChart1.getContext().getString(R.string.No_Data_Found));
                                 Paint p = lineChart1.getPaint(Chart.PAINT_INFO); // paint of the no-data text
                                 p.setTextSize(30f);
                                 p.setColor(Color.BLACK);
@@ -711,6 +720,9 @@ public class Fragment_Month extends Fragment {
                         if (!clinic_todays.isEmpty()) {
                             //clear array
                             clinic_todays.clear();
+                            if (clinicgraphAdapter != null) {
+                                clinicgraphAdapter.notifyDataSetChanged();
+                            }
                         }
                         if (!dataSets_clinic.isEmpty()) {
                             //clear array
@@ -818,7 +830,7 @@ public class Fragment_Month extends Fragment {
                                     tv_clinic_progress.setVisibility(View.GONE);
                                     tv_clinic_error.setVisibility(View.VISIBLE);
                                     System.out.println("nodate_found" + listvalue);
-                                    tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                                    tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                                     Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO); // paint of the no-data text
                                     p.setTextSize(30f);
                                     p.setColor(Color.BLACK);
@@ -827,7 +839,7 @@ public class Fragment_Month extends Fragment {
                             } else if (status.equalsIgnoreCase("400")) {
                                 tv_clinic_progress.setVisibility(View.GONE);
                                 tv_clinic_error.setVisibility(View.VISIBLE);
-                                tv_linegraph2.setNoDataText(getString(R.string.No_Data_Found));
+                                tv_linegraph2.setNoDataText(tv_linegraph2.getContext().getString(R.string.No_Data_Found));
                                 Paint p = tv_linegraph2.getPaint(Chart.PAINT_INFO); // paint of the no-data text
                                 p.setTextSize(30f);
                                 p.setColor(Color.BLACK);
