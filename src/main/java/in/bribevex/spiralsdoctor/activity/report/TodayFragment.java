@@ -299,6 +299,12 @@ public class TodayFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
 
@@ -344,6 +350,9 @@ public class TodayFragment extends Fragment {
                 // the previous day's rows.
                 if (!doctor_todays.isEmpty()) {
                     doctor_todays.clear();
+                    if (dr_graphAdapter != null) {
+                        dr_graphAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 // Bar entries are rebuilt from scratch on every response, and a fresh data set is
@@ -425,7 +434,7 @@ public class TodayFragment extends Fragment {
                             tv_nodata_doctor.setVisibility(View.VISIBLE);
 
                             System.out.println("nodate_found" + nodate_found);
-                            barchart_doctor.setNoDataText(getString(R.string.No_Data_Found));
+                            barchart_doctor.setNoDataText(barchart_doctor.getContext().getString(R.string.No_Data_Found));
                             // PAINT_INFO is the paint the chart uses to draw its no-data message.
                             Paint p = barchart_doctor.getPaint(Chart.PAINT_INFO);
                             p.setTextSize(30);
@@ -439,7 +448,7 @@ public class TodayFragment extends Fragment {
 
                         bt_prpgress_doctor.setVisibility(View.GONE);
                         tv_nodata_doctor.setVisibility(View.VISIBLE);
-                        barchart_doctor.setNoDataText(getString(R.string.No_Data_Found));
+                        barchart_doctor.setNoDataText(barchart_doctor.getContext().getString(R.string.No_Data_Found));
                         Paint p = barchart_doctor.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
@@ -571,6 +580,9 @@ public class TodayFragment extends Fragment {
                 // refilling.
                 if (!clinic_todays.isEmpty()) {
                     clinic_todays.clear();
+                    if (clinicgraphAdapter != null) {
+                        clinicgraphAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (!barEntries_clinic.isEmpty()) {
                     barEntries_clinic.clear();
@@ -638,7 +650,7 @@ public class TodayFragment extends Fragment {
                             bt_prpgress_clinc.setVisibility(View.GONE);
                             tv_nodata_clinic.setVisibility(View.VISIBLE);
                             System.out.println("nodate_found" + no_data);
-                            barchart_clinic.setNoDataText(getString(R.string.No_Data_Found));
+                            barchart_clinic.setNoDataText(barchart_clinic.getContext().getString(R.string.No_Data_Found));
                             Paint p = barchart_clinic.getPaint(Chart.PAINT_INFO);
                             p.setTextSize(30);
                             p.setColor(Color.BLACK);
@@ -647,7 +659,7 @@ public class TodayFragment extends Fragment {
                     } else if (result.equalsIgnoreCase("400")) {
                         bt_prpgress_clinc.setVisibility(View.GONE);
                         tv_nodata_clinic.setVisibility(View.VISIBLE);
-                        barchart_clinic.setNoDataText(getString(R.string.No_Data_Found));
+                        barchart_clinic.setNoDataText(barchart_clinic.getContext().getString(R.string.No_Data_Found));
                         Paint p = barchart_clinic.getPaint(Chart.PAINT_INFO);
                         p.setTextSize(30);
                         p.setColor(Color.BLACK);
