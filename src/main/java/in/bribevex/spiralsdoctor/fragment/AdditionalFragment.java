@@ -60,6 +60,14 @@ public class AdditionalFragment extends Fragment {
         return  rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Must run before getProfile: the request body uses userid, usertypeid and accesstoken, and
      * the response callbacks write into the views bound here. usertypeid is only read here.
@@ -68,7 +76,9 @@ public class AdditionalFragment extends Fragment {
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         designation = (TextView) v.findViewById(R.id.designation);
         practice_type = v.findViewById(R.id.practice_type);
         speciality = (TextView) v.findViewById(R.id.speciality);
@@ -176,11 +186,11 @@ public class AdditionalFragment extends Fragment {
                 return map;
             }
         };
-        queue.add(sr);
         // 300000 ms is 5 minutes per attempt. Backoff 1.0 keeps each retry at that same timeout,
         // so with Volley's default of one retry a silent server can hold the spinner for about 10
         // minutes.
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        queue.add(sr);
     }
 
 }
