@@ -53,6 +53,14 @@ public class ContactFragment extends Fragment {
         init(rootView);
         return  rootView;
     }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
     /**
      * Absent preference keys become empty strings and are sent as such.
      */
@@ -61,7 +69,9 @@ public class ContactFragment extends Fragment {
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         tv_email = (TextView) v.findViewById(R.id.tv_email);
         tv_mobile = (TextView) v.findViewById(R.id.tv_mobile);
         tv_address = (TextView) v.findViewById(R.id.tv_address);
@@ -147,9 +157,9 @@ public class ContactFragment extends Fragment {
                 return map;
             }
         };
-        queue.add(sr);
         // Each attempt may wait 300000 ms (5 minutes), with no timeout growth between retries
         // because the multiplier is 1.0.
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        queue.add(sr);
     }
 }
