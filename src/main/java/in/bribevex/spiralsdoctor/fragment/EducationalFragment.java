@@ -56,6 +56,14 @@ public class EducationalFragment extends Fragment {
         return  rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs before getProfile so the credentials and views are ready when the request and its
      * callbacks use them.
@@ -65,7 +73,9 @@ public class EducationalFragment extends Fragment {
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         ug_degree = (TextView) v.findViewById(R.id.ug_degree);
         ug_degree_inst = (TextView) v.findViewById(R.id.ug_degree_inst);
         pg_degree = (TextView) v.findViewById(R.id.pg_degree);
@@ -151,10 +161,10 @@ public class EducationalFragment extends Fragment {
                 return map;
             }
         };
-        queue.add(sr);
         // 300000 ms is a 5-minute timeout per attempt, and the 1.0 multiplier keeps that timeout
         // unchanged on retry.
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        queue.add(sr);
     }
 
 
