@@ -54,6 +54,14 @@ public class EmergencyDetailFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Must precede getProfile: the credentials go into the request, and the bound views receive
      * the response.
@@ -62,7 +70,9 @@ public class EmergencyDetailFragment extends Fragment {
         userid = sharedpreferences.getString("user_id", "");
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         availability = (TextView) v.findViewById(R.id.availability);
         contact_no = (TextView) v.findViewById(R.id.contact_no);
         address = (TextView) v.findViewById(R.id.address);
@@ -143,9 +153,9 @@ public class EmergencyDetailFragment extends Fragment {
                 return map;
             }
         };
-        queue.add(sr);
         // Allows 300000 ms (5 minutes) per attempt; backoff 1.0 means retries wait just as long.
         sr.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        queue.add(sr);
     }
 
 
