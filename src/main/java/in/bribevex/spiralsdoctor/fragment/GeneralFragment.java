@@ -55,6 +55,14 @@ public class GeneralFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void init(View rootView) {
         // Missing keys give empty strings rather than null, so every request parameter always has
         // a non-null value.
@@ -62,7 +70,9 @@ public class GeneralFragment extends Fragment {
         usertypeid = sharedpreferences.getString("user_type_id", "");
         accesstoken = sharedpreferences.getString("auth_key", "");
 
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         tv_dname = (TextView) rootView.findViewById(R.id.tv_dname);
         tv_fname = (TextView) rootView.findViewById(R.id.tv_fname);
         tv_lname = (TextView) rootView.findViewById(R.id.tv_lname);
@@ -179,10 +189,10 @@ public class GeneralFragment extends Fragment {
 
 
         };
-        queue.add(request);
         // The first attempt times out after 300000 ms (5 minutes). With multiplier 1.0, each retry
         // adds the current timeout, so a retry waits 600000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        queue.add(request);
 
 
     }
