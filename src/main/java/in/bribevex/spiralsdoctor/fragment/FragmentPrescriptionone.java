@@ -150,6 +150,17 @@ public class FragmentPrescriptionone extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        if (mSpeechRecognizerExame != null) {
+            mSpeechRecognizerExame.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_prescriptionone, container, false);
         tv_test_name = (AutoCompleteTextView) view.findViewById(R.id.tv_test_name);
@@ -197,6 +208,7 @@ public class FragmentPrescriptionone extends Fragment {
         arrayList_lowerjha.add("47");
         arrayList_lowerjha.add("46");
         arrayList_lowerjha.add("45");
+        arrayList_lowerjha.add("44");
         arrayList_lowerjha.add("43");
         arrayList_lowerjha.add("42");
         arrayList_lowerjha.add("41");
@@ -705,9 +717,8 @@ Load the existing prescription details
         image_diagnosis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Adding needs Diagnosis_name_check from a medicine reply. It holds the last
-                // reply's value, which can belong to an earlier selection until the new reply
-                // arrives.
+                // Adding needs Diagnosis_name_check from a medicine reply. It is emptied when a
+                // diagnosis is selected, so nothing is added until that selection's reply arrives.
                 if (!Diagnosis_name_check.equalsIgnoreCase("")) {
                     Submited(diagnosis_name, Diagnosis_id, Diagnosis_name_check, diagnosis_check_Ids, get_test_record, test_records);
                 }
@@ -966,9 +977,9 @@ Load the existing prescription details
                 EditText et_Comment = (EditText) newView1.findViewById(R.id.et_Comment);
                 TextView Che_Position = (TextView) newView1.findViewById(R.id.Che_Position);
                 final TextView tv_proceducer_idac = (TextView) newView1.findViewById(R.id.tv_proceducer_id);
-                // getSelectedItem() is null when the spinner has no items, so every row needs a
-                // loaded procedure list before submit.
-                upperLowerJha.setEt_Procedure(spinnerNumber.getSelectedItem().toString());
+                // getSelectedItem() is null when the spinner has no items; such a row sends an
+                // empty procedure name.
+                upperLowerJha.setEt_Procedure(spinnerNumber.getSelectedItem() != null ? spinnerNumber.getSelectedItem().toString() : "");
                 upperLowerJha.setTv_proceducer_id(tv_proceducer_idac.getText().toString());
                 upperLowerJha.setEt_Date(et_Datea.getText().toString());
                 upperLowerJha.setEt_Pre_Instructions(et_Pre_Instructions.getText().toString());
@@ -1143,8 +1154,8 @@ Load the existing prescription details
     }
 
     /**
-     * Fetches test-name suggestions for key and attaches them to the field that asked. testNames
-     * is shared by all rows, and each reply replaces its contents.
+     * Fetches test-name suggestions for key and attaches them to the field that asked. Each reply
+     * replaces testNames with a new list, so earlier rows keep theirs.
      */
     private void setRecentTask(final String key, final AutoCompleteTextView tv_test_namenew) {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.healthapp.example/prescription/suggest",
@@ -1153,7 +1164,7 @@ Load the existing prescription details
                     public void onResponse(String response) {
                         // response
                         if (!testNames.isEmpty()) {
-                            testNames.clear();
+                            testNames = new ArrayList<String>();
                         }
                         Log.e("setRecentTask", "=" + response);
                         try {
@@ -1228,7 +1239,6 @@ Load the existing prescription details
     }
 
     public void Delete_condtion(int position) {
-        re_recenttest_log.removeViewAt(position);
         recyclerle_recent_log.notifyDataSetChanged();
     }
 
@@ -1392,6 +1402,9 @@ Load the existing prescription details
      * on reply or error.
      */
     private void Medicine_Type_method(final String Diagnosis_id) {
+        Diagnosis_name_check = "";
+        diagnosis_check_Ids = "";
+        test_records = "";
         final ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setCancelable(false);
         dialog.setMessage("Please wait...");
@@ -1494,7 +1507,6 @@ Load the existing prescription details
     }
 
     public void Delete_diagnosis(int positionc) {
-        re_diagnosis_list.removeViewAt(positionc);
         recyclerle_diagnosis.notifyDataSetChanged();
 
     }
