@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.Map;
 import org.json.JSONObject;
 
-/** Account operations: sign-in ({@code user}) and {@code logout}. See survey A §4 C1, C7. */
+/** Account operations: sign-in ({@code user}) and {@code logout}. */
 public final class AccountModules {
     private AccountModules() {
     }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Patients, bookings, slots and the day's queue (survey D §4 E1-E20), and the home screen's lists.
+ * Patients, bookings, slots and the day's queue, and the home screen's lists.
  *
  * patients (as PrescriptionModules, which answers getPatientDetails): id, first_name, last_name,
  * mobile_number, email, gender (M/F), age, dob (d/M/yyyy), patient_weight, patient_height, aadhar_no, profile_image.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Clinics, their doctors, coordinators (CC) and timings; and the place suggestions of Google's
- * query autocomplete. See survey B §4 (R1, R3-R13).
+ * query autocomplete.
  *
  * Tables: clinics (clinic_id; doctor_id is the owner; week_off as the app sends it, day numbers
  * 0 = Sunday ... 6 = Saturday), clinic_otps (id), clinic_doctors (clinic_id, doctor_id),

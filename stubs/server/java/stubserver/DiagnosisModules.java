@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Tests, diagnoses and procedures (survey C §4). Tables: tests (id, test_name, description),
+ * Tests, diagnoses and procedures. Tables: tests (id, test_name, description),
  * doctor_tests (doc_id, lab_test_id), diagnoses (id, doctor_id, dignose_name, description,
  * test_ids "2,3,", medicines: rows of medicine_id, medicine_type_id, medicine_name, frequency_id,
  * special_instruction, duration "5 Days" or "Regular") and procedures (id,

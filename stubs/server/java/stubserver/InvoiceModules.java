@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Invoices of visits, their PDF, and the record of online payments (survey F §4.4-4.9).
+ * Invoices of visits, their PDF, and the record of online payments.
  *
  * invoices: id, doctor_id, clinic_id, booking_id, patient_id, patient_name, mobile_number, email,
  * sub_total, total_discount, final_amount, paid_amount, dues_amount, dues_date, payment_mode,
@@ -43,7 +43,7 @@ public final class InvoiceModules {
         m.put("payment/payuresponsesaveapi", InvoiceModules::savePayment);
     }
 
-    /** §4.4: the doctor's procedures with their cost and discount %. */
+    /** The doctor's procedures with their cost and discount %. */
     static JSONObject procedures(Request req, Store store) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject p : store.findAll("procedures", "doctor_id", store.requireUser(req).optString("id"))) {
@@ -54,7 +54,7 @@ public final class InvoiceModules {
         return Reply.ok(list.length() + " procedures").put("procedure_list", list);
     }
 
-    /** §4.5: a new invoice for the visit (prescription_id); the visit's row then links it. */
+    /** A new invoice for the visit (prescription_id); the visit's row then links it. */
     static JSONObject create(Request req, Store store) throws Exception {
         String doctorId = store.requireUser(req).optString("id");
         JSONObject invoice = store.insert(INVOICES, new JSONObject().put("doctor_id", doctorId)
@@ -68,7 +68,7 @@ public final class InvoiceModules {
         return Reply.ok("Invoice created").put("invoice_id", invoice.optString("id"));
     }
 
-    /** §4.8: the kept lines (ex_item) get their new amounts, the others are dropped; new lines are added. */
+    /** The kept lines (ex_item) get their new amounts, the others are dropped; new lines are added. */
     static JSONObject update(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject invoice = store.find(INVOICES, "id", req.get("invoice_id"));
@@ -122,7 +122,7 @@ public final class InvoiceModules {
         }
     }
 
-    /** §4.7: the invoice and its lines. */
+    /** The invoice and its lines. */
     static JSONObject details(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject invoice = store.find(INVOICES, "id", req.get("invoice_id"));
@@ -132,7 +132,7 @@ public final class InvoiceModules {
         return Reply.ok("Invoice").put("invoice", invoice).put("invoice_item", new JSONArray(store.findAll(ITEMS, "invoice_id", invoice.optString("id"))));
     }
 
-    /** §4.6: writes the invoice's PDF from what is stored, keeps it, and answers its path. */
+    /** Writes the invoice's PDF from what is stored, keeps it, and answers its path. */
     static JSONObject print(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject invoice = store.find(INVOICES, "id", req.get("invoice_id"));
@@ -167,7 +167,7 @@ public final class InvoiceModules {
         return Reply.ok("Invoice PDF").put("url", url);
     }
 
-    /** §4.9: keeps what the payment gateway answered; the reply says whether the payment went through. */
+    /** Keeps what the payment gateway answered; the reply says whether the payment went through. */
     static JSONObject savePayment(Request req, Store store) throws Exception {
         JSONObject payment = new JSONObject(req.fields()).put("user_id", store.requireUser(req).optString("id"));
         payment.remove("auth_key");

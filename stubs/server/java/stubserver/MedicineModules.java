@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Medicines and frequencies (survey C §4). Tables: medicine_types (id, medicine_type_name),
+ * Medicines and frequencies. Tables: medicine_types (id, medicine_type_name),
  * frequencies (id, frequency_name), doctor_frequencies (doc_id, frequency_id) and medicines
  * (id, medicine_type_id, medicine_name, manufacturer, generic_name, and doc_id for a doctor's own;
  * the seed rows without one are the catalogue that suggestions also search).

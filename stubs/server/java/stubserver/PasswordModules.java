@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Sign-up and passwords: {@code signup}, {@code verifyotp}, {@code resendotp}, {@code setpassword},
- * {@code forgetpassword}, {@code forgetotp}, {@code resetpassword} and {@code changePassword}
- * (survey A §4 C2-C6). One-time codes are made and checked here; they reach the doctor through
+ * {@code forgetpassword}, {@code forgetotp}, {@code resetpassword} and {@code changePassword}.
+ * One-time codes are made and checked here; they reach the doctor through
  * the stand-in SMS/e-mail gateway, which writes each message to the server's log and keeps it in
  * the table "outbox" (to, text).
  */

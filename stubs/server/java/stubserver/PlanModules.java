@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Plans and their purchase (survey A §C15). A plan becomes active only on a paid result from the
+ * Plans and their purchase. A plan becomes active only on a paid result from the
  * payment gateway (or at once when it costs nothing); its video_calling flag then becomes the
  * doctor's is_videocalling.
  *

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Patient details and prescriptions (survey E §4). Tables:
+ * Patient details and prescriptions. Tables:
  * patients (id, first_name, last_name, mobile_number, gender, age, dob d/M/yyyy, patient_weight,
  * patient_height, email); bookings (booking_id, patient_id, doctor_id, clinic_id,
  * appointment_date yyyy-MM-dd, appointment_time, reason, payment_status); prescriptions, one per
@@ -52,7 +52,7 @@ public final class PrescriptionModules {
         modules.put("prescription/getprescriptiondetailsapi", PrescriptionModules::details);
     }
 
-    /** §4.1: the patient's card, as a one-element PatientDetailsList. */
+    /** The patient's card, as a one-element PatientDetailsList. */
     static JSONObject patientDetails(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject patient = store.find(PATIENTS, "id", req.get("patient_id"));
@@ -69,7 +69,7 @@ public final class PrescriptionModules {
     }
 
     /**
-     * §4.2: the patient's visits, newest first, between fromdate and todate (dd/MM/yyyy, both
+     * The patient's visits, newest first, between fromdate and todate (dd/MM/yyyy, both
      * optional). A visit with a prescription links its PDF, and each of its documents is a row of
      * its own.
      */
@@ -111,7 +111,7 @@ public final class PrescriptionModules {
                 .put("extension", path.isEmpty() ? "" : extension).put("document_type", path.isEmpty() ? "" : type);
     }
 
-    /** §4.3: the test results of the patient's visits and prescriptions, dates yyyy-MM-dd. */
+    /** The test results of the patient's visits and prescriptions, dates yyyy-MM-dd. */
     static JSONObject conditions(Request req, Store store) throws Exception {
         store.requireUser(req);
         List<JSONObject> logs = new ArrayList<>();
@@ -134,7 +134,7 @@ public final class PrescriptionModules {
         return Reply.ok("Clinical conditions").put("test_logs", new JSONArray(shown));
     }
 
-    /** §4.5: tests whose name holds the keyword. */
+    /** Tests whose name holds the keyword. */
     static JSONObject suggestTests(Request req, Store store) throws Exception {
         JSONArray tests = new JSONArray();
         // type f (the invoice's test list): every test, with its price and discount %
@@ -146,7 +146,7 @@ public final class PrescriptionModules {
         return Reply.ok("Tests").put("recentTest", tests);
     }
 
-    /** §4.6: the doctor's diagnoses and procedures, the medicine types and the frequencies. */
+    /** The doctor's diagnoses and procedures, the medicine types and the frequencies. */
     static JSONObject lists(Request req, Store store) throws Exception {
         String doctorId = store.requireUser(req).optString("id");
         JSONArray diagnoses = new JSONArray();
@@ -169,7 +169,7 @@ public final class PrescriptionModules {
                 .put("medicine_type_list", types).put("frequency_type_list", frequencies);
     }
 
-    /** §4.7: the medicines of a diagnosis, each with the diagnosis's tests. */
+    /** The medicines of a diagnosis, each with the diagnosis's tests. */
     static JSONObject diagnosisMedicines(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject diagnosis = store.find("diagnoses", "id", req.get("diagnose_id"));
@@ -203,7 +203,7 @@ public final class PrescriptionModules {
         return tests;
     }
 
-    /** §4.8: medicines of the chosen type (any type when none is sent) whose name holds the keyword. */
+    /** Medicines of the chosen type (any type when none is sent) whose name holds the keyword. */
     static JSONObject medicineNames(Request req, Store store) throws Exception {
         store.requireUser(req);
         String type = req.get("medicine_type_id");
@@ -217,7 +217,7 @@ public final class PrescriptionModules {
     }
 
     /**
-     * §4.9: stores the prescription of booking edited_id (replacing an earlier one), or with
+     * Stores the prescription of booking edited_id (replacing an earlier one), or with
      * tobeCopy "1" makes it the prescription of a new visit of the same patient today. A
      * prescription needs a medicine. Replies with the URL of its PDF.
      */
@@ -299,7 +299,7 @@ public final class PrescriptionModules {
         return values;
     }
 
-    /** §4.10: the stored prescription of a booking, as the update screens read it. */
+    /** The stored prescription of a booking, as the update screens read it. */
     static JSONObject details(Request req, Store store) throws Exception {
         store.requireUser(req);
         JSONObject p = store.find(PRESCRIPTIONS, "booking_id", req.get("booking_id"));

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The doctor's profile: {@code profile}, {@code alldropdownvalues}, {@code updateDoctorDetails},
  * {@code updatepImage}, and a temporary doctor's intro video ({@code upload/savevideoapi}); the place
- * suggestions of the address boxes are ClinicModules'. See survey A §4 C8-C10, C12, C13.
+ * suggestions of the address boxes are ClinicModules'.
  */
 public final class ProfileModules {
     /** The doctor's fields the profile reply carries; "" where nothing is stored. */

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The invoice report and the income charts (survey F §4.11-4.19), computed from the stored
+ * The invoice report and the income charts, computed from the stored
  * invoices (income = paid amount, on the invoice's day) and bookings (patients, on the
  * appointment's day) of the signed-in doctor's clinics.
  */
