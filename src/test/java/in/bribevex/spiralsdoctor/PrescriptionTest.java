@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
@@ -115,6 +116,14 @@ public class PrescriptionTest extends TestSupport {
         second.findViewById(R.id.bt_Submit).performClick();
         waitFor("stored prescription", () -> prescription(bookingId) != null);
         return prescription(bookingId);
+    }
+
+    /** Opens today's consulted visit for update from the home screen. */
+    static UpdatePrescription updateFromHome(MainActivity main) {
+        RecyclerView consulted = main.findViewById(R.id.home_consulted);
+        waitFor("consulted today", () -> consulted.getChildCount() == 1);
+        consulted.getChildAt(0).findViewById(R.id.tv_editprescription).performClick();
+        return (UpdatePrescription) next(main);
     }
 
     static JSONObject prescription(String bookingId) {
@@ -218,11 +227,7 @@ public class PrescriptionTest extends TestSupport {
     @Test
     public void updateLoadsTheSavedPrescriptionAndStoresTheChange() throws Exception {
         StubServer.store().find("bookings", "booking_id", "1").put("appointment_date", LocalDate.now().toString());
-        MainActivity main = home();
-        RecyclerView consulted = main.findViewById(R.id.home_consulted);
-        waitFor("consulted today", () -> consulted.getChildCount() == 1);
-        consulted.getChildAt(0).findViewById(R.id.tv_editprescription).performClick();
-        UpdatePrescription update = (UpdatePrescription) next(main);
+        UpdatePrescription update = updateFromHome(home());
         View first = step(update, 0);
         RecyclerView diagnoses = first.findViewById(R.id.re_diagnosis_list);
         waitFor("saved diagnosis", () -> diagnoses.getAdapter() != null && diagnoses.getAdapter().getItemCount() == 1);
@@ -329,5 +334,40 @@ public class PrescriptionTest extends TestSupport {
         assertEquals("2", stored.getString("procedure_id"));
         assertEquals("20/12/2026", stored.getString("procedure_date"));
         assertEquals("18,48", stored.getString("teeth_id"));
+    }
+
+    @Test
+    public void aDentistsSavedTeethAreStoredOnceAfterTheJawRowIsScrolled() throws Exception {
+        String dentist = StubServer.store().insert("specialities", new JSONObject().put("name", "Dentist (Dental Surgeon)")).getString("id");
+        StubServer.store().find("doctors", "id", "1").put("specialities_id", dentist);
+        StubServer.store().find("bookings", "booking_id", "1").put("appointment_date", LocalDate.now().toString());
+        JSONObject before = prescription("1").put("procedures", new JSONArray().put(new JSONObject()
+                .put("procedure_id", "2").put("procedure_date", "20/12/2026").put("teeth_id", "18,48")));
+        MainActivity main = home();
+        waitFor("the doctor's speciality", () -> prefs().getString("specialities_name", "").startsWith("Dentist"));
+        UpdatePrescription update = updateFromHome(main);
+        View first = step(update, 0);
+        ViewGroup procedures = first.findViewById(R.id.ll_procedure);
+        waitFor("the saved procedure", () -> procedures.getChildCount() == 1);
+        shown(procedures.getChildAt(0).findViewById(R.id.re_Lower_Jaw), 16);
+        RecyclerView upper = procedures.getChildAt(0).findViewById(R.id.re_Upper_Jaw);
+        upper.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        upper.layout(0, 0, 150, 3000);
+        // the doctor scrolls the upper jaw to its end and back, so its boxes are reused
+        for (int step = 0; step < 40; step++) {
+            upper.scrollBy(step < 20 ? 30 : -30, 0);
+        }
+        CheckBox tooth = (CheckBox) upper.getChildAt(0);
+        assertTrue(tooth.getText().equals("18") && tooth.isChecked());
+        first.findViewById(R.id.edit_profile).performClick();
+        View second = step(update, 1);
+        RecyclerView medicines = second.findViewById(R.id.re_medicine_list);
+        waitFor("saved medicine", () -> medicines.getAdapter() != null && medicines.getAdapter().getItemCount() == 1);
+        second.findViewById(R.id.bt_Submit).performClick();
+        waitFor("changed prescription", () -> prescription("1") != before);
+
+        String[] teeth = prescription("1").getJSONArray("procedures").getJSONObject(0).getString("teeth_id").split(",");
+        Arrays.sort(teeth);
+        assertEquals(List.of("18", "48"), Arrays.asList(teeth));
     }
 }

@@ -1648,6 +1648,15 @@ Load the existing prescription details
         }
     }
 
+    private boolean isToothChecked(int slot, String value) {
+        Integer tooth = Integer.valueOf(value);
+        if (slot == 0) return One_Uper_lower.contains(tooth);
+        if (slot == 1) return two_Uper_lower.contains(tooth);
+        if (slot == 2) return three_Uper_lower.contains(tooth);
+        if (slot == 3) return four_Uper_lower.contains(tooth);
+        return false;
+    }
+
     /*
      * Procedures
      */
@@ -1676,9 +1685,14 @@ Load the existing prescription details
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
+            // A recycled holder still has the previous row's listener and tick, so the listener
+            // is dropped and the tick set from this slot's list before anything else.
+            viewHolder.Che_uperjha.setOnCheckedChangeListener(null);
+            viewHolder.Che_uperjha.setChecked(isToothChecked(poistionadd, arrayList_uper.get(position)));
             // Ticks the teeth preloaded by Get_method. This bind's checkbox listener is attached
             // only further down, so the explicit AddUperValue call is what puts a preset tooth
-            // into the slot list.
+            // into the slot list. The preset is then taken out of teeth_id, so a later bind
+            // neither adds it twice nor ticks it again after the doctor has unticked it.
             if (teeth_id.size() != 0) {
                 String vaalues = arrayList_uper.get(position);
                 for (int i = 0; i < teeth_id.size(); i++) {
@@ -1686,6 +1700,8 @@ Load the existing prescription details
                         System.out.println("Uparteeth_id_names" + vaalues);
                         viewHolder.Che_uperjha.setChecked(true);
                         AddUperValue(vaalues, poistionadd, position, "1");
+                        teeth_id.remove(i);
+                        break;
                     }
                 }
             }
@@ -1764,6 +1780,8 @@ Load the existing prescription details
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
             // Same preloading for the lower row. It records the preset through AddUperValue, which
             // fills the same slot list that AddLowerValue does.
+            viewHolder.Che_lowerjha.setOnCheckedChangeListener(null);
+            viewHolder.Che_lowerjha.setChecked(isToothChecked(position_items, arrayList_lower.get(position)));
             if (teeth_id.size() != 0) {
                 String vaalues = arrayList_lower.get(position);
                 for (int i = 0; i < teeth_id.size(); i++) {
@@ -1771,6 +1789,8 @@ Load the existing prescription details
                         System.out.println("Uparteeth_id_names" + vaalues);
                         viewHolder.Che_lowerjha.setChecked(true);
                         AddUperValue(vaalues, position_items, position, "1");
+                        teeth_id.remove(i);
+                        break;
                     }
                 }
             }
