@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,5 +44,11 @@ public class DiagnosisBuilderTest extends TestSupport {
         builder.findViewById(R.id.image_Diagnosis).performClick();
         View second = ((ViewGroup) builder.findViewById(R.id.ll_diagnosis)).getChildAt(1);
         waitFor("the second row's types", () -> ((Spinner) second.findViewById(R.id.sp_Medicine_diagnosis)).getCount() == 3);
+
+        // a type picked in the second row does not change what the first row's search finds
+        ((Spinner) second.findViewById(R.id.sp_Medicine_diagnosis)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        name.setText("Ceti");
+        waitFor("the first row's tablets", () -> name.getAdapter().getCount() == 1 && name.getAdapter().getItem(0).equals("Cetirizine 10"));
     }
 }

@@ -77,7 +77,6 @@ public class Add_Diagnosise extends BaseActivity {
     HashMap<String, String> frequency_id = new HashMap<>();
     /**
      * These are shared by every medicine row. They hold the last selection made in any row.
-     * medicine_id is also sent as medicine_type_id by every medicine-name search.
      */
     String frequency_name = "", frequencys_id = "", medicine_name = "", medicine_id = "";
     ArrayList<String> days_list = new ArrayList<>();
@@ -203,7 +202,7 @@ public class Add_Diagnosise extends BaseActivity {
                         // Empty text, such as after the field is cleared, sends no request.
                         if (editable.length() > 0) {
                             if (BaseActivity.isNetworkAvailable(Add_Diagnosise.this)) {
-                                setRecentTask(tv_medicine_Namesp_diagnosis, editable.toString());
+                                setRecentTask(tv_medicine_Namesp_diagnosis, editable.toString(), medicines_list_id.get(String.valueOf(sp_Medicine_diagnosis.getSelectedItem())));
                             } else {
                                 Internet_Connetction();
 
@@ -347,7 +346,7 @@ public class Add_Diagnosise extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     if (BaseActivity.isNetworkAvailable(Add_Diagnosise.this)) {
-                        setRecentTask(tv_medicine_Namesp_diagnosis, editable.toString());
+                        setRecentTask(tv_medicine_Namesp_diagnosis, editable.toString(), medicines_list_id.get(String.valueOf(sp_Medicine_diagnosis.getSelectedItem())));
                     } else {
                         Internet_Connetction();
 
@@ -512,11 +511,10 @@ public class Add_Diagnosise extends BaseActivity {
     }
 
     /**
-     * Fetches medicine-name suggestions for one row's search box. medicine_id is sent as
-     * medicine_type_id, so the results follow the type last chosen in any row, or "" before any
-     * choice.
+     * Fetches medicine-name suggestions for one row's search box. The type chosen in that row is
+     * sent as medicine_type_id, or "" before the types have loaded.
      */
-    private void setRecentTask(final AutoCompleteTextView tv_medicine_Namesp_diagnosis, final String keywoed) {
+    private void setRecentTask(final AutoCompleteTextView tv_medicine_Namesp_diagnosis, final String keywoed, final String medicine_type_id) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.clinic.example/diagnostic/getmedicinenameapi",
                 new Response.Listener<String>() {
                     @Override
@@ -561,7 +559,7 @@ public class Add_Diagnosise extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("keyword", keywoed);
-                params.put("medicine_type_id", medicine_id);
+                params.put("medicine_type_id", medicine_type_id == null ? "" : medicine_type_id);
                 params.put("user_id", user_id);
                 params.put("auth_key", auth_key);
                 params.put("user_type_id", usertypeid);
