@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.bribevex.spiralsdoctor.activity.MainActivity;
@@ -44,6 +45,8 @@ public class SignInTest extends TestSupport {
         assertEquals("Rao Family Clinic", prefs().getString("clinic_name", null));
         assertNotNull(StubServer.store().userFor(prefs().getString("auth_key", "")));
         assertEquals("1", next.getStringExtra("CID"));
+        // "remember me" was not ticked, so the password is not kept for the form
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("SignInActivity", 0).getString("Password", ""));
     }
 
     @Test

@@ -409,7 +409,8 @@ public class SignInActivity extends BaseActivity {
                                 logincheck = "Login";
                                 edit_emails_save.putString("Emails", et_login_id.getText().toString().trim());
                                 edit_emails_save.putString("Finger_Password", d_pass);
-                                edit_emails_save.putString("Password", et_pass.getText().toString().trim());
+                                // The password is kept for the form only when "remember me" is ticked.
+                                edit_emails_save.putString("Password", checkpassword.equals("true") ? et_pass.getText().toString().trim() : "");
                                 edit_emails_save.putString("logincheck", logincheck);
                                 edit_emails_save.putString("locked", checkpassword);
                                 edit_emails_save.commit();
