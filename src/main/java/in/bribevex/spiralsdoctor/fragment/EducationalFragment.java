@@ -59,6 +59,8 @@ public class EducationalFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (queue != null) {
+            // A cancelled request is never delivered, so no reply reaches the detached fragment.
+            queue.cancelAll(request -> true);
             queue.stop();
         }
         super.onDestroy();

@@ -57,6 +57,8 @@ public class EmergencyDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (queue != null) {
+            // A cancelled request is never delivered, so no reply reaches the detached fragment.
+            queue.cancelAll(request -> true);
             queue.stop();
         }
         super.onDestroy();
