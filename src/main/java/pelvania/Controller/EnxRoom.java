@@ -12761,16 +12761,15 @@ public void onAcknowledgeDropUser(Object... args) {
                                         }
                                     }
                                     // Each slot that lost a stream is overwritten in
-                                    // storedActiveList and only that row is notified, so the other
-                                    // tiles keep their positions. In the example above, slot 1
-                                    // becomes D and row 1 is redrawn.
+                                    // storedActiveList with the new stream of the same order, and
+                                    // only that row is notified, so the other tiles keep their
+                                    // positions. In the example above, slot 1 becomes D and row 1
+                                    // is redrawn.
                                     for (int i = 0; i < list1.size(); i++) {
-                                        for (int j = 0; j < diffList.size(); j++) {
-                                            int index = list1.get(i);
-                                            storedActiveList.set(index, diffList.get(j));
-                                            mEnxRecyclerViewAdapter.setItems(storedActiveList);
-                                            mEnxRecyclerViewAdapter.notifyItemChanged(index);
-                                        }
+                                        int index = list1.get(i);
+                                        storedActiveList.set(index, diffList.get(i));
+                                        mEnxRecyclerViewAdapter.setItems(storedActiveList);
+                                        mEnxRecyclerViewAdapter.notifyItemChanged(index);
                                     }
                                     // Every stream here has a player view because the creation
                                     // loop above gave one to each. The first entry gets the wider
@@ -15054,11 +15053,11 @@ public void onAcknowledgeDropUser(Object... args) {
                         // Runs on the Timer's own thread after 2000 ms, not on the UI thread.
                         t.schedule(new TimerTask() {
                             public void run() {
-                                // Integer division on the remote map size decides the branch: with
-                                // 10 remote streams and 3 failed, 5 > 3 reconnects the room; with
-                                // 6 failed, the stream is retried. With 0 or 1 remote streams the
-                                // left side is 0, so the stream is always retried.
-                                if ((mRemoteStream.size() / 2) > mFailedStreams.size())
+                                // More failed streams than half the remote map (integer division)
+                                // reconnects the room: with 10 remote streams, 6 failed reconnects
+                                // and 3 failed retries the stream. With 0 or 1 remote streams half
+                                // is 0, so any failure reconnects the room.
+                                if ((mRemoteStream.size() / 2) < mFailedStreams.size())
                                     onReconnect("onIceConnectionChange", "Media connection failure");
                                 else {
                                     // Ids longer than four characters are republished; all shorter
