@@ -161,7 +161,13 @@ public class EnxWebRtcTroubleShooter extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    request.grant(request.getResources());
+                    // Only the bundled loader page (a file:// origin) gets the camera and
+                    // microphone; a request from any other origin is refused.
+                    if ("file".equals(request.getOrigin().getScheme())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             });
         }
