@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import in.bribevex.spiralsdoctor.activity.BookingslotsActvity;
 
@@ -43,7 +44,7 @@ public class CustomAutoCompleteView extends ArrayAdapter<String> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A recycled view is returned as it is, with no rebinding.
+        // A recycled view is reused, and every row is given its item's text below.
         View view = convertView;
         if (view == null) {
             try {
@@ -62,6 +63,10 @@ public class CustomAutoCompleteView extends ArrayAdapter<String> {
 
                 e.printStackTrace();
             }
+        }
+        if (view != null) {
+            // The layout is a TextView, as ArrayAdapter's resource-only constructor requires.
+            ((TextView) view).setText(getItem(position));
         }
 
         return view;
