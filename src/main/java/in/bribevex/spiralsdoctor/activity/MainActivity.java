@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements BtnClickListener, BtVi
     private boolean openPendingScreen() {
         Intent intent;
         if (!sharedpreferences.getString("temp_user", "0").equals("0")) {
-            intent = new Intent(this, TempararyLogin.class).putExtra("Json_value", sharedpreferences.getString("Json_value", ""));
+            intent = new Intent(this, TempararyLogin.class).putExtra("Json_value", sharedpreferences.getString("Json_value", "")).putExtra("KEY", "1");
         } else if (sharedpreferences.getString("is_verified", "").equals("0")) {
             intent = new Intent(this, EditProfileActivity.class).putExtra("KEY", "1");
         } else {

@@ -213,6 +213,7 @@ public class TempararyLogin extends AppCompatActivity {
         // A null or malformed extra makes the JSON parse at the end of init fail. The form then
         // stays empty and the confirmation dialog is not shown.
         Json_value=getIntent().getStringExtra("Json_value");
+        KEY = getIntent().getStringExtra("KEY");
        init();
     }
     public void init() {
