@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ public class MedicinesTest extends TestSupport {
     public void addedMedicinesShowInThePagedListWithTheirDetails() {
         MainActivity main = home();
         addMedicine(openFromMenu(main, "Add Medicine"), 1, "Dolo 650", "Micro Labs", "Paracetamol", "Caffeine");
-        addMedicine(openFromMenu(main, "Add Medicine"), 3, "Ascoril", "Glenmark", "Ambroxol");
+        Activity second = openFromMenu(main, "Add Medicine");
+        suggested(second, R.id.input_manufacturer, "Micro", "Micro Labs");
+        suggested(second, R.id.input_generic_name, "Caff", "Caffeine");
+        addMedicine(second, 3, "Ascoril", "Glenmark", "Ambroxol");
 
         Activity list = start(fromDrawer("View Medicine"));
         RecyclerView rows = list.findViewById(R.id.recylerview_current);
@@ -108,6 +112,18 @@ public class MedicinesTest extends TestSupport {
         ((EditText) screen.findViewById(field)).setText(text);
         long until = System.currentTimeMillis() + 300;
         waitFor("the suggestions", () -> System.currentTimeMillis() > until);
+    }
+
+    /** Types into a suggestion field, again until the stored answer comes back as the one suggestion. */
+    private static void suggested(Activity screen, int field, String typed, String suggestion) {
+        AutoCompleteTextView view = screen.findViewById(field);
+        waitFor(suggestion + " suggested", () -> {
+            if (view.getAdapter().getCount() == 1 && view.getAdapter().getItem(0).equals(suggestion)) {
+                return true;
+            }
+            view.setText(typed);
+            return false;
+        });
     }
 
     private static void storeMedicines(int count) {

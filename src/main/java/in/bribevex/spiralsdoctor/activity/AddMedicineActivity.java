@@ -39,6 +39,7 @@ import in.bribevex.spiralsdoctor.R;
 import in.bribevex.spiralsdoctor.activity.login.SignInActivity;
 import in.bribevex.spiralsdoctor.adapter.MedicineNameAdapter;
 import in.bribevex.spiralsdoctor.adapter.MedicineTypeAdapter;
+import in.bribevex.spiralsdoctor.adapter.MenufactureAdapter;
 import in.bribevex.spiralsdoctor.model.Medicine;
 import in.bribevex.spiralsdoctor.model.MedicineName;
 import in.bribevex.spiralsdoctor.model.menufacture_model;
@@ -133,12 +134,12 @@ public class AddMedicineActivity extends AppCompatActivity {
         input_medicine_name.setThreshold(1);
         input_medicine_name.setAdapter(adapter);
 
-        MedicineNameAdapter manufacturerAdapter = new MedicineNameAdapter(this, medNameArrayList);
+        MenufactureAdapter manufacturerAdapter = new MenufactureAdapter(this, menufacture_modelArrayList);
         manufacturerAdapter.getFilter();
         input_manufacturer.setThreshold(1);
         input_manufacturer.setAdapter(manufacturerAdapter);
 
-        MedicineNameAdapter genericAdapter = new MedicineNameAdapter(this, medNameArrayList);
+        MenufactureAdapter genericAdapter = new MenufactureAdapter(this, menufacture_modelArrayList);
         genericAdapter.getFilter();
         input_generic_name.setThreshold(1);
         input_generic_name.setAdapter(genericAdapter);

@@ -7,4 +7,8 @@ public class menufacture_model {
     public menufacture_model(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }
