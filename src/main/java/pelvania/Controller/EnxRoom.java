@@ -316,6 +316,9 @@ public class EnxRoom implements EnxSignalingObserver {
 
 	private EnxStream canvasStream;
 
+	// Pushes the frames of a view canvas; cancelled when the canvas stops or the room closes.
+	private Timer canvasTimer;
+
 	private VideoCapturer mCanvasVideoCapturer;
 
 	private int mFrameRate, mMaxHeightSupported, mMinHeightSupported, mMaxWidthSupported,
@@ -3472,13 +3475,20 @@ public class EnxRoom implements EnxSignalingObserver {
     public void stopCanvas() {
         try {
             // No connection or chat-only check runs here, and eventState is not consulted.
-            // canvasStream is whatever the last startCanvas stored, or null if none ran. This
-            // method clears neither localCanvasStarted nor canvasStream.
+            // canvasStream is whatever the last startCanvas stored, or null if none ran, in which
+            // case there is nothing to unpublish. This method clears neither localCanvasStarted
+            // nor canvasStream, but it stops the frames of a view canvas.
             if (subscriptionJsonObject != null &&
                     subscriptionJsonObject.has("canvas")) {
                 if (subscriptionJsonObject.getBoolean("canvas")) {
-                    doUnpublish(canvasStream);
-                    unPublishStream(canvasStream, false);
+                    if (canvasStream != null) {
+                        doUnpublish(canvasStream);
+                        unPublishStream(canvasStream, false);
+                    }
+                    if (canvasTimer != null) {
+                        canvasTimer.cancel();
+                        canvasTimer = null;
+                    }
                 } else {
                     reportEventError("Feature not supported", 1170,
                             "Current Subscription doesn't support canvas share");
@@ -9646,6 +9656,7 @@ public void onAcknowledgeDropUser(Object... args) {
             buffer = new TextureBufferImpl(300, 300, VideoFrame.TextureBuffer.Type.RGB, textures[0], new Matrix(), canvasSurfaceTextureHelper.getHandler(), yuvConverter, null);
 
             timer = new Timer();
+            canvasTimer = timer;
             // First frame at once, then one every 3000 ms, about 0.33 fps.
             timer.schedule(new TimerTask() {
                 @Override
@@ -10135,6 +10146,15 @@ public void onAcknowledgeDropUser(Object... args) {
             if (publishedStream.getMedia() != null) {
                 publishedStream.getMedia().dispose();
             }
+        }
+
+        if (canvasTimer != null) {
+            canvasTimer.cancel();
+            canvasTimer = null;
+        }
+        // A proximity wake lock taken while the sensor read near is not left held after the room.
+        if (wl != null && wl.isHeld()) {
+            wl.release();
         }
 
         if (canvasStream != null) {
