@@ -234,6 +234,17 @@ public class PrescriptionTest extends TestSupport {
         waitFor("saved test", () -> text(first, R.id.tv_test_resultsa).equals("110 mg/dl"));
         assertEquals("Rest and fluids", text(first, R.id.et_medical_advice));
         ((TextView) first.findViewById(R.id.et_medical_advice)).setText("Rest for three days");
+        ViewGroup tests = first.findViewById(R.id.ll_nxtView);
+        ((TextView) tests.getChildAt(0).findViewById(R.id.tv_test_resultsa)).setText("");
+        first.findViewById(R.id.image_addconditiontest).performClick();
+        ((TextView) tests.getChildAt(1).findViewById(R.id.tv_test_namenew)).setText("Lipid profile");
+        ((TextView) tests.getChildAt(1).findViewById(R.id.tv_test_resultsa)).setText("Normal");
+        ((TextView) tests.getChildAt(1).findViewById(R.id.et_test_date)).setText("16/12/2026");
+        first.findViewById(R.id.edit_profile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(update.getString(R.string.Please_enter_test_result), toastText());
+        assertEquals(1, update.getSupportFragmentManager().getFragments().size());
+        ((TextView) tests.getChildAt(0).findViewById(R.id.tv_test_resultsa)).setText("110 mg/dl");
         first.findViewById(R.id.edit_profile).performClick();
 
         View second = step(update, 1);
@@ -248,7 +259,7 @@ public class PrescriptionTest extends TestSupport {
         assertEquals(List.of("Amoxicillin 250", "Cetirizine 10"), names(saved.getJSONArray("medicines"), "medicine_name"));
         assertEquals(List.of("3", "1"), names(saved.getJSONArray("medicines"), "med_type_id"));
         assertEquals("2,", saved.getString("test_ids"));
-        assertEquals("Blood sugar", saved.getJSONArray("recent_tests").getJSONObject(0).getString("test_name"));
+        assertEquals(List.of("Blood sugar", "Lipid profile"), names(saved.getJSONArray("recent_tests"), "test_name"));
     }
 
     @Test
@@ -299,6 +310,17 @@ public class PrescriptionTest extends TestSupport {
         assertEquals(create.getString(R.string.Please_add_the_Diagnoses), toastText());
 
         diagnose(first, "Viral fever");
+        first.findViewById(R.id.image_addconditiontest).performClick();
+        first.findViewById(R.id.image_addconditiontest).performClick();
+        ViewGroup tests = first.findViewById(R.id.ll_nxtView);
+        ((TextView) tests.getChildAt(1).findViewById(R.id.tv_test_namenew)).setText("Blood sugar");
+        ((TextView) tests.getChildAt(1).findViewById(R.id.tv_test_resultsa)).setText("140 mg/dl");
+        ((TextView) tests.getChildAt(1).findViewById(R.id.et_test_date)).setText("15/12/2026");
+        first.findViewById(R.id.edit_profile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(create.getString(R.string.Please_enter_test_ame), toastText());
+        assertEquals(1, create.getSupportFragmentManager().getFragments().size());
+        tests.getChildAt(0).findViewById(R.id.image_addcondition).performClick();
         first.findViewById(R.id.edit_profile).performClick();
         View second = step(create, 1);
         second.findViewById(R.id.bt_save).performClick();

@@ -336,8 +336,7 @@ public class FragmentPrescriptionone extends Fragment {
                     ll_nxtView = (LinearLayout) view.findViewById(R.id.ll_nxtView);
                     int child_count = ll_nxtView.getChildCount();
                     // Each test row is checked in order. A row that fails shows its toast and is
-                    // left out of Test_data. Check_Repeasted ends up holding only the last row's
-                    // result.
+                    // left out of Test_data, and then nothing is sent.
                     for (int i = 0; i < ll_nxtView.getChildCount(); i++) {
                         Test_Recent_Log test_recent_log = new Test_Recent_Log();
                         LinearLayout Dynamiclayout = (LinearLayout) ll_nxtView.getChildAt(i);
@@ -408,12 +407,12 @@ public class FragmentPrescriptionone extends Fragment {
 
                     }
 
-                    // Three outcomes. Rows present with collected data and a passing last row:
-                    // sent with "1" as medicine_datas_selection. No rows at all: sent with "0" and
-                    // an empty Test_data. Otherwise nothing is sent beyond the toasts. Sending
-                    // always needs at least one added diagnosis.
+                    // Three outcomes. Every row passing: sent with "1" as
+                    // medicine_datas_selection. No rows at all: sent with "0" and an empty
+                    // Test_data. Otherwise nothing is sent beyond the toasts. Sending always needs
+                    // at least one added diagnosis.
                     if (Test_data.size() != 0) {
-                        if (Check_Repeasted) {
+                        if (Check_Repeasted && Test_data.size() == child_count) {
                             System.out.println("medicine_datas" + test_diagnosis_lists.size());
                             if (test_diagnosis_lists.size() != 0) {
                                 Add_Procedure_Data(Full_name, Patient_id, booking_id, Mobile_no, Complainta, browser_imae, et_medical_advicea, et_patient_notesa, "1", Test_data, tv_diagnosis_profesionala, test_diagnosis_lists, "1", view);

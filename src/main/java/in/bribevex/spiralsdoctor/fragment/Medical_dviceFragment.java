@@ -337,7 +337,8 @@ public class Medical_dviceFragment extends Fragment {
                     int Child_count = ll_nxtView.getChildCount();
                     Boolean validationCheck = false;
                     // Every row is checked against the same rules: name, result and date must be
-                    // non-empty. A failing row shows its toast and is left out of the list.
+                    // non-empty. A failing row shows its toast and is left out of the list, and
+                    // then nothing is sent.
                     for (int i = 0; i < ll_nxtView.getChildCount(); i++) {
                         Test_Recent_Log all_test_result = new Test_Recent_Log();
                         LinearLayout linearLayout_view = (LinearLayout) ll_nxtView.getChildAt(i);
@@ -345,8 +346,7 @@ public class Medical_dviceFragment extends Fragment {
                         EditText tv_test_resultsa1 = (EditText) linearLayout_view.findViewById(R.id.tv_test_resultsa);
                         TextView et_test_date1 = (TextView) linearLayout_view.findViewById(R.id.et_test_date);
                         // validationCheck is reset for each row, so after the loop it reflects
-                        // only the last row. Sending needs at least one gathered row and a valid
-                        // last row.
+                        // only the last row. Sending needs every row gathered.
                         if (i == 0) {
                             validationCheck = false;
                             if (validation(tv_test_namenew1, tv_test_resultsa1, et_test_date1)) {
@@ -401,11 +401,11 @@ public class Medical_dviceFragment extends Fragment {
                             }
                         }
                     }
-                    // There are three outcomes. Rows gathered with a valid last row send with "1".
-                    // No test rows at all sends with "0". Rows present but none valid sends
-                    // nothing. Both send paths also need at least one added diagnosis.
+                    // There are three outcomes. Every row gathered sends with "1". No test rows at
+                    // all sends with "0". Rows present and any of them invalid sends nothing. Both
+                    // send paths also need at least one added diagnosis.
                     if (medicine_datas.size() != 0) {
-                        if (validationCheck) {
+                        if (validationCheck && medicine_datas.size() == Child_count) {
                             System.out.println("medicine_datas" + test_diagnosis_lists.size());
                             if (test_diagnosis_lists.size() != 0) {
                                 Add_Procedure_Data(Full_name, Patient_id, booking_id, Mobile_no, et_complainsts_take, browser_imae, et_medical_advice_take,
