@@ -227,6 +227,8 @@ public class PrescriptionTest extends TestSupport {
     @Test
     public void updateLoadsTheSavedPrescriptionAndStoresTheChange() throws Exception {
         StubServer.store().find("bookings", "booking_id", "1").put("appointment_date", LocalDate.now().toString());
+        // a second saved diagnosis whose medicine has since been taken off it: it has no medicine to load
+        prescription("1").getJSONArray("diagnose").put(new JSONObject().put("diagnose_id", "2").put("medicine_id", "9").put("test_ids", new JSONArray()));
         UpdatePrescription update = updateFromHome(home());
         View first = step(update, 0);
         RecyclerView diagnoses = first.findViewById(R.id.re_diagnosis_list);

@@ -1931,6 +1931,10 @@ Load the existing prescription details
                                         JSONObject jsonObject3 = diagnose.getJSONObject(i);
                                         String diagnose_id = jsonObject3.getString("diagnose_id");
                                         String diagnose_name = jsonObject3.getString("diagnose_name");
+                                        // Each diagnosis starts without medicine text, so one
+                                        // without medicines takes none from the one before it.
+                                        Diagnosis_name_check = "";
+                                        diagnosis_check_Ids = "";
                                         JSONArray medicines = jsonObject3.getJSONArray("medicines");
                                         if (medicines.length() != 0) {
                                             for (int i1 = 0; i1 < medicines.length(); i1++) {
@@ -1942,9 +1946,7 @@ Load the existing prescription details
                                                 String pills_name = object.getString("frequency_name");
                                                 diagnosis_check_Ids = object.getString("medicine_id");
                                                 // Same format as in Medicine_Type_method. Only the
-                                                // last medicine of each diagnosis is kept. A
-                                                // diagnosis without medicines reuses the values left
-                                                // by the one before it.
+                                                // last medicine of each diagnosis is kept.
                                                 Diagnosis_name_check = medicine_type + ":" + medicine_name + " " + pills_name + " " + pills_type;
                                             }
                                         }
