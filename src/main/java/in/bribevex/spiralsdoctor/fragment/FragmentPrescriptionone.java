@@ -186,7 +186,9 @@ public class FragmentPrescriptionone extends Fragment {
         ll_treatment = (LinearLayout) view.findViewById(R.id.ll_treatment);
         // Labels of the upper-row checkboxes, in display order. AddUperValue parses them with
         // Integer.valueOf, and Get_method sends preset ids of 28 or less to this row, so they must
-        // stay numeric.
+        // stay numeric. They are fields, so a second onCreateView clears them before refilling.
+        arrayList_u.clear();
+        arrayList_lowerjha.clear();
         arrayList_u.add("18");
         arrayList_u.add("17");
         arrayList_u.add("16");
